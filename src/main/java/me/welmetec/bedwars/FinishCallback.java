@@ -1,0 +1,10 @@
+package me.welmetec.bedwars;
+
+/**
+ * Run once on the server thread when a block scan completes.
+ */
+public interface FinishCallback {
+
+	public void finish();
+
+}

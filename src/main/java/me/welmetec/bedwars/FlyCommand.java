@@ -1,0 +1,35 @@
+package me.welmetec.bedwars;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Toggles flight for players who are not currently in an arena.
+ */
+public final class FlyCommand extends TalonCommand {
+
+    public FlyCommand() {
+        super("voar", "fly");
+    }
+
+    @Override
+    public final boolean execute(CommandSender sender, String s, String[] args) {
+        if (sender instanceof Player) {
+            Player pGiver = (Player) sender;
+            if (!pGiver.hasPermission("talonbedwars.lobby.fly")) {
+                pGiver.sendMessage("§cVocê não possui permissão para usar este comando.");
+                return true;
+            }
+            BedwarsAccount pAccount = (BedwarsAccount) ArenaController.getAccounts().getAccount(pGiver);
+            // Players inside an arena, or without an account, get no change and no message.
+            if (pAccount != null && pAccount.getArena() == null) {
+                pGiver.setAllowFlight(!pGiver.getAllowFlight());
+                pGiver.sendMessage(pGiver.getAllowFlight() ? "§aAgora você pode voar!" : "§aAgora você já não pode mais voar.");
+                return true;
+            }
+            return true;
+        }
+        // Only players can fly, so other senders get false and Bukkit's usage line.
+        return false;
+    }
+}

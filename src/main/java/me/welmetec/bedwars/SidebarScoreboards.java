@@ -1,0 +1,248 @@
+package me.welmetec.bedwars;
+
+import java.text.DecimalFormat;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.welmetec.bedwars.commons.player.Account;
+import me.welmetec.bedwars.commons.player.ScoreboardManager;
+import me.welmetec.cash.Cash;
+
+import org.bukkit.Bukkit;
+
+/**
+ * Keeps one sidebar per player UUID. Both repeating tasks drop entries whose player is no longer
+ * online, so a map entry never outlives its player for long.
+ */
+public final class SidebarScoreboards implements ScoreboardManager {
+
+    private Map<UUID, Scoreboard2> scoreboards;
+    private final DecimalFormat format;
+
+    public SidebarScoreboards() {
+        // A ConcurrentHashMap's iterators do not throw ConcurrentModificationException when
+        // entries are added or removed during a sweep.
+        scoreboards = new ConcurrentHashMap<>();
+        // Groups thousands, and callers then turn commas into dots. Where the default locale
+        // groups with commas, 1234567 becomes "1,234,567" and then "1.234.567".
+        format = new DecimalFormat("#,###");
+
+        // Runs every 20 ticks, about once a second, starting immediately. It redraws lobby
+        // sidebars through reset().
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(BedWars.getInstance(), new Runnable() {
+
+            @Override
+            public void run() {
+                reset();
+            }
+        }, 0L, 20L);
+
+        // Scrolls every live sidebar at the configured period. It also prunes entries for players
+        // who have gone offline.
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(BedWars.getInstance(), new Runnable() {
+
+            @Override
+            public void run() {
+                Iterator<Map.Entry<UUID, Scoreboard2>> itr = scoreboards.entrySet().iterator();
+                while (itr.hasNext()) {
+                    Map.Entry<UUID, Scoreboard2> entry = itr.next();
+                    UUID uuid = entry.getKey();
+                    Scoreboard2 scoreboard = entry.getValue();
+                    if (Bukkit.getPlayer(uuid) != null) {
+                        scoreboard.scroll();
+                    } else itr.remove();
+                }
+            }
+
+        }, 0L, Language.scoreboards$scrollerupdate);
+
+    }
+
+    /**
+     * Two placeholder sets. With an arena, live match values are used; with a null arena, lobby
+     * totals come from the account. The same key, such as {kills}, resolves differently in each
+     * branch.
+     */
+    private String replacePlaceholders(final BedwarsAccount account, final Arena arena, String toReplace) {
+        if (arena != null) {
+            return toReplace.replace("{map}", arena.getWorldName())
+                    .replace("{on}", "" + arena.getPlayerCount())
+                    .replace("{max}", "" + arena.getMaxPlayers())
+                    .replace("{timereplace}",
+                            arena.getTimer() == 46
+                                    ? Language.scoreboards$replaces$time_waiting
+                                    : Language.scoreboards$replaces$time_starting
+                    )
+                    .replace("{time}", "" + arena.getTimer())
+                    .replace("{event}", arena.getEvent())
+                    .replace("{kit}",
+                            arena.getMode() == ArenaMode.SOLO
+                                    ? account.getSelectedKit().getName()
+                                    : account.getDefaultKit().getName()
+                    )
+                    .replace("{kills}", "" + arena.getKills(account.getPlayer()));
+        } else {
+            // Cash is looked up only when BedWars.tcash is set; otherwise {cash} gets fixed text.
+            if (BedWars.tcash) {
+                toReplace = toReplace.replace("{cash}", format.format(Cash.getCash(account.getPlayer())).replace(",", "."));
+            } else {
+                toReplace = toReplace.replace("{cash}", "BREVE!");
+            }
+            return toReplace
+                    .replace("{kills}", format.format(account.getWins()+account.getLosses()).replace(",", "."))
+                    .replace("{eliminations}", format.format(account.getKills()+account.getDeaths()).replace(",", "."))
+                    .replace("{wins}", format.format(account.getFinalKills()+account.getFinalDeaths()).replace(",", "."))
+                    .replace("{beds}", format.format(account.getBedsBroken()+account.getBedsLost()).replace(",", "."))
+                    .replace("{elims}", format.format(account.getGamesPlayed()+account.getPoints()).replace(",", "."))
+                    .replace("{assists}", format.format(account.getCoins()+account.getLevel()).replace(",", "."))
+                    .replace("{plays}", format.format(account.getKillStreak()+account.getBestKillStreak()).replace(",", "."))
+                    .replace("{lefts}", format.format(account.getXp()+account.getScore()).replace(",", "."))
+                    .replace("{deaths}", format.format(account.getPrestige()+account.getTokens()).replace(",", "."))
+                    .replace("{solokills}", format.format(account.getWins()).replace(",", "."))
+                    .replace("{soloeliminations}", format.format(account.getKills()).replace(",", "."))
+                    .replace("{solowins}", format.format(account.getFinalKills()).replace(",", "."))
+                    .replace("{solobeds}", format.format(account.getBedsBroken()).replace(",", "."))
+                    .replace("{soloelims}", format.format(account.getGamesPlayed()).replace(",", "."))
+                    .replace("{soloassists}", format.format(account.getCoins()).replace(",", "."))
+                    .replace("{soloplays}", format.format(account.getKillStreak()).replace(",", "."))
+                    .replace("{sololefts}", format.format(account.getXp()).replace(",", "."))
+                    .replace("{solodeaths}", format.format(account.getPrestige()).replace(",", "."))
+                    .replace("{teamkills}", format.format(account.getLosses()).replace(",", "."))
+                    .replace("{teameliminations}", format.format(account.getDeaths()).replace(",", "."))
+                    .replace("{teamwins}", format.format(account.getFinalDeaths()).replace(",", "."))
+                    .replace("{teambeds}", format.format(account.getBedsLost()).replace(",", "."))
+                    .replace("{teamelims}", format.format(account.getPoints()).replace(",", "."))
+                    .replace("{teamassists}", format.format(account.getLevel()).replace(",", "."))
+                    .replace("{teamplays}", format.format(account.getBestKillStreak()).replace(",", "."))
+                    .replace("{teamdeaths}", format.format(account.getTokens()).replace(",", "."))
+                    .replace("{coins}", format.format(account.getSkillPoints()).replace(",", "."));
+        }
+    }
+
+    /**
+     * The arena is captured once here. If the account later joins or leaves an arena, the sidebar
+     * keeps its old layout until it is rebuilt through refresh.
+     */
+    private void createScoreboard(final BedwarsAccount account) {
+        final Arena arena = account.getArena();
+        Scoreboard2 api = new Scoreboard2() {
+
+            @Override
+            public void update() {
+                // Clears first so rows from a longer previous layout do not linger.
+                super.clearLines();
+                if (arena != null) {
+                    if (arena.getState() == ArenaState.WAITING) {
+                        // Config lines map top-down to scores 15 to 1. Entries past the fifteenth
+                        // are ignored.
+                        for (int i = 0; i < Math.min(15, Language.scoreboards$waiting.size()); i++)
+                            setLine(15-i, replacePlaceholders(account, arena, Language.scoreboards$waiting.get(i)));
+                    } else if (arena.getState() == ArenaState.STARTING) {
+                        // The STARTING layout is fixed here and does not read the config lists.
+                        setLine(7, "")
+                                .setLine(6, "Mapa: &a" + arena.getWorldName())
+                                .setLine(5, "Jogadores: &a" + arena.getPlayerCount() + "/" + arena.getMaxPlayers())
+                                .blankLine(4)
+                                .setLine(3, "Jaulas abrindo em &a" + arena.getTimer() + "s")
+                                .blankLine(2)
+                                .setLine(1, "&amcserver.example");
+                    } else {
+                        // Counts the extra rows taken by expanding {teams}, so later config lines
+                        // move further down. The 15 cap counts config entries, not expanded rows.
+                        int add = 0;
+                        for (int i = 0; i < Math.min(15, Language.scoreboards$ingame.size()); i++) {
+                            if (Language.scoreboards$ingame.get(i).equalsIgnoreCase("{teams}")) {
+                                for (Team2 team : arena.getTeams()) {
+                                    // The team name is white while its bed stands and dark grey
+                                    // once destroyed. " *" marks the viewer's own team.
+                                    setLine(15 - (i + add),
+                                            Arena.formatTeamName(team, true) + " " + (!team.isBedDestroyed() ? "§f" : "§8") + StringUtil.stripColors(team.getName()) + (team.containsPlayer(account.getPlayer()) ? " §a*" : ""));
+                                    add++;
+                                }
+                            } else {
+                                setLine(15 - (i + add), replacePlaceholders(account, arena, Language.scoreboards$ingame.get(i)));
+                            }
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < Math.min(15, Language.scoreboards$lobby.size()); i++)
+                        setLine(15-i, replacePlaceholders(account, arena, Language.scoreboards$lobby.get(i)));
+                }
+            }
+
+        };
+        // prepare() is called only for sidebars tied to an arena.
+        if (arena != null)
+            api.prepare();
+        // One blank line is added before show(). update() then replaces the content.
+        api.setPlayer(account.getPlayer())
+                .setTitle(new ScoreboardTitle(Language.scoreboards$title))
+                .addLine("")
+                .show();
+        // The sidebar is stored on the account before its first draw. It is put in the map last,
+        // so the repeating tasks only see a fully built sidebar.
+        account.setScoreboard(api);
+        api.update();
+        scoreboards.put(account.getUniqueId(), api);
+    }
+
+    private void removeScoreboard(final BedwarsAccount account) {
+        // Removing from the map first stops the tasks from touching the sidebar before it is
+        // destroyed. An account with no sidebar is handled by the null check.
+        Scoreboard2 api = scoreboards.remove(account.getUniqueId());
+        if (api != null) {
+            api.destroy();
+        }
+        account.setScoreboard(null);
+    }
+
+    /**
+     * Rebuilding from scratch is what picks up a change of arena.
+     */
+    private void refreshScoreboard(final BedwarsAccount account) {
+        removeScoreboard(account);
+        createScoreboard(account);
+    }
+
+    @Override
+    public void reset() {
+        // Only lobby sidebars, those with a null arena, are redrawn here each second. Deliveries
+        // are updated for every online player who still has an account. Other entries are dropped.
+        Iterator<Map.Entry<UUID, Scoreboard2>> itr = scoreboards.entrySet().iterator();
+        while (itr.hasNext()) {
+            Map.Entry<UUID, Scoreboard2> entry = itr.next();
+            UUID uuid = entry.getKey();
+            Scoreboard2 scoreboard = entry.getValue();
+            if (Bukkit.getPlayer(uuid) != null) {
+                BedwarsAccount account = (BedwarsAccount) ScoreboardTitle.getAccounts().getAccount(uuid);
+                if (account != null) {
+                    if (account.getArena() == null) {
+                        scoreboard.update();
+                    }
+                    account.getBukkitAccount().getDeliveries().update(account.getPlayer());
+                } else itr.remove();
+            } else itr.remove();
+        }
+    }
+
+    @Override
+    public void display(Account account) {
+        this.createScoreboard((BedwarsAccount) account);
+    }
+
+    @Override
+    public void remove(Account account) {
+        this.removeScoreboard((BedwarsAccount) account);
+    }
+
+    @Override
+    public void refresh(Account account) {
+        // Same remove-then-create sequence as refreshScoreboard.
+        BedwarsAccount bedwarsAccount = (BedwarsAccount) account;
+        SidebarScoreboards sidebar = this;
+        this.removeScoreboard(bedwarsAccount);
+        sidebar.createScoreboard(bedwarsAccount);
+    }
+}
