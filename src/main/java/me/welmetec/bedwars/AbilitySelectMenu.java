@@ -41,7 +41,7 @@ public final class AbilitySelectMenu extends PagedPlayerMenu implements Listener
 			return;
 
 		Account account;
-		if ((account = BedWars.getAccounts().getAccount(this.player)) == null) {
+		if ((account = BedWars.getAccounts().getAccountByPlayer(this.player)) == null) {
 			this.player.closeInventory();
 			return;
 		}

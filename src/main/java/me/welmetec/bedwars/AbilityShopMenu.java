@@ -44,7 +44,7 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 		evt.setCancelled(true);
 
 		Account account;
-		if ((account = BedWars.getAccounts().getAccount(player)) == null) {
+		if ((account = BedWars.getAccounts().getAccountByPlayer(player)) == null) {
 			player.closeInventory();
 			return;
 		}

@@ -54,7 +54,7 @@ public final class AccountMenu extends UpdatablePlayerPagedMenu {
             evt.setCancelled(true);
             if (evt.getWhoClicked() instanceof Player && evt.getWhoClicked().equals(this.player)) {
                 // The account is looked up again on each click. A missing one kicks the player.
-                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccount(this.player);
+                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(this.player);
                 if (account == null) {
                     this.player.closeInventory();
                     this.player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");

@@ -44,28 +44,28 @@ public final class Arena {
      */
     private final static int[] eventTimes = new int[] { 1200, 900, 600, 300 };
 
-    public static final PluginLogger LOGGER = BedWars.LOGGER.subLogger("Arena");
+    public static final PrefixedLogger LOGGER = BedWars.LOGGER.subLogger("Arena");
     private int timer = 46;
     
     private String name;
 
-    private ArenaTask arenaTask;
-    private ArenaConfig config;
+    private ArenaTimer arenaTask;
+    private ArenaSettings config;
     private ArenaState state;
 
     private List<UUID> players = new ArrayList<>();
     private List<UUID> spectators = new ArrayList<>();
     private List<Block> placedBlocks = new ArrayList<>();
-    private List<ArenaTeam> teams = new ArrayList<>();
-    private List<ArenaShop> shops = new ArrayList<>();
-    private List<ArenaGenerator> generators = new ArrayList<>();
-    private List<TeamGenerator> teamGenerators = new ArrayList<>();
+    private List<Team2> teams = new ArrayList<>();
+    private List<ShopNpc> shops = new ArrayList<>();
+    private List<ResourceGenerator2> generators = new ArrayList<>();
+    private List<ResourceGenerator> teamGenerators = new ArrayList<>();
 
-    private Map<String, BlockData> blockData = new HashMap<>();
+    private Map<String, BlockIdData> blockData = new HashMap<>();
 
-    private Arena(String name, ArenaCallback callback) throws ArenaLoadException {
+    private Arena(String name, FinishCallback callback) throws BedWarsException {
         this.name = name;
-        this.config = new ArenaConfig(name);
+        this.config = new ArenaSettings(name);
 
         this.config.loadWorld(new File("plugins/TBedWars/maps", name));
 
@@ -78,20 +78,20 @@ public final class Arena {
             // Both halves need at least five ", "-separated fields or the team is skipped. Skipped
             // teams also shift the index pairing with team generators.
             if (spawn.split(", ").length > 4 && bed.split(", ").length > 4) {
-                this.teams.add(new ArenaTeam(this, spawn, bed));
+                this.teams.add(new Team2(this, spawn, bed));
             }
         }
 
         for (String s : this.config.getShops()) {
             if (s.split(", ").length > 5) {
                 String type = s.split(", ")[6];
-                this.shops.add(new ArenaShop(type, s));
+                this.shops.add(new ShopNpc(type, s));
             }
         }
         
         for (String s : this.config.getGenerators()) {
             if (s.split(", ").length > 5) {
-                this.generators.add(new ArenaGenerator(GeneratorType.fromName(s.split(", ")[6]), s));
+                this.generators.add(new ResourceGenerator2(GeneratorType.fromName(s.split(", ")[6]), s));
             }
         }
 
@@ -99,32 +99,32 @@ public final class Arena {
             // Team generators are paired with teams by position: the Nth entry goes to the Nth
             // team, so the spawn list must be loaded first and be at least as long. An extra
             // generator makes teams.get throw IndexOutOfBoundsException.
-            this.teamGenerators.add(new TeamGenerator(this.teams.get(this.teamGenerators.size()), s));
+            this.teamGenerators.add(new ResourceGenerator(this.teams.get(this.teamGenerators.size()), s));
         }
 
-        this.arenaTask = new ArenaTask(this);
+        this.arenaTask = new ArenaTimer(this);
 
         ConfigFile arenaData = ConfigFile.getInstance(name, "plugins/TBedWars/data");
 
         // Saved block data is what makes an arena playable. With it the arena starts WAITING.
-        // Without it the arena stays ENDED, and ArenaManager scans the map blocks and is handed
+        // Without it the arena stays ENDED, and ArenaRegenerator scans the map blocks and is handed
         // the callback.
         if (arenaData.contains("data")) {
             for (String blockdata : arenaData.getStringList("data")) {
                 // Each entry reads "location : id, data", with the key in the same form
-                // LocationUtil.serialize gives, so restoreBlock can find it. A malformed number
+                // ItemUtil.serializeLocation gives, so restoreBlock can find it. A malformed number
                 // throws NumberFormatException, which loadArena does not catch.
-                this.blockData.put(blockdata.split(" : ")[0], new BlockData(Integer.parseInt(blockdata.split(" : ")[1].split(", ")[0]), Byte.valueOf(blockdata.split(" : ")[1].split(", ")[1])));
+                this.blockData.put(blockdata.split(" : ")[0], new BlockIdData(Integer.parseInt(blockdata.split(" : ")[1].split(", ")[0]), Byte.valueOf(blockdata.split(" : ")[1].split(", ")[1])));
             }
             this.state = ArenaState.WAITING;
         } else {
             this.state = ArenaState.ENDED;
 
-            ArenaManager.scanArenaBlocks(this, arenaData, callback);
+            ArenaRegenerator.scanArenaBlocks(this, arenaData, callback);
         }
     }
 
-    public final void spectate(ArenaPlayer account) {
+    public final void spectate(BedwarsAccount account) {
         Player player = account.getPlayer();
 
         if (state == ArenaState.STARTING || state == ArenaState.WAITING) {
@@ -163,12 +163,12 @@ public final class Arena {
             }
         }
 
-        ArenaGenerator.setupPlayer(player, "-arenaspec");
+        ResourceGenerator2.setupPlayer(player, "-arenaspec");
         updateScoreboards();
     }
 
     @SuppressWarnings("unused")
-    private void joinGame(ArenaPlayer account) {
+    private void joinGame(BedwarsAccount account) {
         Player player = account.getPlayer();
         if (player == null) {
             return;
@@ -184,7 +184,7 @@ public final class Arena {
 
         // Takes a team slot before leaving the previous arena. A full arena rejects the join
         // without touching the player's current arena.
-        ArenaTeam team = assignDefaultTeam(player);
+        Team2 team = assignDefaultTeam(player);
         if (team == null) {
             return;
         }
@@ -200,8 +200,8 @@ public final class Arena {
         account.getSelectedCage().placeCage(team.getSpawnLocation(player));
         player.teleport(team.getSpawnLocation(player));
 
-        Managers.getScoreboards().showScoreboard(account);
-        ArenaGenerator.setupPlayer(player, "-arenaw");
+        ArenaController.getScoreboards().display(account);
+        ResourceGenerator2.setupPlayer(player, "-arenaw");
 
         // Players in other worlds are mutually hidden. The joiner is hidden from spectators' view
         // of the joiner's side: the joiner cannot see spectators, but spectators see the joiner.
@@ -221,7 +221,7 @@ public final class Arena {
         }
 
         updateScoreboards();
-        broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+        broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
 
         // A full lobby cuts a countdown above 10 straight to 10.
         if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
@@ -231,7 +231,7 @@ public final class Arena {
     }
     
     @SuppressWarnings("unused")
-    private void joinTeam(ArenaPlayer account, ArenaTeam team) {
+    private void joinTeam(BedwarsAccount account, Team2 team) {
         Player player = account.getPlayer();
         if (player == null) {
             return;
@@ -256,8 +256,8 @@ public final class Arena {
         account.getSelectedCage().placeCage(team.getSpawnLocation(player));
         player.teleport(team.getSpawnLocation(player));
 
-        Managers.getScoreboards().showScoreboard(account);
-        ArenaGenerator.setupPlayer(player, "-arenaw");
+        ArenaController.getScoreboards().display(account);
+        ResourceGenerator2.setupPlayer(player, "-arenaw");
 
         for (Player players : Bukkit.getOnlinePlayers()) {
             if (!players.getWorld().equals(player.getWorld())) {
@@ -275,7 +275,7 @@ public final class Arena {
         }
 
         updateScoreboards();
-        broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+        broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
 
         if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
             timer = 10;
@@ -288,7 +288,7 @@ public final class Arena {
      * slots for the whole party. In team modes a party of two needs one team with room for both,
      * and larger parties are refused.
      */
-    public final void joinParty(ArenaPlayer account) {
+    public final void joinParty(BedwarsAccount account) {
         Player player = account.getPlayer();
         if (player == null) {
             return;
@@ -305,14 +305,14 @@ public final class Arena {
         }
         
         Party party = null;
-        ArenaTeam team = null;
-        if ((party = Party.getPartyOf(player)) != null) {
-            if (!party.isLeader(player)) {
+        Team2 team = null;
+        if ((party = Party.findByMember(player)) != null) {
+            if (!party.isOwner(player)) {
                 player.sendMessage("\u00a7cApenas o l\u00edder da party pode buscar por partidas.");
                 return;
             }
             
-            if (party.getMembers(false).stream().anyMatch(p -> ((ArenaPlayer) Managers.getAccounts().getAccount(p)).getArena() != null)) {
+            if (party.getMembersExceptOwner(false).stream().anyMatch(p -> ((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(p)).getArena() != null)) {
                 player.sendMessage("\u00a7cUm jogador da sua party n\u00e3o pode entrar em partidas no momento.");
                 return;
             }
@@ -356,8 +356,8 @@ public final class Arena {
         account.getSelectedCage().placeCage(team.getSpawnLocation(player));
         player.teleport(team.getSpawnLocation(player));
 
-        Managers.getScoreboards().showScoreboard(account);
-        ArenaGenerator.setupPlayer(player, "-arenaw");
+        ArenaController.getScoreboards().display(account);
+        ResourceGenerator2.setupPlayer(player, "-arenaw");
 
         for (Player players : Bukkit.getOnlinePlayers()) {
             if (!players.getWorld().equals(player.getWorld())) {
@@ -375,7 +375,7 @@ public final class Arena {
         }
 
         updateScoreboards();
-        broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+        broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
 
         if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
             timer = 10;
@@ -384,8 +384,8 @@ public final class Arena {
         
         if (party != null) {
             if (config.getMode() == ArenaMode.SOLO) {
-                for (Player players : party.getMembers(false)) {
-                    ArenaPlayer member = (ArenaPlayer) Managers.getAccounts().getAccount(players);
+                for (Player players : party.getMembersExceptOwner(false)) {
+                    BedwarsAccount member = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(players);
                     player = member.getPlayer();
                     if (player == null) {
                         continue;
@@ -414,8 +414,8 @@ public final class Arena {
                     member.getSelectedCage().placeCage(team.getSpawnLocation(player));
                     player.teleport(team.getSpawnLocation(player));
         
-                    Managers.getScoreboards().showScoreboard(member);
-                    ArenaGenerator.setupPlayer(player, "-arenaw");
+                    ArenaController.getScoreboards().display(member);
+                    ResourceGenerator2.setupPlayer(player, "-arenaw");
         
                     for (Player players2 : Bukkit.getOnlinePlayers()) {
                         if (!players2.getWorld().equals(player.getWorld())) {
@@ -433,7 +433,7 @@ public final class Arena {
                     }
         
                     updateScoreboards();
-                    broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+                    broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
                     
                     if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
                         timer = 10;
@@ -441,9 +441,9 @@ public final class Arena {
                     }
                 }
             } else {
-                for (Player players : party.getMembers(false)) {
-                    ArenaPlayer member = (ArenaPlayer) Managers.getAccounts().getAccount(players);
-                    ArenaTeam t = team;
+                for (Player players : party.getMembersExceptOwner(false)) {
+                    BedwarsAccount member = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(players);
+                    Team2 t = team;
                     player = member.getPlayer();
                     if (player == null) {
                         continue;
@@ -468,8 +468,8 @@ public final class Arena {
                     member.getSelectedCage().placeCage(t.getSpawnLocation(player));
                     player.teleport(t.getSpawnLocation(player));
         
-                    Managers.getScoreboards().showScoreboard(member);
-                    ArenaGenerator.setupPlayer(player, "-arenaw");
+                    ArenaController.getScoreboards().display(member);
+                    ResourceGenerator2.setupPlayer(player, "-arenaw");
         
                     for (Player players2 : Bukkit.getOnlinePlayers()) {
                         if (!players2.getWorld().equals(player.getWorld())) {
@@ -487,7 +487,7 @@ public final class Arena {
                     }
         
                     updateScoreboards();
-                    broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+                    broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
                     
                     if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
                         timer = 10;
@@ -498,7 +498,7 @@ public final class Arena {
         }
     }
 
-    public final void leave(ArenaPlayer account) {
+    public final void leave(BedwarsAccount account) {
         removePlayer(account, "");
     }
 
@@ -507,13 +507,13 @@ public final class Arena {
      * (any case) only detaches the player before they join another arena, with no lobby setup. Any
      * other value is a normal leave back to the lobby.
      */
-    public final void removePlayer(ArenaPlayer account, String options) {
+    public final void removePlayer(BedwarsAccount account, String options) {
         Player player = account.getPlayer();
         if (player == null || !account.getArena().equals(this)) {
             return;
         }
 
-        ArenaTeam team = getTeamOf(player);
+        Team2 team = getTeamOf(player);
         if (team != null) {
             // Cages only exist while the arena is joinable, since they are placed on join. Once
             // the game runs the spawn is left as it is.
@@ -532,24 +532,24 @@ public final class Arena {
 
         if (options.equals("-quit")) {
             if (state.isCanJoin()) {
-                broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
+                broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
             }
             if (alive) {
                 if (state == ArenaState.INGAME) {
                     // Leaving mid-game counts as a final death. The most recent attacker gets the
                     // kill, and every other recent attacker still alive in this arena gets an
                     // assist.
-                    List<ArenaPlayer> players = account.getRecentAccounts();
-                    ArenaPlayer killer = players.size() > 0 ? players.get(0) : null;
+                    List<BedwarsAccount> players = account.getRecentAccounts();
+                    BedwarsAccount killer = players.size() > 0 ? players.get(0) : null;
                     onPlayerKilled(player, killer == null ? null : killer.getPlayer());
-                    for (ArenaPlayer ac : players) {
+                    for (BedwarsAccount ac : players) {
                         if (ac != null && !ac.equals(killer) && ac.getArena().equals(this) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                             if (config.getMode() == ArenaMode.SOLO) {
-                                ac.addSoloAssist();
+                                ac.recordStat10();
                             } else {
-                                ac.addTeamAssist();
+                                ac.recordStat11();
                             }
-                            ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));                               
+                            ac.getPlayer().sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$player$assist));                               
                         }
                     }
                 }                	
@@ -568,49 +568,49 @@ public final class Arena {
 
         if (alive) {
             if (state == ArenaState.INGAME) {
-                List<ArenaPlayer> players = account.getRecentAccounts();
-                ArenaPlayer killer = players.size() > 0 ? players.get(0) : null;
+                List<BedwarsAccount> players = account.getRecentAccounts();
+                BedwarsAccount killer = players.size() > 0 ? players.get(0) : null;
                 onPlayerKilled(player, killer == null ? null : killer.getPlayer());
-                for (ArenaPlayer ac : players) {
+                for (BedwarsAccount ac : players) {
                     if (ac != null && !ac.equals(killer) && ac.getArena().equals(this) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                         if (config.getMode() == ArenaMode.SOLO) {
-                            ac.addSoloAssist();
+                            ac.recordStat10();
                         } else {
-                            ac.addTeamAssist();
+                            ac.recordStat11();
                         }
-                        ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));
+                        ac.getPlayer().sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$player$assist));
                     }
                 }
             }
         }
 
         account.setArena(null);
-        Managers.getScoreboards().showScoreboard(account);
+        ArenaController.getScoreboards().display(account);
 
         Group.getGroup(player).apply(player);
 
         updateScoreboards();
-        ArenaGenerator.setupPlayer(player, "-lobby");
+        ResourceGenerator2.setupPlayer(player, "-lobby");
 
         if (state.isCanJoin()) {
-            broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
+            broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
         }
         check();
     }
 
     private void onPlayerKilled(Player player, Player killer) {
-        ArenaPlayer account = (ArenaPlayer) Managers.getAccounts().getAccount(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
 
         if (config.getMode() == ArenaMode.SOLO) {
-            account.addSoloFinalDeath();
+            account.recordStat16();
             account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(14, 1);
             Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 14);
-            account.addSoloGamePlayed();
+            account.recordStat12();
         } else {                	
-            account.addTeamFinalDeath();
+            account.recordStat17();
             account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(15, 1);
             Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 15);
-            account.addTeamGamePlayed();
+            account.recordStat13();
         }
 
         // A self-kill counts as having no killer, so no resources are transferred and no kill is
@@ -620,13 +620,13 @@ public final class Arena {
         }
 
         if (killer != null) {
-            ArenaGenerator.transferResources(player, killer);
+            ResourceGenerator2.transferResources(player, killer);
         }
 
         if (killer == null) {
-            broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$ingamequit));
+            broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$ingamequit));
         } else {
-            account = (ArenaPlayer) Managers.getAccounts().getAccount(killer);
+            account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(killer);
             if (account == null) {
                 killer.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                 return;
@@ -635,11 +635,11 @@ public final class Arena {
             recordKill(killer);
 
             if (config.getMode() == ArenaMode.SOLO) {
-                account.addSoloFinalKill();
-                account.addSoloKill();
+                account.recordStat2();
+                account.recordStat0();
             } else {
-                account.addTeamFinalKill();
-                account.addTeamKill();
+                account.recordStat3();
+                account.recordStat1();
             }
 
             // Final-kill reward is 15 coins times the booster, truncated. For example, booster 1.5
@@ -648,7 +648,7 @@ public final class Arena {
             account.addCoins(amount);
 
             NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-            broadcast(ArenaGenerator.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
+            broadcast(ResourceGenerator2.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
         }
 
         updateScoreboards();
@@ -656,9 +656,9 @@ public final class Arena {
     }
 
     public final void onPlayerDeath(Player player, Player killer) {
-        ArenaTeam team = getTeamOf(player);
+        Team2 team = getTeamOf(player);
 
-        ArenaPlayer account = (ArenaPlayer) Managers.getAccounts().getAccount(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) {
             player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
             return;
@@ -672,7 +672,7 @@ public final class Arena {
             Location returns = team.getSpawnLocation(player);
 
             if (killer != null) {
-                ArenaGenerator.transferResources(player, killer);
+                ResourceGenerator2.transferResources(player, killer);
             }
 
             // Bed still standing: the player is a spectator for 5 seconds (100 ticks), then
@@ -682,7 +682,7 @@ public final class Arena {
                 // method.
                 Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                     player.teleport(returns);
-                    ArenaGenerator.setupPlayer(player, "-arenarespawn");
+                    ResourceGenerator2.setupPlayer(player, "-arenarespawn");
 
                     spectators.add(player.getUniqueId());
 
@@ -697,7 +697,7 @@ public final class Arena {
                         // spectator list by removePlayer.
                         if (player.isOnline() && account.getArena().equals(this)) {
                             spectators.remove(player.getUniqueId());
-                            ArenaGenerator.setupPlayer(player, "-arenag");
+                            ResourceGenerator2.setupPlayer(player, "-arenag");
                             team.refreshPlayer(player);
                             team.equipPlayer(player);
 
@@ -711,9 +711,9 @@ public final class Arena {
                 }, 3L);
 
                 if (killer == null) {
-                    broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$die));
+                    broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$die));
                 } else {
-                    ArenaPlayer killerAccount = (ArenaPlayer) Managers.getAccounts().getAccount(killer);
+                    BedwarsAccount killerAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(killer);
                     if (killerAccount == null) {
                         killer.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                         return;
@@ -722,9 +722,9 @@ public final class Arena {
                     recordKill(killer);
 
                     if (config.getMode() == ArenaMode.SOLO) {
-                        killerAccount.addSoloKill();
+                        killerAccount.recordStat0();
                     } else {
-                        killerAccount.addTeamKill();
+                        killerAccount.recordStat1();
                     }
 
                     // Ordinary kill reward is 10 coins times the booster, truncated.
@@ -732,17 +732,17 @@ public final class Arena {
                     killerAccount.addCoins(amount);
 
                     NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-                    broadcast(ArenaGenerator.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed));
+                    broadcast(ResourceGenerator2.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed));
                 }
                 return;
             }
 
             if (config.getMode() == ArenaMode.SOLO) {
-                account.addSoloFinalDeath();
-                account.addSoloGamePlayed();
+                account.recordStat16();
+                account.recordStat12();
             } else {                	
-                account.addTeamFinalDeath();
-                account.addTeamGamePlayed();
+                account.recordStat17();
+                account.recordStat13();
             }
 
             team.onPlayerDeath(player, killer);
@@ -762,12 +762,12 @@ public final class Arena {
             }
 
             Player killerFinal = killer;
-            ArenaPlayer ac = account;
+            BedwarsAccount ac = account;
             Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                 player.teleport(returns);
-                ArenaGenerator.setupPlayer(player, "-arenaspec");
+                ResourceGenerator2.setupPlayer(player, "-arenaspec");
 
-                String[] splitter = killerFinal != null ? ArenaGenerator.replacePlayerPlaceholders(killerFinal, Language.arena$player$title$killed).split("\n") : Language.arena$player$title$die.split("\n");
+                String[] splitter = killerFinal != null ? ResourceGenerator2.replacePlayerPlaceholders(killerFinal, Language.arena$player$title$killed).split("\n") : Language.arena$player$title$die.split("\n");
                 NMS.sendTitle(player, splitter[0], splitter[1], 20, 60, 20);
                 Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                     // The summary reports coins from kill count and first blood and credits none
@@ -792,9 +792,9 @@ public final class Arena {
             }, 3L);
 
             if (killer == null) {
-                broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$die2));
+                broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$die2));
             } else {
-                ArenaPlayer killerAccount = (ArenaPlayer) Managers.getAccounts().getAccount(killer);
+                BedwarsAccount killerAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(killer);
                 if (killerAccount == null) {
                     killer.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                     return;
@@ -803,24 +803,24 @@ public final class Arena {
                 recordKill(killer);
 
                 if (config.getMode() == ArenaMode.SOLO) {
-                    killerAccount.addSoloFinalKill();
-                    killerAccount.addSoloKill();
+                    killerAccount.recordStat2();
+                    killerAccount.recordStat0();
                 } else {
-                    killerAccount.addTeamFinalKill();
-                    killerAccount.addTeamKill();
+                    killerAccount.recordStat3();
+                    killerAccount.recordStat1();
                 }
 
                 int amount = (int) (10 * killerAccount.getBooster());
                 killerAccount.addCoins(amount);
 
                 NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-                broadcast(ArenaGenerator.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
+                broadcast(ResourceGenerator2.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
             }
             check();
             return;
         }
 
-        ArenaGenerator.setupPlayer(player, "-arenaspec");
+        ResourceGenerator2.setupPlayer(player, "-arenaspec");
     }
 
     public final void start() {
@@ -836,14 +836,14 @@ public final class Arena {
         generators.forEach(g -> g.enable());
 
         for (Player player : getPlayers(false)) {
-            ArenaPlayer account = (ArenaPlayer) Managers.getAccounts().getAccount(player);
+            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
             if (account == null) {
                 player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                 continue;
             }
 
-            Managers.getScoreboards().showScoreboard(account);
-            ArenaGenerator.setupPlayer(player, "-arenag");
+            ArenaController.getScoreboards().display(account);
+            ResourceGenerator2.setupPlayer(player, "-arenag");
 
             // Resistance for 100 ticks (5 seconds) at amplifier 255 protects players right after
             // the start.
@@ -853,7 +853,7 @@ public final class Arena {
         teams.forEach(team -> {
             team.refreshAll();
             team.getPlayers().forEach(player -> {
-                ArenaPlayer account = (ArenaPlayer) Managers.getAccounts().getAccount(player);
+                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
                 if (account != null) {
                     // Solo players get their selected kit and ability. Team modes always use the
                     // defaults.
@@ -867,8 +867,8 @@ public final class Arena {
 
                     // A level-1 ability grants the team one protection upgrade. The hasUpgrade
                     // check keeps this to once per team.
-                    if ((config.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getLevel() : account.getDefaultAbility().getLevel()) == 1 && !team.hasUpgrade(TeamUpgrade.protectionUpgrade)) {
-                        team.incrementUpgrade(TeamUpgrade.protectionUpgrade);
+                    if ((config.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getLevel() : account.getDefaultAbility().getLevel()) == 1 && !team.hasUpgrade(UpgradeConfig.protectionUpgrade)) {
+                        team.incrementUpgrade(UpgradeConfig.protectionUpgrade);
                     }
                 }
             });
@@ -892,12 +892,12 @@ public final class Arena {
             return;
         }
 
-        List<ArenaTeam> alive = getAliveTeams();
+        List<Team2> alive = getAliveTeams();
         if (alive.size() <= 1) {
             if (alive.size() > 0) {
                 this.state = ArenaState.ENDED;
 
-                ArenaTeam winner = alive.get(0);
+                Team2 winner = alive.get(0);
 
                 String[] splitter;
                 for (Player player : getPlayers(true)) {
@@ -905,7 +905,7 @@ public final class Arena {
                         if (config.getMode() == ArenaMode.SOLO) {
                             // In solo the winning team's first player stands for the winner, so
                             // the winning team must not be empty.
-                            splitter = ArenaGenerator.replacePlayerPlaceholders(winner.getPlayers().get(0), Language.arena$player$title$lose).split("\n");
+                            splitter = ResourceGenerator2.replacePlayerPlaceholders(winner.getPlayers().get(0), Language.arena$player$title$lose).split("\n");
                         } else {
                             splitter = Language.arena$player$title$lose_team.replace("{team}", formatTeamName(winner, true)).split("\n");
                         }
@@ -917,7 +917,7 @@ public final class Arena {
                         }
                     }
                     NMS.sendTitle(player, splitter[0], splitter[1], 20, 80, 20);
-                    ((ArenaPlayer) Managers.getAccounts().getAccount(player)).getScoreboard().update();
+                    ((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getScoreboard().update();
                 }
 
                 // endGame runs before the winners are moved to spectators, so runForState still
@@ -929,18 +929,18 @@ public final class Arena {
                         players.remove(player.getUniqueId());
                         spectators.add(player.getUniqueId());
 
-                        ArenaGenerator.setupPlayer(player, "-arenaspec");
+                        ResourceGenerator2.setupPlayer(player, "-arenaspec");
 
-                        ArenaPlayer account = (ArenaPlayer) Managers.getAccounts().getAccount(player);
+                        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
                         if (account != null) {                        	
                             if (config.getMode() == ArenaMode.SOLO) {
                                 account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(4, 1);
                                 Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 4);
-                                account.addSoloGamePlayed();
+                                account.recordStat12();
                             } else {                	
                                 account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(5, 1);
                                 Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 5);
-                                account.addTeamGamePlayed();
+                                account.recordStat13();
                             }
 
                             // Only the 50 × booster win bonus is credited here. The later messages
@@ -973,12 +973,12 @@ public final class Arena {
         }
     }
 
-    public final void endGame(ArenaTeam winners) {
+    public final void endGame(Team2 winners) {
         this.state = ArenaState.ENDED;
 
         String message;
         if (winners != null) {
-            message = config.getMode() == ArenaMode.SOLO ? ArenaGenerator.replacePlayerPlaceholders(winners.getPlayers().get(0), Language.arena$broadcast$win) : Language.arena$broadcast$win_team.replace("{team}", formatTeamName(winners, true));
+            message = config.getMode() == ArenaMode.SOLO ? ResourceGenerator2.replacePlayerPlaceholders(winners.getPlayers().get(0), Language.arena$broadcast$win) : Language.arena$broadcast$win_team.replace("{team}", formatTeamName(winners, true));
         } else {
             String nobody = Language.options$win_null;
             // With no winner, every player placeholder in the win message becomes the "nobody"
@@ -1022,7 +1022,7 @@ public final class Arena {
             }
         }
 
-        ArenaManager.queueRegeneration(this);
+        ArenaRegenerator.queueRegeneration(this);
     }
 
     /**
@@ -1031,8 +1031,8 @@ public final class Arena {
      * becomes air.
      */
     public final void restoreBlock(Block block) {
-        BlockData data;
-        if ((data = blockData.get(LocationUtil.serialize(block.getLocation()))) != null) {
+        BlockIdData data;
+        if ((data = blockData.get(ItemUtil.serializeLocation(block.getLocation()))) != null) {
             if (data.getId() == Material.BED_BLOCK.getId()) {
                 return;
             }
@@ -1096,7 +1096,7 @@ public final class Arena {
                         // is first registered on that viewer's board. Existing teams keep their
                         // earlier prefix.
                         team = scoreboard.registerNewTeam(players.getUniqueId().toString().replace("-", "").substring(0, 16));
-                        ArenaTeam playerTeam = getTeamOf(players);
+                        Team2 playerTeam = getTeamOf(players);
                         team.setPrefix(formatTeamName(playerTeam, false));
                         if (!team.hasEntry(players.getName())) {
                             team.addEntry(players.getName());                            
@@ -1108,29 +1108,29 @@ public final class Arena {
     }
 
     public final void addTeam(Location location, Location bed, Location generator) {
-        this.teams.add(new ArenaTeam(this, LocationUtil.serialize(location), LocationUtil.serialize(bed)));
+        this.teams.add(new Team2(this, ItemUtil.serializeLocation(location), ItemUtil.serializeLocation(bed)));
         this.config.addSpawn(location, bed);
 
         // The new team has just been appended, so this pairs it with its generator only while
         // teams and teamGenerators are the same length. Adding a generator by any other path
         // shifts every later pairing.
-        this.teamGenerators.add(new TeamGenerator(this.teams.get(this.teamGenerators.size()), LocationUtil.serialize(generator)));
+        this.teamGenerators.add(new ResourceGenerator(this.teams.get(this.teamGenerators.size()), ItemUtil.serializeLocation(generator)));
         this.config.addTeamGenerator(generator);
     }
 
     public final void addGenerator(Location location, GeneratorType type) {
-        generators.add(new ArenaGenerator(type, LocationUtil.serialize(location)));
+        generators.add(new ResourceGenerator2(type, ItemUtil.serializeLocation(location)));
         config.addGenerator(location, type);
     }
 
     @SuppressWarnings("unused")
     private void addTeamGenerator(Location location) {
-        teamGenerators.add(new TeamGenerator(this.teams.get(this.teamGenerators.size()), LocationUtil.serialize(location)));
+        teamGenerators.add(new ResourceGenerator(this.teams.get(this.teamGenerators.size()), ItemUtil.serializeLocation(location)));
         config.addTeamGenerator(location);
     }
 
     public final void addShop(Location location, String type) {
-        this.shops.add(new ArenaShop(type, LocationUtil.serialize(location)));
+        this.shops.add(new ShopNpc(type, ItemUtil.serializeLocation(location)));
         this.config.addShop(location, type);
     }
 
@@ -1138,8 +1138,8 @@ public final class Arena {
         placedBlocks.add(block);
     }
 
-    public final ArenaTeam getTeamOf(Player player) {
-        for (ArenaTeam team : teams) {
+    public final Team2 getTeamOf(Player player) {
+        for (Team2 team : teams) {
             if (team.containsPlayer(player)) {
                 return team;
             }
@@ -1147,12 +1147,12 @@ public final class Arena {
         return null;
     }
 
-    private ArenaTeam assignDefaultTeam(Player player) {
+    private Team2 assignDefaultTeam(Player player) {
         return assignTeam(player, 1);
     }
 
-    private ArenaTeam assignTeam(Player player, int size) {
-        for (ArenaTeam team : teams) {
+    private Team2 assignTeam(Player player, int size) {
+        for (Team2 team : teams) {
             // Takes the first team in list order with room for the requested number of players.
             if (team.hasRoomFor(size)) {
                 team.addPlayer(player);
@@ -1229,11 +1229,11 @@ public final class Arena {
         if (killCounts.size() == 0) {
             firstBloodPlayer = player.getName();
 
-            broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$firstblood));
+            broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$firstblood));
         }
         // Kills are keyed by the colored player name, not the UUID. recordKill and getKills must
         // resolve the same name for a player, or their counts split.
-        killCounts.put(ArenaGenerator.getColoredPlayerName(player), getKills(player) + 1);
+        killCounts.put(ResourceGenerator2.getColoredPlayerName(player), getKills(player) + 1);
         updateKillLeaderboard();
     }
 
@@ -1242,8 +1242,8 @@ public final class Arena {
     }
 
     public final int getKills(Player player) {
-        if (killCounts.get(ArenaGenerator.getColoredPlayerName(player)) != null) {
-            return killCounts.get(ArenaGenerator.getColoredPlayerName(player));
+        if (killCounts.get(ResourceGenerator2.getColoredPlayerName(player)) != null) {
+            return killCounts.get(ResourceGenerator2.getColoredPlayerName(player));
         }
         return 0;
     }
@@ -1252,7 +1252,7 @@ public final class Arena {
         return timer;
     }
 
-    public final ArenaTask getArenaTask() {
+    public final ArenaTimer getArenaTask() {
         return arenaTask;
     }
 
@@ -1276,24 +1276,24 @@ public final class Arena {
         return teams.size() * (config.getMode().getSize());
     }
 
-    public final List<ArenaTeam> getTeams() {
+    public final List<Team2> getTeams() {
         return this.teams;
     }
 
-    public final List<ArenaGenerator> getGenerators() {
+    public final List<ResourceGenerator2> getGenerators() {
         return this.generators;
     }
     
-    public final List<TeamGenerator> getTeamGenerators() {
+    public final List<ResourceGenerator> getTeamGenerators() {
         return this.teamGenerators;
     }
 
-    public final List<ArenaTeam> getAliveTeams() {
-        return teams.stream().filter(ArenaTeam::isAlive).collect(Collectors.toList());
+    public final List<Team2> getAliveTeams() {
+        return teams.stream().filter(Team2::isAlive).collect(Collectors.toList());
     }
 
-    public final ArenaTeam getTeamByName(String teamName) {
-        for (ArenaTeam team : teams) {
+    public final Team2 getTeamByName(String teamName) {
+        for (Team2 team : teams) {
             if (team.getName().equals(teamName)) {
                 return team;
             }
@@ -1342,7 +1342,7 @@ public final class Arena {
         return players;
     }
 
-    public final String getTeamPrefix(ArenaTeam team) {
+    public final String getTeamPrefix(Team2 team) {
         return formatTeamName(team, false);
     }
 
@@ -1350,7 +1350,7 @@ public final class Arena {
      * Drops the first two characters of the team name. The short form keeps only the third
      * character, in bold, so names must be at least three characters long.
      */
-    public static String formatTeamName(ArenaTeam team, boolean replace) {
+    public static String formatTeamName(Team2 team, boolean replace) {
         if (replace) {
             return StringUtil.getTeamColor(team.getName()) + "\u00a7l" + team.getName().substring(2, 3);
         }
@@ -1377,11 +1377,11 @@ public final class Arena {
         return this.state;
     }
 
-    public final ArenaConfig getConfig() {
+    public final ArenaSettings getConfig() {
         return config;
     }
 
-    public final Map<String, BlockData> getBlockData() {
+    public final Map<String, BlockIdData> getBlockData() {
         return this.blockData;
     }
 
@@ -1403,7 +1403,7 @@ public final class Arena {
         }
     }
 
-    public static void loadArena(File yamlFile, ArenaCallback callback) {
+    public static void loadArena(File yamlFile, FinishCallback callback) {
         // The arena name is the file name up to its first dot, e.g. "castle.yml" gives "castle".
         // That name must also name a folder under plugins/TBedWars/maps.
         String arenaName = yamlFile.getName().split("\\.")[0];
@@ -1411,7 +1411,7 @@ public final class Arena {
             File backup;
 
             if (!(backup = new File("plugins/TBedWars/maps", arenaName)).exists() || !backup.isDirectory()) {
-                throw new ArenaLoadException("Cannot find world dir for arena " + yamlFile.getName() + "!");
+                throw new BedWarsException("Cannot find world dir for arena " + yamlFile.getName() + "!");
             }
 
             Arena arena = new Arena(arenaName, callback);
@@ -1423,7 +1423,7 @@ public final class Arena {
                 }
             }
             arenas.put(arenaName, arena);
-        } catch (ArenaLoadException e) {
+        } catch (BedWarsException e) {
             LOGGER.log(Level.WARNING, null, e);
         }
     }

@@ -31,7 +31,7 @@ public class ArenaSettings {
   private ConfigFile config;
   private String path;
   
-  public ArenaSettings(String path) throws ArenaLoadException {
+  public ArenaSettings(String path) throws BedWarsException {
 	  this.path = path;
 	  this.spawns = new ArrayList<String>();
 	  this.shops = new ArrayList<String>();
@@ -50,13 +50,13 @@ public class ArenaSettings {
       // loading.
       this.mode = ArenaMode.byName(this.config.getString("mode").toUpperCase());
       if(this.mode == null) {
-    	  throw new ArenaLoadException(this.config.getString("mode")+" is not an ArenaMode (arena="+path+")");
+    	  throw new BedWarsException(this.config.getString("mode")+" is not an ArenaMode (arena="+path+")");
       }
       try {
-    	  // Any parse failure of the "cuboId" key becomes an ArenaLoadException.
+    	  // Any parse failure of the "cuboId" key becomes an BedWarsException.
     	  this.cuboid = new Cuboid(this.config.getString("cuboId"));
       } catch (Exception e) {
-    	  throw new ArenaLoadException("Invalid cuboId in arena "+path+"!");
+    	  throw new BedWarsException("Invalid cuboId in arena "+path+"!");
       }
       // Defaults to 2 when the key is absent.
       this.minPlayers = this.config.getInt("min-players", 2);
@@ -92,7 +92,7 @@ public class ArenaSettings {
 							e.remove();
 						}
 					}
-				} catch (ArenaLoadException e) {
+				} catch (BedWarsException e) {
 					Arena.LOGGER.log(Level.SEVERE, "Unexpected error ocurred reloading world "+worldFile.getName()+": ", e);
 				}
 			});
@@ -104,9 +104,9 @@ public class ArenaSettings {
    * Carrega o mundo da arena
    * 
    * @param file A pasta do mundo
-   * @throws ArenaLoadException
+   * @throws BedWarsException
    */
-  public final void loadWorld(File file) throws ArenaLoadException {
+  public final void loadWorld(File file) throws BedWarsException {
       // Unloads any world with the folder's name without saving. The working copy in the server
       // folder is then deleted and re-copied from the template, so every load starts from the
       // template.

@@ -208,10 +208,10 @@ public final class BedwarsAccount extends Account {
 
 	@Override
 	public final void grantItem(ItemSet si) {
-		ArenaTeam t;
+		Team2 t;
 		// Ignored unless the player is in an arena and belongs to one of its teams.
 		if (this.arena != null && (t = this.arena.getTeamOf(getPlayer())) != null) {
-			PlayerData pd = t.getPlayerData(getUniqueId());
+			PlayerLoadout pd = t.getPlayerData(getUniqueId());
 			pd.grantItem(si);
 			
 			// Team upgrades are reapplied after the grant.

@@ -77,7 +77,7 @@ public final class GameListener implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     private static void onPlayerLogin(PlayerLoginEvent evt) {
         try {
-            Managers.getAccounts().getOnlineAccount(evt.getPlayer());
+            ArenaController.getAccounts().getOnlineAccount(evt.getPlayer());
         } catch(Exception e) {
             BedWars.LOGGER.log(Level.WARNING,
                     "An error ocurred while loading profile for " + evt.getPlayer().getName() + ":", e);
@@ -92,7 +92,7 @@ public final class GameListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     private static void onPlayerLoginMonitor(PlayerLoginEvent evt) {
         if(evt.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-            BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().loadAccount(evt.getPlayer().getUniqueId());
+            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().loadAccount(evt.getPlayer().getUniqueId());
             if(account != null) {
                 account.destroy();
             }
@@ -106,9 +106,9 @@ public final class GameListener implements Listener {
         Player player = evt.getPlayer();
         // Sends an empty title to clear any title left from before.
         NMS.sendTitle(player, "", "", 0, 5, 0); // reset title
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         ResourceGenerator2.setupPlayer(player, "-lobbyf");
-        Managers.getScoreboards().display(account);
+        ArenaController.getScoreboards().display(account);
         account.updateDeliveries();
         NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer); // apply tablist
     }
@@ -119,7 +119,7 @@ public final class GameListener implements Listener {
 
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().findAccount(player.getUniqueId());
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().findAccount(player.getUniqueId());
         if (account != null) {
 
             // Leaves the arena before saving, so whatever removePlayer changes on the account is
@@ -128,15 +128,15 @@ public final class GameListener implements Listener {
                 account.getArena().removePlayer(account, "-quit");
             }
 
-            account = (BedwarsAccount) Managers.getAccounts().loadAccount(player.getUniqueId());
+            account = (BedwarsAccount) ArenaController.getAccounts().loadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
 
-        Party party = Party.getParty(player);
+        Party party = Party.findByMember(player);
 
         if (party != null) {
-            party.removeMember(player);
+            party.leave(player);
         }
 
         BuilderMode.clear(player);
@@ -156,22 +156,22 @@ public final class GameListener implements Listener {
 
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().findAccount(player.getUniqueId());
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().findAccount(player.getUniqueId());
         if (account != null) {
 
             if (account.getArena() != null) {
                 account.getArena().removePlayer(account, "-quit");
             }
 
-            account = (BedwarsAccount) Managers.getAccounts().loadAccount(player.getUniqueId());
+            account = (BedwarsAccount) ArenaController.getAccounts().loadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
 
-        Party party = Party.getParty(player);
+        Party party = Party.findByMember(player);
         
         if (party != null) {
-            party.removeMember(player);
+            party.leave(player);
         }
 
         BuilderMode.clear(player);
@@ -186,7 +186,7 @@ public final class GameListener implements Listener {
         Player player = evt.getEntity();
         evt.setDeathMessage(null);
 
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         // Players never drop items on death.
@@ -296,7 +296,7 @@ public final class GameListener implements Listener {
     @EventHandler
     private static void onPlayerMove(PlayerMoveEvent evt) {
         Player player = evt.getPlayer();
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
         if (account.isActive()) return;
 
@@ -321,7 +321,7 @@ public final class GameListener implements Listener {
         }
 
         if (looking != null) {
-            BedwarsAccount target = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(looking);
+            BedwarsAccount target = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(looking);
             // The hologram is shown only once per target. It is cleared only when nobody is found
             // and a view target is set.
             if (target != null && target.isIdle()) {
@@ -340,7 +340,7 @@ public final class GameListener implements Listener {
     private static void onPlayerInteract(PlayerInteractEvent evt) {
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         ItemStack item = player.getItemInHand();
@@ -446,7 +446,7 @@ public final class GameListener implements Listener {
 
         if (evt.getRightClicked().hasMetadata("NPC_SHOP")) {
             ShopNpc shop = (ShopNpc) evt.getRightClicked().getMetadata("NPC_SHOP").get(0).value();
-            BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
             if (account != null && account.isActive()) {
                 Team2 team = account.getArena().getTeamOf(player);
                 if (team == null || account.getArena().isSpectator(player)) return;
@@ -459,7 +459,7 @@ public final class GameListener implements Listener {
     private static void onPlayerChat(AsyncPlayerChatEvent evt) {
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         // With chat off, a player can't send, and the loop below keeps them out of everyone else's
@@ -502,7 +502,7 @@ public final class GameListener implements Listener {
         // on.
         evt.getRecipients().clear();
         for (Player players : player.getWorld().getPlayers()) {
-            BedwarsAccount acc = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(players);
+            BedwarsAccount acc = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(players);
             if (acc != null && acc.canReceiveChat()) {
                 evt.getRecipients().add(players);
             }
@@ -539,7 +539,7 @@ public final class GameListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     private void onPlayerCommand(PlayerCommandPreprocessEvent evt) {
         Player player = evt.getPlayer();
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         // Example: "/Lobby now" becomes "lobby". Every slash is removed, not just the leading one.
@@ -587,7 +587,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onPlayerDropItem(PlayerDropItemEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             evt.setCancelled(true);
             return;
@@ -609,7 +609,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onPlayerPickupItem(PlayerPickupItemEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             evt.setCancelled(true);
             return;
@@ -620,7 +620,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onBlockBreak(BlockBreakEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             // Outside an arena, only players in builder mode can break blocks.
             evt.setCancelled(!BuilderMode.isBuilder(evt.getPlayer()));
@@ -664,7 +664,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onBlockPlace(BlockPlaceEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             // Outside an arena, only players in builder mode can place blocks.
             evt.setCancelled(!BuilderMode.isBuilder(evt.getPlayer()));
@@ -765,7 +765,7 @@ public final class GameListener implements Listener {
 
         if (evt.getEntity() instanceof Player) {
             Player player = (Player) evt.getEntity();
-            BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(player);
+            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
             // Expects every damaged player to have an account. Damage counts only in an INGAME
             // arena and never on spectators.
             evt.setCancelled((account.getArena() == null || account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(player)));
@@ -780,7 +780,7 @@ public final class GameListener implements Listener {
                 damager = (Player) evt.getDamager();
                 // Cancelled when the attacker is in no arena, in another arena, spectating, on the
                 // victim's team, or is the victim.
-                if ((account2 = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(damager)).getArena() == null
+                if ((account2 = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
                         || !account2.getArena().equals(arena) || arena.isSpectator(damager) ||
                         (team != null && team.containsPlayer(damager)) || damager.equals(player)) {
                     evt.setCancelled(true);
@@ -801,7 +801,7 @@ public final class GameListener implements Listener {
                 if (proj.getShooter() instanceof Player) {
                     damager = (Player) proj.getShooter();
                     // Same checks as melee, applied to the player who shot the projectile.
-                    if ((account2 = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer(damager)).getArena() == null
+                    if ((account2 = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
                             || !account2.getArena().equals(arena) || arena.isSpectator(damager) ||
                             (team != null && team.containsPlayer(damager)) || damager.equals(player)) {
                         evt.setCancelled(true);
@@ -857,7 +857,7 @@ public final class GameListener implements Listener {
         evt.setCancelled(true);
 
         if (evt.getEntity() instanceof Player) {
-            BedwarsAccount account = (BedwarsAccount) Managers.getAccounts().getAccountByPlayer((Player) evt.getEntity());
+            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer((Player) evt.getEntity());
             if (account != null) {
                 if (account.getArena() != null) {
                     evt.setCancelled((account.getArena().getState() != ArenaState.INGAME ||

@@ -26,7 +26,7 @@ public final class InventoryClickListener implements Listener {
 			ItemStack item = evt.getCurrentItem();
 			Inventory inv = evt.getInventory();
 			// Nothing below can run without an account, so the player is kicked to load it again.
-			BedwarsAccount account = ArenaController.getAccounts().getAccount(player);
+			BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
 			if(account == null) {
 				player.closeInventory();
 				player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
@@ -122,9 +122,9 @@ public final class InventoryClickListener implements Listener {
 					if(item == null || item.getType() == Material.AIR) return;
 					// Fixed button slots; any other slot in this menu does nothing.
 					if(evt.getSlot() == 12) {
-						new ItemShopMenu(account, false);
+						new KitMenu2(account, false);
 					}else if(evt.getSlot() == 14) {
-						new ItemShopMenu(account, true);
+						new KitMenu2(account, true);
 					}else if(evt.getSlot() == 21) {
 						new AbilityShopMenu(account, false);
 					}else if(evt.getSlot() == 23) {
@@ -144,7 +144,7 @@ public final class InventoryClickListener implements Listener {
 					}else if(evt.getSlot() == 39) {
 						// The profile menu uses a separate account registry; a missing entry kicks
 						// the player.
-						Account playerAccount = BedWars.getAccounts().getAccount(player);
+						Account playerAccount = BedWars.getAccounts().getAccountByPlayer(player);
 						if(playerAccount != null) {
 							new ProfileMenu(playerAccount);
 						}else {

@@ -59,7 +59,7 @@ public final class KitShop {
             final Inventory inv = evt.getInventory();
             final ItemStack item = evt.getCurrentItem();
             final Account account;
-            if ((account = BedWars.getAccounts().getAccount(player)) == null) {
+            if ((account = BedWars.getAccounts().getAccountByPlayer(player)) == null) {
                 player.closeInventory();
                 player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
                 return;

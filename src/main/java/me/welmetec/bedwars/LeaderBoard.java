@@ -88,7 +88,7 @@ public final class LeaderBoard {
 			if (top == null) {
 				top = "&7Ninguém : 0";
 			}
-			String topName = ChatUtil.translateAlternateColorCodes('&', top.split(" : ")[0]);
+			String topName = StringUtil.translateAlternateColorCodes('&', top.split(" : ")[0]);
 			if (armorStand == null) {
 				armorStand = NMS.spawnArmorStand(null, location, scoreColumns.contains("eliminations") ? Language.leaderboard$kills
 						.replace("{count}", top.split(" : ")[1]) : Language.leaderboard$wins.replace("{count}", top.split(" : ")[1]));
@@ -99,7 +99,7 @@ public final class LeaderBoard {
 				// Armor tier by rank: 1 diamond, 2 iron, 3 gold, 4 chainmail, 5 leather.
 				String prefixArmor = position == 1 ? "DIAMOND_" : position == 2 ? "IRON_" : position == 3 ? "GOLD_" : position == 4 ? "CHAINMAIL_" : "LEATHER_";
 
-				armorStand.getEntity().setHelmet(ItemUtil.createItem("SKULL_ITEM:3 : 1 : owner=" + ChatUtil.stripColors(topName)));
+				armorStand.getEntity().setHelmet(ItemUtil.createItem("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(topName)));
 				armorStand.getEntity().setChestplate(ItemUtil.createItem(prefixArmor + "CHESTPLATE : 1"));
 				armorStand.getEntity().setLeggings(ItemUtil.createItem(prefixArmor + "LEGGINGS : 1"));
 				armorStand.getEntity().setBoots(ItemUtil.createItem(prefixArmor + "BOOTS : 1"));
@@ -119,7 +119,7 @@ public final class LeaderBoard {
 				hologram.updateLine(1, topName);
 				armorStand.setText(scoreColumns.contains("eliminations") ? Language.leaderboard$kills
 						.replace("{count}", top.split(" : ")[1]) : Language.leaderboard$wins.replace("{count}", top.split(" : ")[1]));
-				armorStand.getEntity().setHelmet(ItemUtil.createItem("SKULL_ITEM:3 : 1 : owner=" + ChatUtil.stripColors(topName)));
+				armorStand.getEntity().setHelmet(ItemUtil.createItem("SKULL_ITEM:3 : 1 : owner=" + StringUtil.stripColors(topName)));
 			}
 		} catch (SQLException ex) {
 			BedWars.LOGGER.log(Level.WARNING, "[TopBoard] Falha ao atualizar LeaderBoard: ", ex);

@@ -14,7 +14,7 @@ public final class PartyAcceptCommand {
             player.sendMessage("§cUtilize /party aceitar <jogador>.");
             return;
         }
-        if (Party.getPartyOf(player) != null) {
+        if (Party.findByMember(player) != null) {
             player.sendMessage("§cVocê já pertence a uma party.");
             return;
         }
@@ -31,22 +31,22 @@ public final class PartyAcceptCommand {
         }
         
         Party party;
-        if ((party = Party.getPartyOf(target)) == null) {
-            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
+        if ((party = Party.findByMember(target)) == null) {
+            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
             return;
         }
         
-        if (!party.isInvited(player)) {
-            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
+        if (!party.hasInvite(player)) {
+            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
             return;
         }
          
         if (party.getSize() >= party.getMaxSize()) {
-            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
+            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
             return;
         }
         
-        party.addMember(player);
-        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
+        party.join(player);
+        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
     }
 }

@@ -25,7 +25,7 @@ public final class PartyCommand extends TalonCommand {
             // Checked before any subcommand parsing, so /p never reaches the subcommands and all
             // of its arguments form the message.
             if (label.equalsIgnoreCase("p")) {
-                party = Party.getParty(player);
+                party = Party.findByMember(player);
                 if (party == null) {
                     player.sendMessage("§cVocê não pertence a uma party.");
                 } else if (args.length == 0) {
@@ -51,20 +51,20 @@ public final class PartyCommand extends TalonCommand {
                     args = subArgs.toArray(new String[subArgs.size()]);
                     if (args.length == 0) {
                         player.sendMessage("§cUtilize /party aceitar <jogador>.");
-                    } else if (Party.getParty(player) != null) {
+                    } else if (Party.findByMember(player) != null) {
                         player.sendMessage("§cVocê já pertence a uma party.");
                     } else if ((target = Bukkit.getPlayerExact(args[0])) == null) {
                         player.sendMessage("§cEste usuário não existe.");
                     } else if (target.equals(player)) {
                         player.sendMessage("§cVocê não pode aceitar convites de você mesmo.");
-                    } else if ((targetParty = Party.getParty(target)) == null) {
+                    } else if ((targetParty = Party.findByMember(target)) == null) {
                         player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
                     } else if (!targetParty.hasInvite(player)) {
                         player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
                     } else if (targetParty.getSize() >= targetParty.getMaxSize()) {
                         player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
                     } else {
-                        targetParty.addMember(player);
+                        targetParty.join(player);
                         player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
                     }
                 } else if (label.equals("ajuda")) {
@@ -82,19 +82,19 @@ public final class PartyCommand extends TalonCommand {
                         } else {
                             // An inviter without a party gets one created here, before the leader
                             // and slot checks. It stays even if a later check rejects the invite.
-                            if ((targetParty = Party.getParty(player)) == null) {
-                                targetParty = Party.createParty(player);
+                            if ((targetParty = Party.findByMember(player)) == null) {
+                                targetParty = Party.create(player);
                             }
 
-                            if (!targetParty.isLeader(player)) {
+                            if (!targetParty.isOwner(player)) {
                                 player.sendMessage("§cApenas o líder da party pode convidar jogadores.");
                             } else if (targetParty.getSize() >= targetParty.getMaxSize()) {
                                 player.sendMessage("§cA sua party não possui slots suficientes.");
-                            } else if (Party.getParty(target) != null) {
+                            } else if (Party.findByMember(target) != null) {
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
                             } else if (targetParty.hasInvite(target)) {
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
-                            } else if ((targetAccount = (BedwarsAccount) ArenaController.getAccounts().get(target)) != null && !targetAccount.canReceiveParty()) {
+                            } else if ((targetAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(target)) != null && !targetAccount.canReceiveParty()) {
                                 player.sendMessage("§cEste jogador está com os convites de Party desativados.");
                             } else {
                                 targetParty.invite(target);
@@ -102,9 +102,9 @@ public final class PartyCommand extends TalonCommand {
                             }
                         }
                     } else if (label.equals("deletar")) {
-                        if ((party = Party.getParty(player)) == null) {
+                        if ((party = Party.findByMember(player)) == null) {
                             player.sendMessage("§cVocê não pertence a uma Party.");
-                        } else if (!party.isLeader(player)) {
+                        } else if (!party.isOwner(player)) {
                             player.sendMessage("§cApenas o líder da party pode deletar a party.");
                         } else {
                             party.delete();
@@ -114,50 +114,50 @@ public final class PartyCommand extends TalonCommand {
                         args = subArgs.toArray(new String[subArgs.size()]);
                         if (args.length == 0) {
                             player.sendMessage("§cUtilize /party excluir <jogador>.");
-                        } else if ((party = Party.getParty(player)) == null) {
+                        } else if ((party = Party.findByMember(player)) == null) {
                             player.sendMessage("§cVocê não pertence a uma Party.");
-                        } else if (!party.isLeader(player)) {
+                        } else if (!party.isOwner(player)) {
                             player.sendMessage("§cApenas o líder da party pode excluir jogadores.");
                         } else if ((target = Bukkit.getPlayerExact(args[0])) == null) {
                             player.sendMessage("§cEste usuário não existe.");
                         } else if (target.equals(player)) {
                             player.sendMessage("§cVocê não pode excluir você mesmo da party.");
-                        } else if ((targetParty = Party.getParty(target)) != null && targetParty.equals(party)) {
-                            party.removeMember(target);
+                        } else if ((targetParty = Party.findByMember(target)) != null && targetParty.equals(party)) {
+                            party.kick(target);
                             party.broadcast(ResourceGenerator2.replacePlayerPlaceholders(target, "§d[Party] §aO jogador {coloredName} §afoi expulso da Party."));
                         } else {
                             player.sendMessage("Este usuário não está em sua party.");
                         }
                     } else if (label.equals("info")) {
-                        if ((party = Party.getParty(player)) == null) {
+                        if ((party = Party.findByMember(player)) == null) {
                             player.sendMessage("§cVocê não pertence a uma Party.");
                         } else {
                             player.sendMessage("");
-                            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(party.getLeader(), "§dLíder: {coloredName}"));
+                            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(party.getOwner(), "§dLíder: {coloredName}"));
                             player.sendMessage("§dSlots: §f" + party.getSize() + "/" + party.getMaxSize());
-                            player.sendMessage("§dMembros: " + StringUtil.join(party.getMembers(false), "§f, "));
+                            player.sendMessage("§dMembros: " + StringUtil.join(party.getMemberNames(false), "§f, "));
                             player.sendMessage("");
                         }
                     } else if (label.equals("negar")) {
                         args = subArgs.toArray(new String[subArgs.size()]);
                         if (args.length == 0) {
                             player.sendMessage("§cUtilize /party negar <jogador>.");
-                        } else if (Party.getParty(player) != null) {
+                        } else if (Party.findByMember(player) != null) {
                             player.sendMessage("§cVocê já pertence a uma party.");
                         } else if ((target = Bukkit.getPlayerExact(args[0])) == null) {
                             player.sendMessage("§cEste usuário não existe.");
                         } else if (target.equals(player)) {
                             player.sendMessage("§cVocê não pode recusar convites de você mesmo.");
-                        } else if ((targetParty = Party.getParty(target)) == null) {
+                        } else if ((targetParty = Party.findByMember(target)) == null) {
                             player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
                         } else if (!targetParty.hasInvite(player)) {
                             player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
                         } else {
-                            targetParty.denyInvite(player);
+                            targetParty.decline(player);
                             player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê recusou o pedido de party do jogador {coloredName}§a."));
                         }
                     } else if (label.equals("sair")) {
-                        if ((party = Party.getParty(player)) == null) {
+                        if ((party = Party.findByMember(player)) == null) {
                             player.sendMessage("§cVocê não pertence a uma party.");
                         } else {
                             party.leave(player);

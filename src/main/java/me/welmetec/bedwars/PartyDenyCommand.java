@@ -10,7 +10,7 @@ public final class PartyDenyCommand {
 			player.sendMessage("§cUtilize /party negar <jogador>.");
 			return;
 		}
-		Party party = Party.getParty(player);
+		Party party = Party.findByMember(player);
 		// Only players outside every party can deny; a member is refused even if an invite is
 		// pending.
 		if(party != null) {
@@ -28,7 +28,7 @@ public final class PartyDenyCommand {
 		}
 		// Invites are held by the inviting party, so the name given must belong to a member of
 		// that party.
-		party = Party.getParty(target);
+		party = Party.findByMember(target);
 		if(party == null) {
 			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
 			return;
@@ -37,7 +37,7 @@ public final class PartyDenyCommand {
 			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
 			return;
 		}
-		party.removeInvite(player);
+		party.decline(player);
 		player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê recusou o pedido de party do jogador {coloredName}§a."));
 	}
 	

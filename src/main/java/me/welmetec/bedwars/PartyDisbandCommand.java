@@ -8,11 +8,11 @@ public final class PartyDisbandCommand {
      */
     public static void disband(Player player) {
         Party party;
-        if ((party = Party.getPartyOf(player)) == null) {
+        if ((party = Party.findByMember(player)) == null) {
             player.sendMessage("§cVocê não pertence a uma Party.");
             return;
         }
-        if (!party.isLeader(player)) {
+        if (!party.isOwner(player)) {
             player.sendMessage("§cApenas o líder da party pode deletar a party.");
             return;
         }

@@ -10,15 +10,15 @@ public final class PartyInfoCommand {
     public static void showInfo(Player player) {
         
         Party party;
-        if ((party = Party.getPartyOf(player)) == null) {
+        if ((party = Party.findByMember(player)) == null) {
             player.sendMessage("§cVocê não pertence a uma Party.");
             return;
         }
         
         player.sendMessage("");
-        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(party.getLeader(), "§dLíder: {coloredName}"));
+        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(party.getOwner(), "§dLíder: {coloredName}"));
         player.sendMessage("§dSlots: §f" + party.getSize() + "/" + party.getMaxSize());
-        player.sendMessage("§dMembros: " + StringUtil.join(party.getMembers(false), "§f, "));
+        player.sendMessage("§dMembros: " + StringUtil.join(party.getMemberNames(false), "§f, "));
         player.sendMessage("");
     }
 }

@@ -21,11 +21,11 @@ public final class PartyInviteCommand {
 		}
 		// The party is created before the remaining checks, so it persists even when a later check
 		// refuses the invite.
-		Party party = Party.getParty(player);
+		Party party = Party.findByMember(player);
 		if(party == null) {
-			party = Party.createParty(player);
+			party = Party.create(player);
 		}
-		if(! party.isLeader(player)) {
+		if(! party.isOwner(player)) {
 			player.sendMessage("§cApenas o líder da party pode convidar jogadores.");
 			return;
 		}
@@ -33,7 +33,7 @@ public final class PartyInviteCommand {
 			player.sendMessage("§cA sua party não possui slots suficientes.");
 			return;
 		}
-		Party other = Party.getParty(target);
+		Party other = Party.findByMember(target);
 		if(other != null) {
 			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
 			return;
@@ -44,7 +44,7 @@ public final class PartyInviteCommand {
 		}
 		// A target with no loaded account is still invited; only an account with party invites
 		// turned off blocks it.
-		BedwarsAccount account = ArenaController.getAccounts().getAccount(target);
+		BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(target);
 		if(account != null && ! account.canReceiveParty()) {
 			player.sendMessage("§cEste jogador está com os convites de Party desativados.");
 			return;

@@ -10,12 +10,12 @@ public final class PartyKickCommand {
 			player.sendMessage("§cUtilize /party excluir <jogador>.");
 			return;
 		}
-		Party party = Party.getParty(player);
+		Party party = Party.findByMember(player);
 		if(party == null) {
 			player.sendMessage("§cVocê não pertence a uma Party.");
 			return;
 		}
-		if(! party.isLeader(player)) {
+		if(! party.isOwner(player)) {
 			player.sendMessage("§cApenas o líder da party pode excluir jogadores.");
 			return;
 		}
@@ -30,7 +30,7 @@ public final class PartyKickCommand {
 			player.sendMessage("§cVocê não pode excluir você mesmo da party.");
 			return;
 		}
-		Party other = Party.getParty(target);
+		Party other = Party.findByMember(target);
 		// Being in some other party is treated the same as being in none.
 		if(other == null || ! other.equals(party)) {
 			player.sendMessage("Este usuário não está em sua party.");

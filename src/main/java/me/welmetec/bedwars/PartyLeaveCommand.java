@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 public final class PartyLeaveCommand {
 	
 	public static void leave(Player player) {
-		Party party = Party.getParty(player);
+		Party party = Party.findByMember(player);
 		if(party == null) {
 			player.sendMessage("§cVocê não pertence a uma party.");
 			return;

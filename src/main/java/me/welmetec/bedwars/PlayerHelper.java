@@ -77,7 +77,7 @@ public final class PlayerHelper
 	 */
 	public static String getColoredName(Player player)
 	{
-		Account account = BedWars.getAccounts().getAccount(player);
+		Account account = BedWars.getAccounts().getAccountByPlayer(player);
 		if(BedWars.getServerType() == ServerType.MULTIARENA)
 		{
 			Arena arena = ((BedwarsAccount) account).getArena();
@@ -153,7 +153,7 @@ public final class PlayerHelper
 	 */
 	public static void resetPlayerState(Player player, String option)
 	{
-		Account account = BedWars.getAccounts().getAccount(player);
+		Account account = BedWars.getAccounts().getAccountByPlayer(player);
 		// Without an account nothing is reset and the player is kicked instead.
 		if(account == null)
 		{
@@ -327,7 +327,7 @@ public final class PlayerHelper
 				player.showPlayer(players);
 			else player.hidePlayer(players);
 
-			Account me = BedWars.getAccounts().getAccount(players);
+			Account me = BedWars.getAccounts().getAccountByPlayer(players);
 			// Another online player with no account is kicked, and the loop moves on to the next
 			// player.
 			if(me == null)
@@ -351,7 +351,7 @@ public final class PlayerHelper
 		{
 			for(Player players : Bukkit.getOnlinePlayers())
 			{
-				Account account = BedWars.getAccounts().getAccount(players);
+				Account account = BedWars.getAccounts().getAccountByPlayer(players);
 				// Only players whose account exists and is not active receive the broadcast.
 				if(account == null || account.isActive()) continue;
 

@@ -183,7 +183,7 @@ public class PlayerLoadout {
      */
     public static void openShop(Player player) {
         Account account;
-        if ((account = BedWars.getAccounts().getAccount(player)) == null) {
+        if ((account = BedWars.getAccounts().getAccountByPlayer(player)) == null) {
             player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;
         }
@@ -307,7 +307,7 @@ public class PlayerLoadout {
     
     public static void openStats(Player player) {
         Account account;
-        if ((account = BedWars.getAccounts().getAccount(player)) == null) {
+        if ((account = BedWars.getAccounts().getAccountByPlayer(player)) == null) {
             player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
             return;
         }

@@ -29,7 +29,7 @@ public final class ProfileMenu extends PagedPlayerMenu implements Listener {
         }
         evt.setCancelled(true);
         if (evt.getWhoClicked() instanceof Player && evt.getWhoClicked().equals(player)) {
-            final Account account = BedWars.getAccounts().getAccount(this.player);
+            final Account account = BedWars.getAccounts().getAccountByPlayer(this.player);
             if (account == null) {
                 this.player.closeInventory();
                 return;

@@ -34,7 +34,7 @@ public class ResourceGenerator {
 			return;
 		
 		// Deserialized on every call and lifted one block so drops spawn above the stored point.
-		Location loc = ItemUtil.deserialize(serializedLocation).add(0.0d, 1.0d, 0.0d);
+		Location loc = ItemUtil.parseLocation(serializedLocation).add(0.0d, 1.0d, 0.0d);
 		if(ironTimer == 0) {
 			ironTimer = 3 - this.team.getUpgradeBonus();
 			// Stack size follows team size, so bigger teams get more per drop.

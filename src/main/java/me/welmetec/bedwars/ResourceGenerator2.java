@@ -149,7 +149,7 @@ public class ResourceGenerator2 {
 
 	  public static String getColoredPlayerName(Player player)
 	  {
-	  	Account account = BedWars.getAccounts().getAccount(player);
+	  	Account account = BedWars.getAccounts().getAccountByPlayer(player);
 	  	Arena arena;
 	  	Team2 team;
 	  	// The team prefix is used only on a multi-arena server, for a player in an arena that has
@@ -211,7 +211,7 @@ public class ResourceGenerator2 {
 	   */
 	  public static void setupPlayer(Player player, String option)
 	  {
-	  	Account account = BedWars.getAccounts().getAccount(player);
+	  	Account account = BedWars.getAccounts().getAccountByPlayer(player);
 	  	// Without an account nothing can be set up, so the player is kicked and asked to rejoin.
 	  	if (account == null)
 	  	{
@@ -375,7 +375,7 @@ public class ResourceGenerator2 {
 	  				player.hidePlayer(other);
 	  			}
 	  			Account otherAccount;
-	  			if ((otherAccount = BedWars.getAccounts().getAccount(other)) == null)
+	  			if ((otherAccount = BedWars.getAccounts().getAccountByPlayer(other)) == null)
 	  			{
 	  				other.kickPlayer("§c§lSKY WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 	  				continue;
@@ -401,7 +401,7 @@ public class ResourceGenerator2 {
 	  		for (Player all : Bukkit.getOnlinePlayers())
 	  		{
 	  			Account otherAccount;
-	  			if (((otherAccount = BedWars.getAccounts().getAccount(all)) != null) && (!otherAccount.isActive())) {
+	  			if (((otherAccount = BedWars.getAccounts().getAccountByPlayer(all)) != null) && (!otherAccount.isActive())) {
 	  				all.sendMessage(replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
 	  			}
 	  		}

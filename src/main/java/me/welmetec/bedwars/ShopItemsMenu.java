@@ -39,7 +39,7 @@ public final class ShopItemsMenu extends Menu implements Listener {
             if (evt.getWhoClicked() instanceof Player) {
                 if (evt.getWhoClicked().equals(player)) {
                     Account acc;
-                    if ((acc = BedWars.getAccounts().getAccount(player)) == null) {
+                    if ((acc = BedWars.getAccounts().getAccountByPlayer(player)) == null) {
                         player.closeInventory();
                         return;
                     }
@@ -167,7 +167,7 @@ public final class ShopItemsMenu extends Menu implements Listener {
         super(category == null ? Language.shopitems$menu : category.getName(), 6);
         this.player = player;
         this.category = category;
-        Account acc = BedWars.getAccounts().getAccount(player);
+        Account acc = BedWars.getAccounts().getAccountByPlayer(player);
         setItem(0, ItemUtil.withOwner(player, ItemUtil.createItem(ShopConfig.favoriteText)));
         // The {id}/{color} pair "5"/"&e" marks the selected tab, and "14"/"&7" marks the others.
         setItem(9, ItemUtil.createItem(ShopConfig.glassText

@@ -13,7 +13,7 @@ import org.bukkit.inventory.Inventory;
 public final class ShopMenus {
 	
 	public static void openShop(Player player) {
-		Account account = BedWars.getAccounts().getAccount(player);
+		Account account = BedWars.getAccounts().getAccountByPlayer(player);
 		// Without an account the counts below cannot be computed, so the player is kicked instead.
 		if (account == null) {
 			player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
@@ -30,7 +30,7 @@ public final class ShopMenus {
 		// Truncated toward zero: 2 of 3 owned shows 66. An empty list gives 0/0, which is NaN, and
 		// (int)NaN is 0.
 		int percent = (int)((owned * 100.0) / total);
-		inv.setItem(12, LocationUtil.toItemStack(Language.shop$item$kitsolo
+		inv.setItem(12, ItemUtil.parseItem(Language.shop$item$kitsolo
 				.replace("{current}", owned+"")
 				.replace("{max}", total+"")
 				.replace("{color}", owned < total ? (owned == 0 ? "&c" : "&7") : "&a")
@@ -41,7 +41,7 @@ public final class ShopMenus {
 				.count();
 		total = Kit.getAll(true).size();
 		percent = (int)((owned * 100.0) / total);
-		inv.setItem(14, LocationUtil.toItemStack(Language.shop$item$kitteam
+		inv.setItem(14, ItemUtil.parseItem(Language.shop$item$kitteam
 				.replace("{current}", owned+"")
 				.replace("{max}", total+"")
 				.replace("{color}", owned < total ? (owned == 0 ? "&c" : "&7") : "&a")
@@ -52,7 +52,7 @@ public final class ShopMenus {
 				.count();
 		total = Ability.listAbilities(false).size();
 		percent = (int)((owned * 100.0) / total);
-		inv.setItem(21, LocationUtil.toItemStack(Language.shop$item$abilitiessolo
+		inv.setItem(21, ItemUtil.parseItem(Language.shop$item$abilitiessolo
 				.replace("{current}", owned+"")
 				.replace("{max}", total+"")
 				.replace("{color}", owned < total ? (owned == 0 ? "&c" : "&7") : "&a")
@@ -63,14 +63,14 @@ public final class ShopMenus {
 				.count();
 		total = Ability.listAbilities(true).size();
 		percent = (int)((owned * 100.0) / total);
-		inv.setItem(23, LocationUtil.toItemStack(Language.shop$item$abilitiesteam
+		inv.setItem(23, ItemUtil.parseItem(Language.shop$item$abilitiesteam
 				.replace("{current}", owned+"")
 				.replace("{max}", total+"")
 				.replace("{color}", owned < total ? (owned == 0 ? "&c" : "&7") : "&a")
 				.replace("{percentage}", percent+"")));
 		
 		// Animations and wins show fixed placeholders rather than counted values.
-		inv.setItem(38, LocationUtil.toItemStack(Language.shop$item$animations
+		inv.setItem(38, ItemUtil.parseItem(Language.shop$item$animations
 				.replace("{current}", "-")
 				.replace("{max}", "-")
 				.replace("{color}", "&c")
@@ -81,15 +81,15 @@ public final class ShopMenus {
 				.count();
 		total = Cage.getAllCages().size();
 		percent = (int)((owned * 100.0) / total);
-		inv.setItem(39, LocationUtil.toItemStack(Language.shop$item$cages
+		inv.setItem(39, ItemUtil.parseItem(Language.shop$item$cages
 				.replace("{current}", owned+"")
 				.replace("{max}", total+"")
 				.replace("{color}", owned < total ? (owned == 0 ? "&c" : "&7") : "&a")
 				.replace("{percentage}", percent+"")));
 		
-		inv.setItem(41, LocationUtil.toItemStack(Language.shop$item$booster));
+		inv.setItem(41, ItemUtil.parseItem(Language.shop$item$booster));
 		
-		inv.setItem(42, LocationUtil.toItemStack(Language.shop$item$win
+		inv.setItem(42, ItemUtil.parseItem(Language.shop$item$win
 				.replace("{current}", "-")
 				.replace("{max}", "-")
 				.replace("{color}", "&c")
@@ -100,15 +100,15 @@ public final class ShopMenus {
 	
 	public static void openBoosters(Player player) {
 		Inventory inv = Bukkit.createInventory(null, 54, me.welmetec.commons.bukkit.Language.boosters$menu);
-		inv.setItem(22, LocationUtil.toItemStack(me.welmetec.commons.bukkit.Language.boosters$item$zerobooster));
-		inv.setItem(48, LocationUtil.toItemStack(me.welmetec.commons.bukkit.Language.options$back_item));
-		inv.setItem(49, LocationUtil.toItemStack(me.welmetec.commons.bukkit.Language.boosters$item$shop));
+		inv.setItem(22, ItemUtil.parseItem(me.welmetec.commons.bukkit.Language.boosters$item$zerobooster));
+		inv.setItem(48, ItemUtil.parseItem(me.welmetec.commons.bukkit.Language.options$back_item));
+		inv.setItem(49, ItemUtil.parseItem(me.welmetec.commons.bukkit.Language.boosters$item$shop));
 		
 		Group group = Group.getGroup(player);
 		// The total is just the group booster. {multiply} is ten times it, truncated, so 1.5 shows
 		// 15.
 		double totalBooster = group.getBooster();
-		inv.setItem(50, LocationUtil.toItemStack(me.welmetec.commons.bukkit.Language.boosters$item$info
+		inv.setItem(50, ItemUtil.parseItem(me.welmetec.commons.bukkit.Language.boosters$item$info
 				.replace("{group}", group.getBooster()+"")
 				.replace("{groupname}", group.getColoredName())
 				.replace("{total}", totalBooster+"")
@@ -118,7 +118,7 @@ public final class ShopMenus {
 	}
 	
 	public static void openProfile(Player player) {
-		Account account = BedWars.getAccounts().getAccount(player);
+		Account account = BedWars.getAccounts().getAccountByPlayer(player);
 		if (account == null) {
 			player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 			return;
@@ -130,7 +130,7 @@ public final class ShopMenus {
 	public static void openTracker(BedwarsAccount bw) {
 		Player player = bw.getPlayer();
 		Inventory inv = Bukkit.createInventory(null, 27, Language.tracker$menu);
-		inv.setItem(13, LocationUtil.toItemStack(Language.tracker$item$update));
+		inv.setItem(13, ItemUtil.parseItem(Language.tracker$item$update));
 		player.openInventory(inv);
 	}
 	

@@ -178,7 +178,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
             api.prepare();
         // One blank line is added before show(). update() then replaces the content.
         api.setPlayer(account.getPlayer())
-                .setTitle(new ScoreboardTitle(Language.scoreboards$title))
+                .setTitle(new ArenaController(Language.scoreboards$title))
                 .addLine("")
                 .show();
         // The sidebar is stored on the account before its first draw. It is put in the map last,
@@ -216,7 +216,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
             UUID uuid = entry.getKey();
             Scoreboard2 scoreboard = entry.getValue();
             if (Bukkit.getPlayer(uuid) != null) {
-                BedwarsAccount account = (BedwarsAccount) ScoreboardTitle.getAccounts().getAccount(uuid);
+                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().findAccount(uuid);
                 if (account != null) {
                     if (account.getArena() == null) {
                         scoreboard.update();

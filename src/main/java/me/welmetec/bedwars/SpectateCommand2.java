@@ -15,7 +15,7 @@ public final class SpectateCommand2 {
 			player.sendMessage("");
 			return;
 		}
-		BedwarsAccount account = ArenaController.getAccounts().getAccount(player);
+		BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
 		if(account == null) {
 			player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 			return;
@@ -28,7 +28,7 @@ public final class SpectateCommand2 {
 				Player target = Bukkit.getPlayerExact(args[1]);
 				// Accounts are looked up only for online targets; the assignment inside the
 				// condition keeps targetAccount for the branch below.
-				if(target != null && (targetAccount = ArenaController.getAccounts().getAccount(target)) != null && targetAccount.getArena() != null) {
+				if(target != null && (targetAccount = ArenaController.getAccounts().getAccountByPlayer(target)) != null && targetAccount.getArena() != null) {
 					targetAccount.getArena().spectate(account);
 					return;
 				}else if(target != null && targetAccount != null) {

@@ -34,7 +34,7 @@ public final class UpgradeConfig {
 		for(String key : levels.getKeys(false)) {
 			upgradeLevels.add(new UpgradeLevel(key, 
 					upgradeLevels.size()+1, 
-					LocationUtil.toItemStack(
+					ItemUtil.parseItem(
 							section.getString("levels."+key+".price")
 					)
 			));
@@ -51,7 +51,7 @@ public final class UpgradeConfig {
 		for(String key : levels.getKeys(false)) {
 			upgradeLevels.add(new UpgradeLevel(key, 
 					upgradeLevels.size()+1, 
-					LocationUtil.toItemStack(
+					ItemUtil.parseItem(
 							section.getString("levels."+key+".price")
 					)
 			));
@@ -68,7 +68,7 @@ public final class UpgradeConfig {
 		for(String key : levels.getKeys(false)) {
 			upgradeLevels.add(new UpgradeLevel(key, 
 					upgradeLevels.size()+1, 
-					LocationUtil.toItemStack(
+					ItemUtil.parseItem(
 							section.getString("levels."+key+".price")
 					)
 			));
@@ -85,7 +85,7 @@ public final class UpgradeConfig {
 		for(String key : levels.getKeys(false)) {
 			upgradeLevels.add(new UpgradeLevel(key, 
 					upgradeLevels.size()+1, 
-					LocationUtil.toItemStack(
+					ItemUtil.parseItem(
 							section.getString("levels."+key+".price")
 					)
 			));
@@ -102,7 +102,7 @@ public final class UpgradeConfig {
 		for(String key : levels.getKeys(false)) {
 			upgradeLevels.add(new UpgradeLevel(key, 
 					upgradeLevels.size()+1, 
-					LocationUtil.toItemStack(
+					ItemUtil.parseItem(
 							section.getString("levels."+key+".price")
 					)
 			));

@@ -32,7 +32,7 @@ public final class UpgradesMenu extends Menu implements Listener {
             evt.setCancelled(true);
             if (evt.getWhoClicked() instanceof Player && evt.getWhoClicked().equals(this.player)) {
 
-                Account account = BedWars.getAccounts().getAccount(this.player);
+                Account account = BedWars.getAccounts().getAccountByPlayer(this.player);
 
                 // Unlike the map menus, a missing account only closes the inventory.
                 if (account == null) {
