@@ -92,13 +92,13 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 					// payment chooser opens only if the player can afford one of the two prices.
 					if (ability.canBeUsedBy(account)) {
 						if (!BedWars.tcash) {
-							AbilityPurchase.purchase(account, ability);
+							AbilityPurchase.openAbilityConfirm(account, ability);
 							return;
 						}
 						// && binds tighter, so this reads points >= price, or (cash price > 0 and
 						// balance >= cash price).
 						if (account.getSkillPoints() >= ability.getPrice() || ability.getCash() > 0 && Cash.getCash(this.player) >= ability.getCash())
-							AbilityPurchase.selectPayment(account, ability);
+							AbilityPurchase.openAbilityShop(account, ability);
 					}
 				}
 			}

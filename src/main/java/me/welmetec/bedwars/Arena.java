@@ -144,7 +144,7 @@ public final class Arena {
         account.setArena(this);
 
         spectators.add(player.getUniqueId());
-        player.teleport(config.getSpectatorSpawn().toLocation());
+        player.teleport(config.getCuboid().getCenter());
 
         // Players in other worlds and this spectator are hidden from each other. Living players
         // here are visible to the spectator but cannot see them. Spectators see each other.
@@ -858,16 +858,16 @@ public final class Arena {
                     // Solo players get their selected kit and ability. Team modes always use the
                     // defaults.
                     if (config.getMode() == ArenaMode.SOLO) {
-                        account.getSelectedKit().giveTo(account);
+                        account.getSelectedKit().giveItems(account);
                         account.getSelectedAbility().apply(player);
                     } else {
-                        account.getDefaultKit().giveTo(account);
+                        account.getDefaultKit().giveItems(account);
                         account.getDefaultAbility().apply(player);
                     }
 
                     // A level-1 ability grants the team one protection upgrade. The hasUpgrade
                     // check keeps this to once per team.
-                    if ((config.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getLevel() : account.getDefaultAbility().getLevel()) == 1 && !team.hasUpgrade(UpgradeConfig.protectionUpgrade)) {
+                    if ((config.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getSkillId() : account.getDefaultAbility().getSkillId()) == 1 && !team.hasUpgrade(UpgradeConfig.protectionUpgrade)) {
                         team.incrementUpgrade(UpgradeConfig.protectionUpgrade);
                     }
                 }
@@ -1362,7 +1362,7 @@ public final class Arena {
     }
 
     public final String getWorldName() {
-        return config.getMapName();
+        return config.getName2();
     }
 
     public final World getWorld() {
@@ -1505,8 +1505,8 @@ public final class Arena {
             return false;
         }).forEach(arena -> {
             List<Arena> list;
-            if ((list = result.get(arena.config.getMapName())) == null) {
-                result.put(arena.config.getMapName(), list = new ArrayList<>());
+            if ((list = result.get(arena.config.getName2())) == null) {
+                result.put(arena.config.getName2(), list = new ArrayList<>());
             }
             if (arena.state.isCanJoin()) {
                 if (arena.getPlayerCount() < arena.getMaxPlayers()) {

@@ -62,7 +62,7 @@ public class ArenaController {
 
         TalonCommand.makeCommands();
 
-        LeaderBoard.load();
+        LeaderBoard.loadAll();
 
         // Accounts and scoreboards must exist before the online players below are handled.
         accounts = new AccountRegistry();

@@ -171,7 +171,7 @@ public class ArenaTimer {
 								Team2 team = arena.getTeamOf(player);
 								// The compass target team comes from the team name in the player's
 								// data, and one of its players is picked at random.
-								Team2 nearest = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeamName()) : null;
+								Team2 nearest = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeam()) : null;
 								if(nearest != null && nearest.getPlayers().size() > 0) {
 									Player nearestPlayer = ItemUtil.randomPlayer(player, nearest.getPlayers());										
 									player.setCompassTarget(nearestPlayer.getLocation()); 

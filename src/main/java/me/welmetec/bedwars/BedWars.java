@@ -77,7 +77,7 @@ public class BedWars extends JavaPlugin {
             });
 
             Npc.getAll().forEach(Npc::destroy);
-            LeaderBoard.getHolograms().forEach(hologram -> hologram.destroy());
+            LeaderBoard.getBoards().forEach(hologram -> hologram.destroy());
 
             Backend.getInstance().closeConnection();
             HandlerList.unregisterAll(this);

@@ -273,7 +273,7 @@ public final class BedWarsCommand extends TalonCommand {
                     pGiver.sendMessage("§cUse: /bw lb remove <id>");
                     return true;
                 }
-                LeaderBoard leaderBoard = LeaderBoard.getById(parsed[1]);
+                LeaderBoard leaderBoard = LeaderBoard.findById(parsed[1]);
                 if (leaderBoard == null) {
                     pGiver.sendMessage("§6[TBedWars] §cNão foi encontrado nenhuma LeaderBoard com o id " + parsed[1] + ".");
                     return true;
@@ -286,7 +286,7 @@ public final class BedWarsCommand extends TalonCommand {
                     pGiver.sendMessage("§cUse: /bw lb add <id> <posição> <tipo>");
                     return true;
                 }
-                LeaderBoard leaderBoard = LeaderBoard.getById(parsed[1]);
+                LeaderBoard leaderBoard = LeaderBoard.findById(parsed[1]);
                 if (leaderBoard != null) {
                     pGiver.sendMessage("§6[TBedWars] §cJá existe uma LeaderBoard com o id " + parsed[1] + ".");
                     return true;

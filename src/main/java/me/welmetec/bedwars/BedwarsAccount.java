@@ -212,7 +212,7 @@ public final class BedwarsAccount extends Account {
 		// Ignored unless the player is in an arena and belongs to one of its teams.
 		if (this.arena != null && (t = this.arena.getTeamOf(getPlayer())) != null) {
 			PlayerLoadout pd = t.getPlayerData(getUniqueId());
-			pd.grantItem(si);
+			pd.giveItems(si);
 			
 			// Team upgrades are reapplied after the grant.
 			t.applyUpgrades(this.getPlayer(), "health;miner");

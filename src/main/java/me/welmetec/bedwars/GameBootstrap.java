@@ -36,7 +36,7 @@ public final class GameBootstrap {
 		Arena.loadArenas();
 		Collectables.initialize(ServerType.MULTIARENA);
 		TalonCommand.makeCommands();
-		LeaderBoard.load();
+		LeaderBoard.loadAll();
 		// Both registries must be in place before the listener is registered and before the
 		// online-player loops below run.
 		ArenaController.accounts = new AccountRegistry();

@@ -681,7 +681,7 @@ public final class GameListener implements Listener {
                 account.getArena().addPlacedBlock(evt.getBlock()); // add the new block to block location list
                 // SOLO uses the selected ability, other modes the default ability.
                 int i = (account.getArena().getMode() == ArenaMode.SOLO ?
-                        account.getSelectedAbility().getLevel() : account.getDefaultAbility().getLevel());
+                        account.getSelectedAbility().getSkillId() : account.getDefaultAbility().getSkillId());
                 if (i == 2) {
                     // nextInt(100) <= 17 accepts 18 of the 100 values, an 18% chance per placed
                     // block.
@@ -811,7 +811,7 @@ public final class GameListener implements Listener {
                     if (proj instanceof Arrow) {
                         final Player target = damager;
                         int i = (arena.getMode() == ArenaMode.SOLO ?
-                                account2.getSelectedAbility().getLevel() : account2.getDefaultAbility().getLevel());
+                                account2.getSelectedAbility().getSkillId() : account2.getDefaultAbility().getSkillId());
                         // At level 0 a headshot does 1.5 times the damage: 6 becomes 9.
                         if (i == 0) {
                             if (ItemUtil.isHeadshot(player, ((Arrow) proj))) {

@@ -31,7 +31,7 @@ public final class LeaderBoardCommand {
 			
 			/* Get */
 			LeaderBoard board;
-			if((board = LeaderBoard.getById(args[1])) == null) {
+			if((board = LeaderBoard.findById(args[1])) == null) {
 				player.sendMessage("§6[TBedWars] §cNão foi encontrado nenhuma LeaderBoard com o id "+args[1]+".");
 				return;
 			}
@@ -54,7 +54,7 @@ public final class LeaderBoardCommand {
 			/* Check if already exists */
 			LeaderBoard leaderboard;
 			// An existing id is refused, not replaced.
-			if((leaderboard = LeaderBoard.getById(args[1])) != null) {
+			if((leaderboard = LeaderBoard.findById(args[1])) != null) {
 				player.sendMessage("§6[TBedWars] §cJá existe uma LeaderBoard com o id "+args[1]+".");
 				return;
 			}

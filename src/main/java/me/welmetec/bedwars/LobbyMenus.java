@@ -47,11 +47,11 @@ public final class LobbyMenus {
             teamMenu.setItem(12, ItemUtil.fromString(Language.playteam$item$play
                     .replace("{waiting}", teamWaiting+"").replace("{ingame}", teamInGame+"")));
             LobbyServer.lobbies.values().forEach(server -> {
-                // Each save2() runs off the main thread one tick later. Exceptions are swallowed
+                // Each save() runs off the main thread one tick later. Exceptions are swallowed
                 // so one failing server does not stop the others.
                 Bukkit.getScheduler().runTaskLaterAsynchronously(BedWars.getInstance(), () -> {
                     try {
-                        server.save2();
+                        server.save();
                     } catch (Exception e) { }
                 }, 1L);
             });
@@ -59,7 +59,7 @@ public final class LobbyMenus {
                 category.getServers().getList().forEach(server -> {
                     Bukkit.getScheduler().runTaskLaterAsynchronously(BedWars.getInstance(), () -> {
                         try {
-                            server.save2();
+                            server.save();
                         } catch (Exception e) { }
                     }, 1L);
                 });
@@ -70,7 +70,7 @@ public final class LobbyMenus {
                 for (Map.Entry<Integer, LobbyServer> entry : LobbyServer.lobbies.entrySet()) {
                     int slot = entry.getKey();
                     LobbyServer lobby = entry.getValue();
-                    if (lobby.getStatus().getMotd() != null) {
+                    if (lobby.getServerInfo().getMotd() != null) {
                         ItemStack item = ItemUtil.fromString("INK_SACK:"
                                 + (lobby.connected() ? "10" : "8") + " : 1 : display=&aLobby BedWars " + (slot - 9)
                                 + " : lore=&fJogadores: &7" + lobby.getOnlineCount() + "/" + lobby.getMaxPlayers() + "\n \n" + (lobby.connected() ? "&aVocê está aqui." : "&eClique para conectar!"));

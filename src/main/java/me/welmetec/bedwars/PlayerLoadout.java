@@ -135,7 +135,7 @@ public class PlayerLoadout {
         }
         if (add) {
             // Only non-permanent sets are stored, so refresh re-gives only those.
-            if (!item.isPermanent()) {
+            if (!item.isLost()) {
                 this.loadouts.add(item);
             }
             
