@@ -68,6 +68,7 @@ public class ArenaController {
         accounts = new AccountRegistry();
         scoreboards = new SidebarScoreboards();
 
+        LobbyServer.loadLobbies();
         LobbyMenus.init();
 
         Bukkit.getServer().getPluginManager().registerEvents(new GameListener(), BedWars.getInstance());

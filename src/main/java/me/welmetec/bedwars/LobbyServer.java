@@ -98,7 +98,7 @@ public final class LobbyServer implements Joinable, PlayerCapacity {
     public static Map<Integer, LobbyServer> lobbies = new HashMap<>();
     private static LeastPlayersGroup<LobbyServer> lobbySelector = new LeastPlayersGroup<>();
 
-    private static void loadLobbies() {
+    static void loadLobbies() {
         ConfigFile config = ConfigFile.getPluginConfig("lobbies");
         // Ids start at 10 and only advance on success, so the keys stay consecutive.
         int id = 10;
