@@ -699,7 +699,7 @@ public final class Arena {
                             spectators.remove(player.getUniqueId());
                             ResourceGenerator2.setupPlayer(player, "-arenag");
                             team.refreshPlayer(player);
-                            team.equipPlayer(player);
+                            team.applyUpgrades(player);
 
                             Location r = returns.clone();
                             // Respawns on the highest block of the spawn column, so blocks built

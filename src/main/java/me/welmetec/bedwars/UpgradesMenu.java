@@ -68,7 +68,7 @@ public final class UpgradesMenu extends Menu implements Listener {
                                 if (amount >= level.getPrice().getAmount()) {
                                     ItemUtil.removeItems(this.player.getInventory(), level.getPrice().getType(), level.getPrice().getAmount());
                                     upgrades.incrementUpgrade(result);
-                                    upgrades.refresh();
+                                    upgrades.applyKitToAll();
                                     this.player.sendMessage(Language.shopupgrades$buy.replace("{buy}", item.getItemMeta().getDisplayName()));
                                     // A new menu redraws the prices. Opening its inventory closes
                                     // this one, and the close handler unregisters this listener.
