@@ -1,0 +1,6 @@
+// Stand-in: Bukkit 1.8 Effect (only the effects the project plays).
+package org.bukkit;
+
+public enum Effect {
+    STEP_SOUND, MOBSPAWNER_FLAMES, ENDER_SIGNAL, SMOKE, EXPLOSION_HUGE, EXPLOSION_LARGE, FIREWORKS_SPARK, HEART;
+}

@@ -1,0 +1,5 @@
+// Stand-in: Bukkit 1.8 ConsoleCommandSender.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

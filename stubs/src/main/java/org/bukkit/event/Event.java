@@ -1,0 +1,23 @@
+// Stand-in: Bukkit 1.8 Event. The stand-in's bus dispatches by event class (see PluginManager).
+package org.bukkit.event;
+
+public abstract class Event {
+    private final boolean async;
+
+    public Event() {
+        this(false);
+    }
+
+    public Event(boolean isAsync) {
+        this.async = isAsync;
+    }
+
+    public String getEventName() { return getClass().getSimpleName(); }
+
+    public final boolean isAsynchronous() { return async; }
+
+    /** The handler list of this event's class (events written elsewhere may override it). */
+    public HandlerList getHandlers() { return HandlerList.of(getClass()); }
+
+    public enum Result { DENY, DEFAULT, ALLOW }
+}

@@ -1,0 +1,5 @@
+// Stand-in: Bukkit 1.8 Listener.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,31 @@
+// Stand-in: Bukkit 1.8 BlockPlaceEvent (the block already holds the placed type; cancelling puts back the old one).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.ItemStack;
+
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+    private final Block placedAgainst;
+    private final ItemStack itemInHand;
+    private final Player player;
+    private boolean canBuild, cancel;
+
+    public BlockPlaceEvent(Block placed, Block placedAgainst, ItemStack itemInHand, Player player, boolean canBuild) {
+        super(placed);
+        this.placedAgainst = placedAgainst;
+        this.itemInHand = itemInHand;
+        this.player = player;
+        this.canBuild = canBuild;
+    }
+
+    public Player getPlayer() { return player; }
+    public Block getBlockPlaced() { return getBlock(); }
+    public Block getBlockAgainst() { return placedAgainst; }
+    public ItemStack getItemInHand() { return itemInHand; }
+    public boolean canBuild() { return canBuild; }
+    public void setBuild(boolean b) { canBuild = b; }
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean c) { cancel = c; }
+}

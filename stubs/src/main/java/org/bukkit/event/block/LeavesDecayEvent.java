@@ -1,0 +1,16 @@
+// Stand-in: Bukkit 1.8 LeavesDecayEvent.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+
+public class LeavesDecayEvent extends BlockEvent implements Cancellable {
+    private boolean cancel;
+
+    public LeavesDecayEvent(Block block) {
+        super(block);
+    }
+
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean c) { cancel = c; }
+}

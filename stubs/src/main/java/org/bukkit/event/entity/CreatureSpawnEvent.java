@@ -1,0 +1,28 @@
+// Stand-in: Bukkit 1.8 CreatureSpawnEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.Location;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Cancellable;
+
+public class CreatureSpawnEvent extends EntityEvent implements Cancellable {
+    public enum SpawnReason { NATURAL, JOCKEY, CHUNK_GEN, SPAWNER, EGG, SPAWNER_EGG, LIGHTNING, BED, BUILD_SNOWMAN,
+        BUILD_IRONGOLEM, BUILD_WITHER, VILLAGE_DEFENSE, VILLAGE_INVASION, BREEDING, SLIME_SPLIT, REINFORCEMENTS,
+        NETHER_PORTAL, DISPENSE_EGG, INFECTION, CURED, OCELOT_BABY, SILVERFISH_BLOCK, MOUNT, CUSTOM, DEFAULT }
+
+    private final SpawnReason reason;
+    private boolean cancel;
+
+    public CreatureSpawnEvent(LivingEntity spawnee, SpawnReason reason) {
+        super(spawnee);
+        this.reason = reason;
+    }
+
+    @Override
+    public LivingEntity getEntity() { return (LivingEntity) entity; }
+
+    public Location getLocation() { return entity.getLocation(); }
+    public SpawnReason getSpawnReason() { return reason; }
+    public boolean isCancelled() { return cancel; }
+    public void setCancelled(boolean c) { cancel = c; }
+}

@@ -1,0 +1,48 @@
+// Stand-in: Bukkit 1.8 PlayerInteractEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
+    private final ItemStack item;
+    private final Action action;
+    private final Block clicked;
+    private final BlockFace face;
+    private Event.Result useBlock, useItem;
+
+    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clicked, BlockFace face) {
+        super(who);
+        this.action = action;
+        this.item = item;
+        this.clicked = clicked;
+        this.face = face;
+        useItem = Event.Result.DEFAULT;
+        useBlock = clicked == null ? Event.Result.DENY : Event.Result.ALLOW;
+    }
+
+    public Action getAction() { return action; }
+    public ItemStack getItem() { return item; }
+    public Material getMaterial() { return item == null ? Material.AIR : item.getType(); }
+    public boolean hasItem() { return item != null; }
+    public boolean hasBlock() { return clicked != null; }
+    public Block getClickedBlock() { return clicked; }
+    public BlockFace getBlockFace() { return face; }
+    public Event.Result useInteractedBlock() { return useBlock; }
+    public Event.Result useItemInHand() { return useItem; }
+    public void setUseInteractedBlock(Event.Result r) { useBlock = r; }
+    public void setUseItemInHand(Event.Result r) { useItem = r; }
+
+    public boolean isCancelled() { return useBlock == Event.Result.DENY; }
+
+    public void setCancelled(boolean cancel) {
+        setUseInteractedBlock(cancel ? Event.Result.DENY : useBlock == Event.Result.DENY ? Event.Result.DEFAULT : useBlock);
+        setUseItemInHand(cancel ? Event.Result.DENY : useItem == Event.Result.DENY ? Event.Result.DEFAULT : useItem);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in: Bukkit 1.8 PlayerLoginEvent.
+package org.bukkit.event.player;
+
+import java.net.InetAddress;
+
+import org.bukkit.entity.Player;
+
+public class PlayerLoginEvent extends PlayerEvent {
+    public enum Result { ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER }
+
+    private final String hostname;
+    private final InetAddress address;
+    private Result result = Result.ALLOWED;
+    private String message = "";
+
+    public PlayerLoginEvent(Player player, String hostname, InetAddress address) {
+        super(player);
+        this.hostname = hostname;
+        this.address = address;
+    }
+
+    public String getHostname() { return hostname; }
+    public InetAddress getAddress() { return address; }
+    public Result getResult() { return result; }
+    public void setResult(Result r) { result = r; }
+    public String getKickMessage() { return message; }
+    public void setKickMessage(String m) { message = m; }
+
+    public void allow() {
+        result = Result.ALLOWED;
+        message = "";
+    }
+
+    public void disallow(Result r, String m) {
+        result = r;
+        message = m;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in: Bukkit 1.8 ServerListPingEvent.
+package org.bukkit.event.server;
+
+import java.net.InetAddress;
+
+import org.bukkit.event.Event;
+
+public class ServerListPingEvent extends Event {
+    private final InetAddress address;
+    private String motd;
+    private final int numPlayers;
+    private int maxPlayers;
+
+    public ServerListPingEvent(InetAddress address, String motd, int numPlayers, int maxPlayers) {
+        super(true);
+        this.address = address;
+        this.motd = motd;
+        this.numPlayers = numPlayers;
+        this.maxPlayers = maxPlayers;
+    }
+
+    public InetAddress getAddress() { return address; }
+    public String getMotd() { return motd; }
+    public void setMotd(String m) { motd = m; }
+    public int getNumPlayers() { return numPlayers; }
+    public int getMaxPlayers() { return maxPlayers; }
+    public void setMaxPlayers(int m) { maxPlayers = m; }
+}

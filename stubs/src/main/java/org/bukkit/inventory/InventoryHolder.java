@@ -1,0 +1,6 @@
+// Stand-in: Bukkit 1.8 InventoryHolder.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}

@@ -1,0 +1,72 @@
+// Stand-in: Bukkit 1.8 PlayerInventory: slots 0-8 hotbar, 9-35 storage, 36-39 armour (boots..helmet).
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public class PlayerInventory extends Inventory {
+    private int held;
+
+    public PlayerInventory(HumanEntity owner) {
+        super(owner, InventoryType.PLAYER, 40, "container.inventory");
+    }
+
+    @Override
+    protected int storageSize() { return 36; }
+
+    @Override
+    public int getSize() { return 36; }
+
+    @Override
+    public ItemStack[] getContents() {
+        ItemStack[] out = new ItemStack[36];
+        for (int i = 0; i < 36; i++)
+            out[i] = getItem(i);
+        return out;
+    }
+
+    @Override
+    public void setContents(ItemStack[] contents) {
+        if (contents.length > 36)
+            throw new IllegalArgumentException("Invalid inventory size; expected 36 or less");
+        for (int i = 0; i < 36; i++)
+            setItem(i, i < contents.length ? contents[i] : null);
+    }
+
+    @Override
+    public void clear() {
+        for (int i = 0; i < 40; i++)
+            items[i] = null;
+    }
+
+    public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
+
+    public ItemStack[] getArmorContents() {
+        return new ItemStack[] { items[36], items[37], items[38], items[39] };
+    }
+
+    public void setArmorContents(ItemStack[] armor) {
+        for (int i = 0; i < 4; i++)
+            setItem(36 + i, armor == null || i >= armor.length ? null : armor[i]);
+    }
+
+    public ItemStack getHelmet() { return getItem(39); }
+    public ItemStack getChestplate() { return getItem(38); }
+    public ItemStack getLeggings() { return getItem(37); }
+    public ItemStack getBoots() { return getItem(36); }
+    public void setHelmet(ItemStack i) { setItem(39, i); }
+    public void setChestplate(ItemStack i) { setItem(38, i); }
+    public void setLeggings(ItemStack i) { setItem(37, i); }
+    public void setBoots(ItemStack i) { setItem(36, i); }
+
+    public ItemStack getItemInHand() { return getItem(held); }
+
+    public void setItemInHand(ItemStack item) { setItem(held, item); }
+
+    public int getHeldItemSlot() { return held; }
+
+    public void setHeldItemSlot(int slot) {
+        if (slot < 0 || slot > 8)
+            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
+        held = slot;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in: Bukkit 1.8 PluginDescriptionFile (what plugin.yml says).
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public class PluginDescriptionFile {
+    private final String name, main, version, description;
+    private final List<String> depend, softDepend, authors;
+
+    public PluginDescriptionFile(String name, String version, String main) {
+        this(name, version, main, null, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+    }
+
+    private PluginDescriptionFile(String name, String version, String main, String description, List<String> depend,
+            List<String> softDepend, List<String> authors) {
+        this.name = name;
+        this.version = version;
+        this.main = main;
+        this.description = description;
+        this.depend = depend;
+        this.softDepend = softDepend;
+        this.authors = authors;
+    }
+
+    /** Reads plugin.yml. */
+    public PluginDescriptionFile(InputStream in) {
+        YamlConfiguration y = YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
+        this.name = y.getString("name");
+        this.main = y.getString("main");
+        this.version = y.getString("version", "");
+        this.description = y.getString("description");
+        this.depend = y.getStringList("depend");
+        this.softDepend = y.getStringList("softdepend");
+        List<String> a = y.getStringList("authors");
+        if (y.getString("author") != null)
+            a.add(0, y.getString("author"));
+        this.authors = a;
+        if (name == null || main == null)
+            throw new IllegalArgumentException("plugin.yml needs a name and a main class");
+    }
+
+    public String getName() { return name; }
+    public String getMain() { return main; }
+    public String getVersion() { return version; }
+    public String getDescription() { return description; }
+    public List<String> getDepend() { return depend; }
+    public List<String> getSoftDepend() { return softDepend; }
+    public List<String> getAuthors() { return authors; }
+    public String getFullName() { return name + " v" + version; }
+}

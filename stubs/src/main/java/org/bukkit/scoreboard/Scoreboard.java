@@ -1,0 +1,83 @@
+// Stand-in: Bukkit 1.8 Scoreboard (teams, objectives, display slots).
+package org.bukkit.scoreboard;
+
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.OfflinePlayer;
+
+public class Scoreboard {
+    private final Map<String, Team> teams = new LinkedHashMap<>();
+    private final Map<String, Objective> objectives = new LinkedHashMap<>();
+    private final Map<DisplaySlot, Objective> slots = new EnumMap<>(DisplaySlot.class);
+
+    public Team registerNewTeam(String name) {
+        if (name == null || name.length() > 16)
+            throw new IllegalArgumentException("Team name '" + name + "' is longer than the limit of 16 characters");
+        if (teams.containsKey(name))
+            throw new IllegalArgumentException("Team name '" + name + "' is already in use");
+        Team t = new Team(this, name);
+        teams.put(name, t);
+        return t;
+    }
+
+    public Team getTeam(String name) { return teams.get(name); }
+
+    public Set<Team> getTeams() { return new HashSet<>(teams.values()); }
+
+    void removeTeam(Team t) { teams.remove(t.getName()); }
+
+    /** The team holding that entry. */
+    public Team getEntryTeam(String entry) {
+        for (Team t : teams.values())
+            if (t.hasEntry(entry))
+                return t;
+        return null;
+    }
+
+    public Team getPlayerTeam(OfflinePlayer p) { return getEntryTeam(p.getName()); }
+
+    public Objective registerNewObjective(String name, String criteria) {
+        if (name == null || name.length() > 16)
+            throw new IllegalArgumentException("The name '" + name + "' is longer than the limit of 16 characters");
+        if (objectives.containsKey(name))
+            throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
+        Objective o = new Objective(this, name, criteria);
+        objectives.put(name, o);
+        return o;
+    }
+
+    public Objective getObjective(String name) { return objectives.get(name); }
+
+    public Objective getObjective(DisplaySlot slot) { return slots.get(slot); }
+
+    public Set<Objective> getObjectives() { return new HashSet<>(objectives.values()); }
+
+    void setSlot(DisplaySlot slot, Objective o) {
+        slots.values().remove(o);
+        if (slot != null)
+            slots.put(slot, o);
+    }
+
+    void removeObjective(Objective o) {
+        objectives.remove(o.getName());
+        slots.values().remove(o);
+    }
+
+    public void clearSlot(DisplaySlot slot) { slots.remove(slot); }
+
+    public Set<String> getEntries() {
+        Set<String> out = new HashSet<>();
+        for (Objective o : objectives.values())
+            out.addAll(o.scores().keySet());
+        return out;
+    }
+
+    public void resetScores(String entry) {
+        for (Objective o : objectives.values())
+            o.scores().remove(entry);
+    }
+}

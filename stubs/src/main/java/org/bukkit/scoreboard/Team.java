@@ -1,0 +1,95 @@
+// Stand-in: Bukkit 1.8 Team (prefix and suffix of at most 16 characters, entries).
+package org.bukkit.scoreboard;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.bukkit.OfflinePlayer;
+
+public class Team {
+    private final Scoreboard board;
+    private final String name;
+    private String displayName, prefix = "", suffix = "";
+    private boolean friendlyFire = true, seeInvisible;
+    private final Set<String> entries = new LinkedHashSet<>();
+    private boolean registered = true;
+
+    Team(Scoreboard board, String name) {
+        this.board = board;
+        this.name = name;
+        this.displayName = name;
+    }
+
+    private void check() {
+        if (!registered)
+            throw new IllegalStateException("Unregistered scoreboard component");
+    }
+
+    public String getName() { return name; }
+
+    public Scoreboard getScoreboard() { return registered ? board : null; }
+
+    public String getDisplayName() { return displayName; }
+
+    public void setDisplayName(String s) {
+        check();
+        if (s.length() > 32)
+            throw new IllegalArgumentException("Display name '" + s + "' is longer than the limit of 32 characters");
+        displayName = s;
+    }
+
+    public String getPrefix() { return prefix; }
+
+    public void setPrefix(String s) {
+        check();
+        if (s == null || s.length() > 16)
+            throw new IllegalArgumentException("Prefix '" + s + "' is longer than the limit of 16 characters");
+        prefix = s;
+    }
+
+    public String getSuffix() { return suffix; }
+
+    public void setSuffix(String s) {
+        check();
+        if (s == null || s.length() > 16)
+            throw new IllegalArgumentException("Suffix '" + s + "' is longer than the limit of 16 characters");
+        suffix = s;
+    }
+
+    public boolean allowFriendlyFire() { return friendlyFire; }
+
+    public void setAllowFriendlyFire(boolean b) { friendlyFire = b; }
+
+    public boolean canSeeFriendlyInvisibles() { return seeInvisible; }
+
+    public void setCanSeeFriendlyInvisibles(boolean b) { seeInvisible = b; }
+
+    /** An entry is in one team of a board at a time. */
+    public void addEntry(String entry) {
+        check();
+        Team old = board.getEntryTeam(entry);
+        if (old != null && old != this)
+            old.entries.remove(entry);
+        entries.add(entry);
+    }
+
+    public boolean removeEntry(String entry) { check(); return entries.remove(entry); }
+
+    public boolean hasEntry(String entry) { return entries.contains(entry); }
+
+    public Set<String> getEntries() { return new LinkedHashSet<>(entries); }
+
+    public void addPlayer(OfflinePlayer p) { addEntry(p.getName()); }
+
+    public boolean removePlayer(OfflinePlayer p) { return removeEntry(p.getName()); }
+
+    public boolean hasPlayer(OfflinePlayer p) { return hasEntry(p.getName()); }
+
+    public int getSize() { return entries.size(); }
+
+    public void unregister() {
+        check();
+        board.removeTeam(this);
+        registered = false;
+    }
+}
