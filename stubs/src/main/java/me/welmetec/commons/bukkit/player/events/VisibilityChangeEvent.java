@@ -1,0 +1,29 @@
+// Stand-in for TCommons: fired when a player's "see players" preference changes.
+package me.welmetec.commons.bukkit.player.events;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public final class VisibilityChangeEvent extends Event {
+
+	private static final HandlerList HANDLERS = new HandlerList();
+	private final Player player;
+
+	public VisibilityChangeEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return this.player;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return HANDLERS;
+	}
+
+	public static HandlerList getHandlerList() {
+		return HANDLERS;
+	}
+}

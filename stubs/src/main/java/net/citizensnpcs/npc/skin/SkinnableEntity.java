@@ -1,0 +1,14 @@
+// Stand-in for Citizens: an NPC entity that wears a skin.
+package net.citizensnpcs.npc.skin;
+
+import net.citizensnpcs.api.npc.NPC;
+
+public interface SkinnableEntity {
+
+	NPC getNPC();
+
+	/** The textures value and signature of the skin it wears (null when none). */
+	String[] getSkinProperty();
+
+	void setSkinProperty(String textures, String signature);
+}
