@@ -650,7 +650,7 @@ public final class GameListener implements Listener {
         }
 
         // Outside beds, only blocks placed during the match can be broken.
-        evt.setCancelled(!arena.isPlacedBlock(block)); // player can only break player's placed blocks
+        evt.setCancelled(!arena.addPlacedBlockCheck(block)); // player can only break player's placed blocks
 
         if(!evt.isCancelled()) {
             // A block flagged at placement survives its first break: the flag is removed and the
@@ -701,7 +701,7 @@ public final class GameListener implements Listener {
             return;
         }
         // Fire may only light placed blocks, and only while the arena is INGAME.
-        evt.setCancelled(!arena.isPlacedBlock(evt.getBlock())); // fire can only burn placed blocks
+        evt.setCancelled(!arena.addPlacedBlockCheck(evt.getBlock())); // fire can only burn placed blocks
     }
 
     @EventHandler
@@ -712,7 +712,7 @@ public final class GameListener implements Listener {
             return;
         }
         // Same rule as onBlockIgnite: only placed blocks burn, and only during INGAME.
-        evt.setCancelled(!arena.isPlacedBlock(evt.getBlock())); // fire can only burn placed blocks
+        evt.setCancelled(!arena.addPlacedBlockCheck(evt.getBlock())); // fire can only burn placed blocks
     }
 
     @EventHandler
@@ -729,7 +729,7 @@ public final class GameListener implements Listener {
             // Iterates over a copy because blocks are removed from blockList during the loop. Only
             // placed blocks other than STAINED_GLASS are destroyed.
             for (Block block : new ArrayList<>(evt.blockList())) {
-                if (arena.isPlacedBlock(block) && block.getType() != Material.STAINED_GLASS) continue;
+                if (arena.addPlacedBlockCheck(block) && block.getType() != Material.STAINED_GLASS) continue;
 
                 evt.blockList().remove(block);
             }
