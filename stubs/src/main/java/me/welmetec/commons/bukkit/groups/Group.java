@@ -47,8 +47,7 @@ public final class Group {
 	/** Shows the rank: prefix and name as display name, colour and name in the tab list. */
 	public void apply(Player player) {
 		player.setDisplayName(this.prefix + player.getName());
-		String listName = this.color + player.getName();
-		player.setPlayerListName(listName.length() > 16 ? listName.substring(0, 16) : listName);
+		player.setPlayerListName(this.color + player.getName());
 	}
 
 	private static List<Group> groups = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Stand-in for TCommons: what it does through the server's internals (titles, action bar, tab list, glow, commands, armor stands).
 package me.welmetec.commons.bukkit.nms;
 
+import me.welmetec.commons.bukkit.TCommonsPlugin;
 import me.welmetec.commons.bukkit.holograms.ArmorHologram;
 
 import org.bukkit.Bukkit;
@@ -9,6 +10,7 @@ import org.bukkit.command.Command;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.metadata.FixedMetadataValue;
 
 import standin.Out;
 
@@ -29,9 +31,9 @@ public final class NMS {
 		Out.tabList(player, header, footer);
 	}
 
-	/** The item with the enchantment glint; equal to any other glowing copy of the same item. */
+	/** A copy of the item with the enchantment glint; equal to any other glowing copy of the same item. */
 	public static ItemStack glow(ItemStack item) {
-		return Out.glow(item);
+		return Out.glow(item.clone());
 	}
 
 	/** Puts the command into the server's command map under its name, aliases and "prefix:name". */
@@ -47,8 +49,7 @@ public final class NMS {
 		ArmorStand stand = location.getWorld().spawn(location, ArmorStand.class);
 		ArmorHologram hologram = new ArmorHologram(stand, text);
 		if (viewer != null) {
-			stand.setMetadata("hologram-viewer", new org.bukkit.metadata.FixedMetadataValue(
-					me.welmetec.commons.bukkit.TCommonsPlugin.getInstance(), viewer.getName()));
+			stand.setMetadata("hologram-viewer", new FixedMetadataValue(TCommonsPlugin.getInstance(), viewer.getName()));
 		}
 		return hologram;
 	}
