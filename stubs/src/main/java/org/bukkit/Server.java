@@ -182,7 +182,7 @@ public class Server {
             return;
         }
         java.util.Set<Player> recipients = new java.util.LinkedHashSet<>(getOnlinePlayers());
-        org.bukkit.event.player.AsyncPlayerChatEvent evt = new org.bukkit.event.player.AsyncPlayerChatEvent(false, p, message, recipients);
+        org.bukkit.event.player.AsyncPlayerChatEvent evt = new org.bukkit.event.player.AsyncPlayerChatEvent(true, p, message, recipients);
         pluginManager.callEvent(evt);
         if (evt.isCancelled())
             return;

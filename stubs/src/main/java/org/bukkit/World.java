@@ -259,7 +259,15 @@ public class World {
 
     public boolean hasStorm() { return storm; }
 
-    public void setStorm(boolean storm) { this.storm = storm; }
+    /** Changes the weather through WeatherChangeEvent (a cancelled event keeps it). */
+    public void setStorm(boolean storm) {
+        if (this.storm == storm)
+            return;
+        org.bukkit.event.weather.WeatherChangeEvent evt = new org.bukkit.event.weather.WeatherChangeEvent(this, storm);
+        Bukkit.getPluginManager().callEvent(evt);
+        if (!evt.isCancelled())
+            this.storm = storm;
+    }
 
     public boolean isThundering() { return thundering; }
 

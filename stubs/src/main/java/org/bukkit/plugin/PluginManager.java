@@ -122,11 +122,23 @@ public class PluginManager {
 
     public void unregisterAllListeners() { handlers.clear(); }
 
-    /** Calls the handlers of the event's class and superclasses by priority (registration order within one). */
+    /**
+     * The class whose handler list an event class uses: its own, except the events that share their
+     * parent's list (a listener of EntityDamageEvent also hears EntityDamageByEntityEvent, one of
+     * PlayerInteractEntityEvent does not hear PlayerInteractAtEntityEvent).
+     */
+    private static Class<?> listOwner(Class<?> c) {
+        while (c == org.bukkit.event.entity.EntityDamageByEntityEvent.class || c == org.bukkit.event.entity.PlayerDeathEvent.class)
+            c = c.getSuperclass();
+        return c;
+    }
+
+    /** Calls the handlers for the event by priority (registration order within one). */
     public void callEvent(Event event) {
         List<Handler> list = new ArrayList<>();
+        Class<?> owner = listOwner(event.getClass());
         for (Handler h : handlers)
-            if (h.eventClass.isInstance(event))
+            if (h.eventClass.isInstance(event) && listOwner(h.eventClass) == owner)
                 list.add(h);
         list.sort(Comparator.comparing(h -> h.priority));
         for (Handler h : list) {
