@@ -456,7 +456,11 @@ public final class Console {
             b = p.getWorld().getBlockAt(Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5]));
         Action action = b == null ? (right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR)
                 : (right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK);
-        ItemStack item = p.getItemInHand();
+        ItemStack item = p.getItemInHand().getType() == Material.AIR ? null : p.getItemInHand();
+        if (action == Action.RIGHT_CLICK_AIR && item == null) {
+            Out.server(p.getName() + " right-clicks the air with an empty hand: nothing is sent");
+            return;
+        }
         PlayerInteractEvent evt = new PlayerInteractEvent(p, action, item, b, b == null ? BlockFace.SELF : BlockFace.UP);
         server.getPluginManager().callEvent(evt);
         Out.server(p.getName() + " " + action + (evt.isCancelled() ? " (cancelled)" : ""));
@@ -573,7 +577,7 @@ public final class Console {
 
     /** The held stack is thrown: PlayerDropItemEvent (cancelled: it goes back). */
     private void drop(Player p) {
-        ItemStack held = p.getItemInHand();
+        ItemStack held = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
         if (held == null)
             throw new Usage(p.getName() + " holds nothing");
         p.setItemInHand(null);
@@ -633,7 +637,7 @@ public final class Console {
         int[] m = material(a[5]);
         int oldId = b.getTypeId();
         byte oldData = b.getData();
-        ItemStack hand = p.getItemInHand();
+        ItemStack hand = p.getItemInHand().getType() == Material.AIR ? null : p.getItemInHand();
         b.setTypeIdAndData(m[0], (byte) m[1], false);
         BlockPlaceEvent evt = new BlockPlaceEvent(b, b.getRelative(BlockFace.DOWN), hand, p, true);
         server.getPluginManager().callEvent(evt);

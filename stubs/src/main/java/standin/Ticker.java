@@ -1,5 +1,6 @@
 // Stand-in server: one server tick — the scheduler's sync tasks, then the worlds: primed TNT and
-// fireballs explode, items are picked up, fireworks burst, fire burns, hunger, natural mob spawns.
+// fireballs explode, items are picked up, fireworks burst, fire burns, hunger, natural mob spawns,
+// time of day, and the weather turns every 6000 ticks.
 package standin;
 
 import java.util.ArrayList;
@@ -40,6 +41,10 @@ public final class Ticker {
         server.getScheduler().tick();
         long now = server.getScheduler().getCurrentTick();
         for (World w : server.getWorlds()) {
+            if (!"false".equals(w.getGameRuleValue("doDaylightCycle")))
+                w.setFullTime(w.getFullTime() + 1);
+            if (now % 6000 == 0)
+                w.setStorm(!w.hasStorm()); // the weather cycle, through WeatherChangeEvent
             for (Entity e : w.getEntities()) {
                 if (e.isDead())
                     continue;

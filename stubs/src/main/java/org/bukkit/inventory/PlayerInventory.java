@@ -58,7 +58,11 @@ public class PlayerInventory extends Inventory {
     public void setLeggings(ItemStack i) { setItem(37, i); }
     public void setBoots(ItemStack i) { setItem(36, i); }
 
-    public ItemStack getItemInHand() { return getItem(held); }
+    /** The held stack; an empty hand is an AIR stack of amount 0 (never null, as in the game). */
+    public ItemStack getItemInHand() {
+        ItemStack i = getItem(held);
+        return i == null ? new ItemStack(org.bukkit.Material.AIR, 0) : i;
+    }
 
     public void setItemInHand(ItemStack item) { setItem(held, item); }
 
