@@ -211,7 +211,7 @@ public class ArenaTimer {
 							
 							account.setArena(null);
 							
-							ArenaController.getScoreboards().remove(account);
+							ArenaController.getScoreboards().display(account);
 							
 							Group.getGroup(player).apply(player);
 							
