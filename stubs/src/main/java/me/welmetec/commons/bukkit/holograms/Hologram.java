@@ -13,8 +13,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.metadata.FixedMetadataValue;
 
 /**
- * Lines are numbered from 1, top down, 0.25 blocks apart below the location. A hologram attached to
- * a player is shown to that player alone (its stands carry the "hologram-viewer" metadata).
+ * Lines are numbered from 1, bottom up: line 1 at the location, each next line 0.25 blocks above.
+ * A hologram attached to a player is shown to that player alone (its stands carry the "hologram-viewer" metadata).
  */
 public final class Hologram {
 
@@ -51,7 +51,7 @@ public final class Hologram {
 	}
 
 	private void spawnLine(int index) {
-		ArmorStand stand = this.location.getWorld().spawn(this.location.clone().add(0, -SPACING * index, 0), ArmorStand.class);
+		ArmorStand stand = this.location.getWorld().spawn(this.location.clone().add(0, SPACING * index, 0), ArmorStand.class);
 		stand.setVisible(false);
 		stand.setGravity(false);
 		stand.setCustomName(this.lines.get(index));
