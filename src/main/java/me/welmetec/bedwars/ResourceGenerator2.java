@@ -153,8 +153,9 @@ public class ResourceGenerator2 {
 	  	Arena arena;
 	  	Team2 team;
 	  	// The team prefix is used only on a multi-arena server, for a player in an arena that has
-	  	// left WAITING and who has a team. Otherwise the display name is formatted.
-	  	if ((BedWars.getServerType() == ServerType.MULTIARENA) && ((arena = ((BedwarsAccount)account).getArena()) != null) && (
+	  	// left WAITING and who has a team. Otherwise (also once the account is unloaded at quit) the
+	  	// display name is formatted.
+	  	if ((BedWars.getServerType() == ServerType.MULTIARENA) && account != null && ((arena = ((BedwarsAccount)account).getArena()) != null) && (
 	  		arena.getState() != ArenaState.WAITING) && ((team = arena.getTeamOf(player)) != null)) {
 	  		return StringUtil.formatTeamName(team.getName()) + player.getName();
 	  	}
