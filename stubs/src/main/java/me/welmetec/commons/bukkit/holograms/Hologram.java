@@ -37,7 +37,7 @@ public final class Hologram {
 		}
 	}
 
-	public boolean isSpawned() {
+	private boolean isSpawned() {
 		return !this.stands.isEmpty();
 	}
 
@@ -80,7 +80,7 @@ public final class Hologram {
 		}
 	}
 
-	public void despawn() {
+	private void despawn() {
 		this.stands.forEach(ArmorStand::remove);
 		this.stands.clear();
 	}

@@ -45,10 +45,6 @@ public final class BukkitAccount {
 		return this.name;
 	}
 
-	public String getColoredName() {
-		return this.coloredName;
-	}
-
 	/** Null while the player is offline. */
 	public Player getPlayer() {
 		return Bukkit.getPlayer(this.uniqueId);

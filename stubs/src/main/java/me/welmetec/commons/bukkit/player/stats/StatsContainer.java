@@ -15,10 +15,6 @@ public final class StatsContainer {
 		this.values = values;
 	}
 
-	public StatsType getType() {
-		return this.type;
-	}
-
 	public Object get(int slot) {
 		return this.values[slot];
 	}
