@@ -17,6 +17,7 @@ import me.welmetec.commons.bukkit.player.AccountManager;
 import me.welmetec.commons.bukkit.player.BukkitAccount;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -111,11 +112,19 @@ public final class TCommonsPlugin extends JavaPlugin implements Listener {
 				Files.write(file.toPath(), DEFAULTS.getBytes(StandardCharsets.UTF_8));
 			}
 			this.settings = YamlConfiguration.loadConfiguration(file);
+			// keys the file lacks (e.g. one holding only its backend) take the defaults
+			YamlConfiguration defaults = new YamlConfiguration();
+			defaults.loadFromString(DEFAULTS);
+			for (String key : defaults.getKeys(true)) {
+				if (!defaults.isConfigurationSection(key) && !this.settings.contains(key)) {
+					this.settings.set(key, defaults.get(key));
+				}
+			}
 			Group.load(this.settings.getConfigurationSection("groups"));
 			this.database = new Database(this.settings.getConfigurationSection("backend"), getDataFolder());
 			this.accounts = new AccountManager(this.database, this.settings);
 			Commons.setup(this.accounts, new ItemsManager(this.database));
-		} catch (IOException | SQLException e) {
+		} catch (IOException | SQLException | InvalidConfigurationException e) {
 			getLogger().log(Level.SEVERE, "Could not start TCommons", e);
 			return;
 		}
