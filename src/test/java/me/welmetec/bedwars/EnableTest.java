@@ -1,15 +1,52 @@
 package me.welmetec.bedwars;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
+/** Jobs 1 (enable) and 2 (disable: accounts saved, NPCs and boards removed, backend closed). */
 class EnableTest extends ServerTest {
 
+    static final String DB = "jdbc:sqlite:plugins/TCommons/accounts.db";
+
+    static String uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()).toString();
+    }
+
     @Test
-    void enablesWithTCommonsAndWritesMessages() throws Exception {
+    void enablesAndDisablesCleanly() throws Exception {
         String log = boot();
         assertTrue(log.contains("O plugin foi ativado."), log);
         assertTrue(new java.io.File("plugins/TBedWars/messages.yml").isFile());
+        assertTrue(Bukkit.getMessenger().isOutgoingChannelRegistered(BedWars.getInstance(), "BungeeCord"));
+        String out = run("join Bob", "op Bob", "tick 61", "tp Bob world 3 64 3", "cmd Bob /bw ng add solo n1",
+                "tp Bob world 8 64 3", "cmd Bob /bw lb add b1 1 wins");
+        assertTrue(out.contains("adicionou um NPC") && out.contains("adicionou uma LeaderBoard"), out);
+        // a choice the account cannot use: loaded as Default, saved back as such by the plug-in
+        try (Connection c = DriverManager.getConnection(DB)) {
+            c.createStatement().executeUpdate("INSERT INTO tbedwars (id, selected) VALUES ('" + uuid("Alice") + "', 'Foo:Bar ; Baz:Qux ; Nope')");
+        }
+        run("join Alice");
+        assertTrue(Bukkit.getWorld("world").getEntities().stream().anyMatch(e -> e.hasMetadata("NPC_GAMER")));
+
+        Bukkit.getPluginManager().disablePlugin(BedWars.getInstance());
+        assertTrue(Bukkit.getWorld("world").getEntities().stream()
+                .allMatch(e -> e.getType() == EntityType.PLAYER && !e.hasMetadata("NPC_GAMER")));
+        java.lang.reflect.Field f = SqliteDatabase.class.getDeclaredField("connection");
+        f.setAccessible(true);
+        assertTrue(((Connection) f.get(Backend.getInstance())).isClosed());
+        run("stop");
+        try (Connection c = DriverManager.getConnection(DB)) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT selected FROM tbedwars WHERE id = '" + uuid("Alice") + "'");
+            assertEquals("Default:Default ; Default:Default ; Default", rs.getString(1));
+        }
     }
 }
