@@ -35,7 +35,10 @@ class ArenaSetupTest extends ServerTest {
     @Test
     @Order(1)
     void createWritesTheArenaCopiesTheMapScansAndLoadsIt() throws Exception {
-        String out = run("cmd Alice /bw create duo X", "cmd Alice /bw create solo Mapa Um", "slot Alice 7",
+        // cancel ends the session with the lobby items, in the lobby
+        String out = run("cmd Alice /bw create solo X", "slot Alice 8", "use Alice right", "inv Alice", "cmd Alice /bw wtp a1");
+        assertTrue(out.contains("§aMinigames") && out.contains(", at world "), out);
+        out = run("cmd Alice /bw create duo X", "cmd Alice /bw create solo Mapa Um", "slot Alice 7",
                 "use Alice right", "slot Alice 0", "use Alice left 12 60 12", "use Alice right 0 62 0", "slot Alice 7",
                 "use Alice right", "tick 80");
         assertTrue(out.contains("\"duo\" não é um modo valido."), out);
