@@ -225,6 +225,7 @@ public enum Material {
     CARROT_ITEM(391),
     POTATO_ITEM(392),
     BAKED_POTATO(393),
+    EMPTY_MAP(395),
     GOLDEN_CARROT(396),
     SKULL_ITEM(397),
     CARROT_STICK(398),
