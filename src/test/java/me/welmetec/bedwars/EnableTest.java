@@ -21,6 +21,21 @@ class EnableTest extends ServerTest {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()).toString();
     }
 
+    /** Runs one statement on the accounts database of TCommons (the server must be started). */
+    static void sql(String statement) throws Exception {
+        try (Connection c = DriverManager.getConnection(DB)) {
+            c.createStatement().executeUpdate(statement);
+        }
+    }
+
+    /** The kit/ability/cage choice (stats slot 22) stored for a player. */
+    static String selected(String name) throws Exception {
+        try (Connection c = DriverManager.getConnection(DB)) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT selected FROM tbedwars WHERE id = '" + uuid(name) + "'");
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
     @Test
     void enablesAndDisablesCleanly() throws Exception {
         String log = boot();
@@ -31,9 +46,7 @@ class EnableTest extends ServerTest {
                 "tp Bob world 8 64 3", "cmd Bob /bw lb add b1 1 wins");
         assertTrue(out.contains("adicionou um NPC") && out.contains("adicionou uma LeaderBoard"), out);
         // a choice the account cannot use: loaded as Default, saved back as such by the plug-in
-        try (Connection c = DriverManager.getConnection(DB)) {
-            c.createStatement().executeUpdate("INSERT INTO tbedwars (id, selected) VALUES ('" + uuid("Alice") + "', 'Foo:Bar ; Baz:Qux ; Nope')");
-        }
+        sql("INSERT INTO tbedwars (id, selected) VALUES ('" + uuid("Alice") + "', 'Foo:Bar ; Baz:Qux ; Nope')");
         run("join Alice");
         assertTrue(Bukkit.getWorld("world").getEntities().stream().anyMatch(e -> e.hasMetadata("NPC_GAMER")));
 
@@ -44,9 +57,6 @@ class EnableTest extends ServerTest {
         f.setAccessible(true);
         assertTrue(((Connection) f.get(Backend.getInstance())).isClosed());
         run("stop");
-        try (Connection c = DriverManager.getConnection(DB)) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT selected FROM tbedwars WHERE id = '" + uuid("Alice") + "'");
-            assertEquals("Default:Default ; Default:Default ; Default", rs.getString(1));
-        }
+        assertEquals("Default:Default ; Default:Default ; Default", selected("Alice"));
     }
 }
