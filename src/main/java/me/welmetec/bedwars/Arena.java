@@ -695,7 +695,7 @@ public final class Arena {
                         // Restores the player only if they are still online and still in this
                         // arena. A player who left in the meantime was already taken off the
                         // spectator list by removePlayer.
-                        if (player.isOnline() && account.getArena().equals(this)) {
+                        if (player.isOnline() && this.equals(account.getArena())) {
                             spectators.remove(player.getUniqueId());
                             ResourceGenerator2.setupPlayer(player, "-arenag");
                             team.refreshPlayer(player);
@@ -1097,7 +1097,7 @@ public final class Arena {
                         // earlier prefix.
                         team = scoreboard.registerNewTeam(players.getUniqueId().toString().replace("-", "").substring(0, 16));
                         Team2 playerTeam = getTeamOf(players);
-                        team.setPrefix(formatTeamName(playerTeam, false));
+                        team.setPrefix(playerTeam == null ? "" : formatTeamName(playerTeam, false));
                         if (!team.hasEntry(players.getName())) {
                             team.addEntry(players.getName());                            
                         }
