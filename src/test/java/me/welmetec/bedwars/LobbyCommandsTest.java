@@ -33,6 +33,19 @@ class LobbyCommandsTest extends ServerTest {
     }
 
     @Test
+    void privateMessagesAndPartyInvitesSwitchedOffInTheProfileAreRefused() throws Exception {
+        try (Connection c = DriverManager.getConnection(EnableTest.DB)) {
+            c.createStatement().executeUpdate("INSERT INTO tcommons VALUES ('" + EnableTest.uuid("Ivo")
+                    + "', 'Ivo', '§7Ivo', 0, 1, 1, 1, 0, 0, 0, '', '')");
+        }
+        run("join Ivo");
+        String out = run("cmd Carol /tell Ivo oi", "cmd Carol /party convidar Ivo", "cmd Carol /party deletar");
+        assertTrue(out.contains("[Carol] §cEste jogador desativou o recebimento de mensagens privadas.")
+                && out.contains("[Carol] §cEste jogador está com os convites de Party desativados."), out);
+        assertFalse(out.contains("[Ivo]"), out);
+    }
+
+    @Test
     void flyTogglesWithThePermission() {
         String out = run("cmd Carol /voar");
         assertTrue(out.contains("[Carol] §cVocê não possui permissão para usar este comando."), out);
