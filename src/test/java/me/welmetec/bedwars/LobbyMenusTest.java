@@ -15,10 +15,11 @@ class LobbyMenusTest extends ServerTest {
     static void start() throws Exception {
         int port = freePort(), offline = freePort();
         String here = "127.0.0.1:" + port, off = "127.0.0.1:" + offline;
-        boot("server.properties", "server-ip=127.0.0.1\nserver-port=" + port + "\nmax-players=20\n",
-                "plugins/TBedWars/lobbies.yml", "lobbies:\n- '" + here + ", lobby1'\n- '" + off + ", lobby2'\n- 'localhost:" + port + ", lobby3'\n",
+        String log = boot("server.properties", "server-ip=127.0.0.1\nserver-port=" + port + "\nmax-players=20\n",
+                "plugins/TBedWars/lobbies.yml", "lobbies:\n- '" + here + ", lobby1'\n- 'broken'\n- '" + off + ", lobby2'\n- 'localhost:" + port + ", lobby3'\n",
                 "plugins/TBedWars/categories.yml", "size: 3\ndisabled: [15]\nbw:\n  icon: \"BED : 1 : display=&aBed Wars : lore=&7Jogando: &f{online}\"\n  slot: 13\n  lobbies:\n"
                         + "  - '" + here + ", bw1'\n  - '" + off + ", bw2'\nsky:\n  icon: \"GRASS : 1 : display=&aSky\"\n  slot: 15\n  lobbies:\n  - '" + here + ", sky1'\n");
+        assertTrue(log.contains("Falha ao criar Lobby pela String \"broken\""), log);
         run("join Alice", "join Bob", "tick 21", "sleep 400", "tick 20");
     }
 
@@ -45,7 +46,7 @@ class LobbyMenusTest extends ServerTest {
         assertTrue(out.contains("slot 10: INK_SACK:10 x 1 \"§aLobby BedWars 1\" [§fJogadores: §72/20 |   | §aVocê está aqui.] (glowing)"), out);
         assertTrue(out.contains("slot 11: INK_SACK:5") && out.contains("§cServidor offline!"), out);
         assertTrue(out.contains("slot 12: INK_SACK:8 x 1 \"§aLobby BedWars 3\" [§fJogadores: §72/20 |   | §eClique para conectar!]"), out);
-        // the lobby you are on and the offline one do not connect
+        // a malformed entry is skipped without leaving a gap; the lobby you are on and the offline one do not connect
         out = run("click Bob 10", "click Bob 11", "click Bob 12");
         assertTrue(out.contains("[Bob] plugin message BungeeCord: Connect lobby3"), out);
         assertFalse(out.contains("Connect lobby1") || out.contains("Connect lobby2"), out);

@@ -49,6 +49,8 @@ class PlayMenusTest extends ServerTest {
         String out = run("interact Carol " + teamNpc, "click Carol 12");
         assertTrue(out.contains("[Carol] opened inventory: BedWars Dupla") && out.contains("[Carol] §aConectando..."), out);
         assertEquals("Ilhas", account("Carol").getArena().getConfig().getName2());
+        out = run("tick 20", "interact Alice " + teamNpc, "inv Alice");
+        assertTrue(out.contains("§fEm espera: §71 | §fJogando: §70"), out);
     }
 
     @Test
