@@ -172,14 +172,18 @@ class GameTest extends ServerTest {
         out = run("cmd Zed /assistir arena arena1", "perm Zed talonbedwars.cmd.spectatearena", "cmd Zed /assistir arena arena1", "inv Zed");
         assertTrue(out.contains("[Zed] §6[Assistir] §aConectando..."), out);
         assertTrue(out.contains("\"§bJogar Novamente\"") && out.contains("at arena1"), out);
+        // chat in a game: a player's line reaches his team only, a spectator's line spectators only
+        out = run("chat Bob oi time", "chat Zed oi espectadores");
+        assertTrue(out.contains("[Bob]") && out.contains("oi time") && !out.contains("[Carl] "), out);
+        assertTrue(out.contains("[Zed] §7[ESPECTADOR]"), out);
     }
 
     @Test
     @Order(11)
     void leaveWithLobbyCommandIsAFinalDeath() {
-        String out = run("cmd Dan /lobby");
+        String out = run("cmd Dan /lobby", "inv Dan");
         assertTrue(out.contains("[Bob] §7Dan §cdesistiu da partida!"), out);
-        assertTrue(run("inv Dan").contains("at world"));
+        assertTrue(out.contains("\"§aMinigames\"") && out.contains("at world"), out);
     }
 
     @Test
@@ -197,5 +201,15 @@ class GameTest extends ServerTest {
         out = run("tick 40", "sleep 600");
         out += run(SoloArena.join(false, "Bob"));
         assertTrue(out.contains("Bob §aentrou na partida! (1/4)"), out);
+    }
+
+    @Test
+    @Order(13)
+    void leaveWhileRespawningInTheNextGame() {
+        String out = run(SoloArena.join(false, "Carl", "Dan"));
+        out += run("cmd Bob /bw start", "tick 5", "damage Carl VOID 30", "tick 5", "cmd Carl /lobby", "tick 110", "inv Carl");
+        assertTrue(out.contains("[Bob] §7Carl §cdesistiu da partida!"), out);
+        assertFalse(out.contains("generated an exception"), out);
+        assertTrue(out.contains("inv Carl: held slot 4, health 20.0/20.0, food 20, level 0, ADVENTURE, at world"), out);
     }
 }
