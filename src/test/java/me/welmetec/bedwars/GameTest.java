@@ -171,6 +171,7 @@ class GameTest extends ServerTest {
         assertTrue(out.contains("[Zed] §6[Assistir] §cO jogador \"Nobody\" não foi encontrado."), out);
         out = run("cmd Zed /assistir arena arena1", "perm Zed talonbedwars.cmd.spectatearena", "cmd Zed /assistir arena arena1", "inv Zed");
         assertTrue(out.contains("[Zed] §6[Assistir] §aConectando..."), out);
+        assertFalse(out.contains("Unhandled exception"), out);
         assertTrue(out.contains("\"§bJogar Novamente\"") && out.contains("at arena1"), out);
         // chat in a game: a player's line reaches his team only, a spectator's line spectators only
         out = run("chat Bob oi time", "chat Zed oi espectadores");
