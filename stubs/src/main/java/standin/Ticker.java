@@ -78,7 +78,7 @@ public final class Ticker {
                 burn(w);
             if (now % 600 == 0)
                 for (Player p : w.getPlayers())
-                    if (p.isOnline() && p.getGameMode() == GameMode.SURVIVAL && p.getFoodLevel() > 0) {
+                    if (p.isOnline() && (p.getGameMode() == GameMode.SURVIVAL || p.getGameMode() == GameMode.ADVENTURE) && p.getFoodLevel() > 0) {
                         FoodLevelChangeEvent evt = new FoodLevelChangeEvent(p, p.getFoodLevel() - 1);
                         Bukkit.getPluginManager().callEvent(evt);
                         if (!evt.isCancelled())
