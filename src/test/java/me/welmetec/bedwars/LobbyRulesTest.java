@@ -27,6 +27,8 @@ class LobbyRulesTest extends ServerTest {
         // natural mobs are all cancelled; the rain the weather cycle brings at 6000 is too
         assertTrue(out.contains("natural spawn ZOMBIE") && !out.matches("(?s).*natural spawn ZOMBIE \\d+ in world\n.*"), out);
         assertFalse(Bukkit.getWorld("world").hasStorm());
+        // hunger ticks every 600 in the lobby's ADVENTURE mode too; the lobby keeps food at 20
+        assertTrue(run("inv Alice").contains("food 20, level 0, ADVENTURE"));
 
         Matcher m = Pattern.compile("Starting Minecraft server on 127.0.0.1:(\\d+)").matcher(log);
         assertTrue(m.find(), log);
