@@ -543,7 +543,7 @@ public final class Arena {
                     BedwarsAccount killer = players.size() > 0 ? players.get(0) : null;
                     onPlayerKilled(player, killer == null ? null : killer.getPlayer());
                     for (BedwarsAccount ac : players) {
-                        if (ac != null && !ac.equals(killer) && ac.getArena().equals(this) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
+                        if (ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                             if (config.getMode() == ArenaMode.SOLO) {
                                 ac.recordStat10();
                             } else {
@@ -572,7 +572,7 @@ public final class Arena {
                 BedwarsAccount killer = players.size() > 0 ? players.get(0) : null;
                 onPlayerKilled(player, killer == null ? null : killer.getPlayer());
                 for (BedwarsAccount ac : players) {
-                    if (ac != null && !ac.equals(killer) && ac.getArena().equals(this) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
+                    if (ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                         if (config.getMode() == ArenaMode.SOLO) {
                             ac.recordStat10();
                         } else {

@@ -84,4 +84,12 @@ class TeamGameTest extends ServerTest {
         out = run("join Zed", "perm Zed talonbedwars.cmd.spectate", "perm Zed talonbedwars.cmd.spectatearena", "cmd Zed /assistir arena arena1", "cmd Zed /g oi");
         assertTrue(out.contains("[Zed] §cVocê não pode utilizar este comando enquanto é um espectador."), out);
     }
+
+    @Test
+    @Order(5)
+    void leavingIsAKillEvenWhenAnAttackerHasLeftTheArena() {
+        String out = run("tick 110", "hit Dan Bob 1", "hit Eve Bob 1", "cmd Dan /lobby", "cmd Bob /lobby", "inv Bob");
+        assertTrue(out.contains("[Carl] §7Bob §afoi eliminado por §dEve") && !out.contains("Exception"), out);
+        assertTrue(out.contains("\"§aMinigames\"") && out.contains("at world"), out);
+    }
 }
