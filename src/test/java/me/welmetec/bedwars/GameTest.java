@@ -173,6 +173,8 @@ class GameTest extends ServerTest {
         assertTrue(out.contains("[Zed] §6[Assistir] §aConectando..."), out);
         assertFalse(out.contains("Unhandled exception"), out);
         assertTrue(out.contains("\"§bJogar Novamente\"") && out.contains("at arena1"), out);
+        out = run("join Yan", "perm Yan talonbedwars.cmd.spectate", "cmd Yan /assistir player Bob", "inv Yan");
+        assertTrue(out.contains("[Yan] §6[Assistir] §aConectando...") && out.contains("at arena1"), out);
         // chat in a game: a player's line reaches his team only, a spectator's line spectators only
         out = run("chat Bob oi time", "chat Zed oi espectadores");
         assertTrue(out.contains("[Bob]") && out.contains("oi time") && !out.contains("[Carl] "), out);
