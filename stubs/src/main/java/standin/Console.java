@@ -66,7 +66,6 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -92,10 +91,6 @@ public final class Console {
         this.server = server;
         this.ping = new PingServer(server);
     }
-
-    public Server getServer() { return server; }
-
-    public boolean isStopped() { return stopped; }
 
     // ---------------------------------------------------------------- start / stop
 
@@ -827,7 +822,4 @@ public final class Console {
         Out.server("block " + w.getName() + " " + b.getX() + " " + b.getY() + " " + b.getZ() + ": " + b.getType() + ":" + b.getData()
                 + (ms == null || ms.isEmpty() ? "" : " meta=" + ms.keys()));
     }
-
-    /** Loaded plug-ins, companions first (for tests). */
-    public List<Plugin> plugins() { return new ArrayList<>(plugins); }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -25,13 +24,9 @@ public final class Bukkit {
 
     public static void setServer(Server s) { server = s; }
 
-    public static String getVersion() { return server.getVersion(); }
-
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
 
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
-
-    public static Player getPlayer(String name) { return server.getPlayer(name); }
 
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
 
@@ -39,15 +34,9 @@ public final class Bukkit {
 
     public static World getWorld(String name) { return server.getWorld(name); }
 
-    public static World getWorld(UUID id) { return server.getWorld(id); }
-
     public static List<World> getWorlds() { return server.getWorlds(); }
 
-    public static World createWorld(WorldCreator creator) { return server.createWorld(creator); }
-
     public static boolean unloadWorld(World world, boolean save) { return server.unloadWorld(world, save); }
-
-    public static boolean unloadWorld(String name, boolean save) { return server.unloadWorld(name, save); }
 
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
@@ -57,8 +46,6 @@ public final class Bukkit {
 
     public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
 
-    public static Inventory createInventory(InventoryHolder owner, int size) { return server.createInventory(owner, size); }
-
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
 
     public static int getPort() { return server.getPort(); }
@@ -67,13 +54,7 @@ public final class Bukkit {
 
     public static int getMaxPlayers() { return server.getMaxPlayers(); }
 
-    public static String getMotd() { return server.getMotd(); }
-
     public static Logger getLogger() { return server.getLogger(); }
-
-    public static CommandSender getConsoleSender() { return server.getConsoleSender(); }
-
-    public static boolean dispatchCommand(CommandSender sender, String line) { return server.dispatchCommand(sender, line); }
 
     public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
 }

@@ -13,8 +13,6 @@ public enum ChatColor {
 
     ChatColor(char code) { this.code = code; }
 
-    public char getChar() { return code; }
-
     public boolean isFormat() { return code >= 'k' && code <= 'o'; }
 
     public boolean isColor() { return !isFormat() && this != RESET; }
@@ -38,21 +36,6 @@ public enum ChatColor {
             }
         }
         return new String(b);
-    }
-
-    public static String stripColor(String text) {
-        if (text == null)
-            return null;
-        StringBuilder sb = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == COLOR_CHAR && i + 1 < text.length() && CODES.indexOf(text.charAt(i + 1)) >= 0) {
-                i++;
-                continue;
-            }
-            sb.append(c);
-        }
-        return sb.toString();
     }
 
     /** The colour and formats in force at the end of the text. */

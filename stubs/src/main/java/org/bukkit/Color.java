@@ -22,9 +22,6 @@ public final class Color {
 
     public static Color fromRGB(int rgb) { return new Color(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF); }
 
-    public int getRed() { return red; }
-    public int getGreen() { return green; }
-    public int getBlue() { return blue; }
     public int asRGB() { return red << 16 | green << 8 | blue; }
 
     @Override

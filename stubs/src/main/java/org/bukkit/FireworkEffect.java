@@ -22,12 +22,6 @@ public final class FireworkEffect {
 
     public static Builder builder() { return new Builder(); }
 
-    public Type getType() { return type; }
-    public boolean hasFlicker() { return flicker; }
-    public boolean hasTrail() { return trail; }
-    public List<Color> getColors() { return colors; }
-    public List<Color> getFadeColors() { return fadeColors; }
-
     @Override
     public String toString() { return type + colors.toString(); }
 
@@ -38,11 +32,6 @@ public final class FireworkEffect {
 
         public Builder with(Type type) { this.type = type; return this; }
         public Builder withColor(Color... c) { colors.addAll(Arrays.asList(c)); return this; }
-        public Builder withFade(Color... c) { fades.addAll(Arrays.asList(c)); return this; }
-        public Builder withFlicker() { flicker = true; return this; }
-        public Builder withTrail() { trail = true; return this; }
-        public Builder flicker(boolean f) { flicker = f; return this; }
-        public Builder trail(boolean t) { trail = t; return this; }
 
         public FireworkEffect build() {
             if (colors.isEmpty())

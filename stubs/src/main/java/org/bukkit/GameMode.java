@@ -7,6 +7,4 @@ public enum GameMode {
     private final int value;
 
     GameMode(int value) { this.value = value; }
-
-    public int getValue() { return value; }
 }

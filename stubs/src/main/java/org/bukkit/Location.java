@@ -23,13 +23,10 @@ public class Location implements Cloneable {
     }
 
     public World getWorld() { return world; }
-    public void setWorld(World world) { this.world = world; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public void setX(double x) { this.x = x; }
     public void setY(double y) { this.y = y; }
-    public void setZ(double z) { this.z = z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
     public void setYaw(float yaw) { this.yaw = yaw; }
@@ -47,20 +44,7 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location add(Location o) { return add(o.x, o.y, o.z); }
-
     public Location add(Vector v) { return add(v.getX(), v.getY(), v.getZ()); }
-
-    public Location subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
-
-    public Location subtract(Location o) { return add(-o.x, -o.y, -o.z); }
-
-    public Location subtract(Vector v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
-
-    public Location multiply(double m) {
-        x *= m; y *= m; z *= m;
-        return this;
-    }
 
     public double distanceSquared(Location o) {
         if (o == null || o.world != world)
@@ -78,17 +62,6 @@ public class Location implements Cloneable {
         double ry = Math.toRadians(yaw), rp = Math.toRadians(pitch);
         double xz = Math.cos(rp);
         return new Vector(-xz * Math.sin(ry), -Math.sin(rp), xz * Math.cos(ry));
-    }
-
-    public Location setDirection(Vector v) {
-        double vx = v.getX(), vz = v.getZ();
-        if (vx == 0 && vz == 0) {
-            pitch = v.getY() > 0 ? -90 : 90;
-            return this;
-        }
-        yaw = (float) Math.toDegrees((Math.atan2(-vx, vz) + 2 * Math.PI) % (2 * Math.PI));
-        pitch = (float) Math.toDegrees(Math.atan(-v.getY() / Math.sqrt(vx * vx + vz * vz)));
-        return this;
     }
 
     @Override

@@ -264,29 +264,6 @@ public enum Material {
         return id;
     }
 
-    public boolean isBlock() {
-        return id < 256;
-    }
-
-    public boolean isSolid() {
-        return isBlock() && this != AIR && this != WATER && this != STATIONARY_WATER && this != LAVA
-                && this != STATIONARY_LAVA && this != FIRE && this != TORCH && this != LONG_GRASS && this != SAPLING
-                && this != YELLOW_FLOWER && this != RED_ROSE && this != VINE && this != SNOW && this != CARPET
-                && this != LADDER;
-    }
-
-    public boolean isEdible() {
-        switch (this) {
-        case APPLE: case BREAD: case PORK: case GRILLED_PORK: case GOLDEN_APPLE: case COOKIE: case MELON:
-        case RAW_BEEF: case COOKED_BEEF: case RAW_CHICKEN: case COOKED_CHICKEN: case ROTTEN_FLESH:
-        case CARROT_ITEM: case POTATO_ITEM: case BAKED_POTATO: case GOLDEN_CARROT: case PUMPKIN_PIE:
-        case RAW_FISH: case COOKED_FISH: case MUSHROOM_SOUP: case MUTTON: case COOKED_MUTTON:
-            return true;
-        default:
-            return false;
-        }
-    }
-
     /** 1 for tools, weapons and armour, 16 for a few, else 64. */
     public int getMaxStackSize() {
         if (getMaxDurability() > 0 || this == BED || this == POTION || this == MUSHROOM_SOUP || this == SADDLE

@@ -14,7 +14,6 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.Command;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -50,31 +49,13 @@ public class Server {
                 }
         }
 
-        public void sendMessage(String[] messages) {
-            for (String m : messages)
-                sendMessage(m);
-        }
-
-        public String getName() { return "CONSOLE"; }
-
-        public Server getServer() { return Server.this; }
-
         public boolean hasPermission(String node) { return true; }
-
-        public boolean isOp() { return true; }
-
-        public void setOp(boolean op) {
-        }
     };
 
     public Server(File root, Properties properties) {
         this.root = root;
         this.properties = properties;
     }
-
-    public File getWorldContainer() { return root; }
-
-    public String getName() { return "CraftBukkit"; }
 
     public String getVersion() { return "git-Spigot-standin (MC: 1.8.8)"; }
 
@@ -89,8 +70,6 @@ public class Server {
     public int getMaxPlayers() { return Integer.parseInt(getProperty("max-players", "20").trim()); }
 
     public String getMotd() { return getProperty("motd", "A Minecraft Server"); }
-
-    public String getServerName() { return getProperty("server-name", "Unknown Server"); }
 
     public Logger getLogger() { return logger; }
 
@@ -121,20 +100,6 @@ public class Server {
                     return p;
         }
         return null;
-    }
-
-    /** Exact name, else the one online name that starts with it (the shortest). */
-    public Player getPlayer(String name) {
-        Player p = getPlayerExact(name);
-        if (p != null)
-            return p;
-        String lower = name.toLowerCase(Locale.ENGLISH);
-        Player found = null;
-        for (Player o : getOnlinePlayers())
-            if (o.getName().toLowerCase(Locale.ENGLISH).startsWith(lower)
-                    && (found == null || o.getName().length() < found.getName().length()))
-                found = o;
-        return found;
     }
 
     public Player getPlayer(UUID id) {
@@ -210,17 +175,8 @@ public class Server {
         return false;
     }
 
-    public Command getCommand(String label) { return commandMap.getCommand(label); }
-
     // ---- worlds ----
     public World getWorld(String name) { return worlds.get(name); }
-
-    public World getWorld(UUID id) {
-        for (World w : worlds.values())
-            if (w.getUID().equals(id))
-                return w;
-        return null;
-    }
 
     public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
 
@@ -246,20 +202,9 @@ public class Server {
         return true;
     }
 
-    public boolean unloadWorld(String name, boolean save) { return unloadWorld(getWorld(name), save); }
-
-    // ---- inventories ----
-    public Inventory createInventory(InventoryHolder owner, int size) {
-        return createInventory(owner, size, InventoryType.CHEST.getDefaultTitle());
-    }
-
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size <= 0 || size > 54)
             throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots: " + size);
         return new Inventory(owner, InventoryType.CHEST, size, title);
-    }
-
-    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-        return new Inventory(owner, type, type.getDefaultSize(), title);
     }
 }

@@ -4,7 +4,6 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +26,6 @@ import org.bukkit.event.entity.ItemSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
 import standin.MetaStore;
-import standin.Out;
 
 public class World {
     private final String name;
@@ -54,8 +52,6 @@ public class World {
     }
 
     public String getName() { return name; }
-
-    public UUID getUID() { return uid; }
 
     public File getWorldFolder() { return folder; }
 
@@ -96,12 +92,6 @@ public class World {
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
-    public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
-
-    public int getBlockTypeIdAt(int x, int y, int z) { return getTypeIdAt(x, y, z); }
-
-    public Block getHighestBlockAt(int x, int z) { return getBlockAt(x, getHighestBlockYAt(x, z), z); }
-
     /** The y above the highest non-air block of the column (0 for an empty column). */
     public int getHighestBlockYAt(int x, int z) {
         int top = -1;
@@ -115,34 +105,8 @@ public class World {
 
     public Chunk getChunkAt(int cx, int cz) { return new Chunk(this, cx, cz); }
 
-    public Chunk getChunkAt(Location l) { return getChunkAt(l.getBlockX() >> 4, l.getBlockZ() >> 4); }
-
-    public Chunk getChunkAt(Block b) { return getChunkAt(b.getX() >> 4, b.getZ() >> 4); }
-
-    public boolean isChunkLoaded(int cx, int cz) { return true; }
-
-    public void loadChunk(int cx, int cz) {
-    }
-
     // ---- entities ----
     public List<Entity> getEntities() { return new ArrayList<>(entities.values()); }
-
-    public List<LivingEntity> getLivingEntities() {
-        List<LivingEntity> out = new ArrayList<>();
-        for (Entity e : entities.values())
-            if (e instanceof LivingEntity)
-                out.add((LivingEntity) e);
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : entities.values())
-            if (cls.isInstance(e))
-                out.add((T) e);
-        return out;
-    }
 
     public List<Player> getPlayers() {
         List<Player> out = new ArrayList<>();
@@ -210,22 +174,6 @@ public class World {
             p.playEffect(loc, effect, data);
     }
 
-    public <T> void playEffect(Location loc, Effect effect, T data) {
-        for (Player p : getPlayers())
-            p.playEffect(loc, effect, data);
-    }
-
-    public boolean createExplosion(Location loc, float power) {
-        Out.server("explosion in " + name + " at " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ()
-                + " power " + power);
-        return true;
-    }
-
-    public Entity strikeLightningEffect(Location loc) {
-        Out.server("lightning in " + name + " at " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ());
-        return null;
-    }
-
     // ---- settings ----
     public Location getSpawnLocation() { return new Location(this, spawnX + 0.5, spawnY, spawnZ + 0.5); }
 
@@ -245,12 +193,6 @@ public class World {
 
     public String getGameRuleValue(String rule) { return gameRules.get(rule); }
 
-    public String[] getGameRules() { return gameRules.keySet().toArray(new String[0]); }
-
-    public boolean isGameRule(String rule) { return gameRules.containsKey(rule); }
-
-    public long getTime() { return time % 24000; }
-
     public void setTime(long time) { this.time = time; }
 
     public long getFullTime() { return time; }
@@ -269,47 +211,19 @@ public class World {
             this.storm = storm;
     }
 
-    public boolean isThundering() { return thundering; }
-
     public void setThundering(boolean thundering) { this.thundering = thundering; }
-
-    public void setWeatherDuration(int ticks) {
-    }
 
     public boolean isAutoSave() { return autoSave; }
 
     public void setAutoSave(boolean autoSave) { this.autoSave = autoSave; }
 
-    public boolean getKeepSpawnInMemory() { return keepSpawn; }
-
     public void setKeepSpawnInMemory(boolean keep) { this.keepSpawn = keep; }
-
-    public boolean getPVP() { return pvp; }
-
-    public void setPVP(boolean pvp) { this.pvp = pvp; }
-
-    public Difficulty getDifficulty() { return difficulty; }
-
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
-
-    public int getAnimalSpawnLimit() { return animalLimit; }
 
     public void setAnimalSpawnLimit(int limit) { animalLimit = limit; }
 
     public int getMonsterSpawnLimit() { return monsterLimit; }
 
-    public void setMonsterSpawnLimit(int limit) { monsterLimit = limit; }
-
-    public int getWaterAnimalSpawnLimit() { return waterLimit; }
-
     public void setWaterAnimalSpawnLimit(int limit) { waterLimit = limit; }
-
-    public int getAmbientSpawnLimit() { return ambientLimit; }
-
-    public void setAmbientSpawnLimit(int limit) { ambientLimit = limit; }
-
-    public void setSpawnFlags(boolean monsters, boolean animals) {
-    }
 
     /** Writes the blocks to blocks.dat in the world folder. */
     public void save() { standin.WorldStore.save(this); }

@@ -1,8 +1,6 @@
 // Stand-in: Bukkit 1.8 Block, a view of one position in a world (numeric id and data live in the World).
 package org.bukkit.block;
 
-import java.util.List;
-
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -40,32 +38,18 @@ public class Block implements Metadatable {
 
     public byte getData() { return world.getDataAt(x, y, z); }
 
-    public boolean isEmpty() { return getTypeId() == 0; }
-
     public void setType(Material type) { world.setBlock(x, y, z, type.getId(), 0); }
 
-    public void setType(Material type, boolean physics) { setType(type); }
-
     public boolean setTypeId(int id) { world.setBlock(x, y, z, id, 0); return true; }
-
-    public boolean setTypeId(int id, boolean physics) { return setTypeId(id); }
 
     public boolean setTypeIdAndData(int id, byte data, boolean physics) {
         world.setBlock(x, y, z, id, data);
         return true;
     }
 
-    public void setData(byte data) { world.setBlock(x, y, z, getTypeId(), data); }
-
-    public void setData(byte data, boolean physics) { setData(data); }
-
     public Block getRelative(int dx, int dy, int dz) { return world.getBlockAt(x + dx, y + dy, z + dz); }
 
     public Block getRelative(BlockFace face) { return getRelative(face.getModX(), face.getModY(), face.getModZ()); }
-
-    public Block getRelative(BlockFace face, int distance) {
-        return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance);
-    }
 
     /** Sets the block to air; drops nothing (the stand-in has no loot tables). */
     public boolean breakNaturally() {
@@ -78,11 +62,6 @@ public class Block implements Metadatable {
     public boolean breakNaturally(org.bukkit.inventory.ItemStack tool) { return breakNaturally(); }
 
     public void setMetadata(String key, MetadataValue value) { world.blockMeta(x, y, z, true).set(key, value); }
-
-    public List<MetadataValue> getMetadata(String key) {
-        standin.MetaStore s = world.blockMeta(x, y, z, false);
-        return s == null ? new java.util.ArrayList<>() : s.get(key);
-    }
 
     public boolean hasMetadata(String key) {
         standin.MetaStore s = world.blockMeta(x, y, z, false);

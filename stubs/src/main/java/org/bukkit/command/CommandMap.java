@@ -14,11 +14,6 @@ import standin.Out;
 public class CommandMap {
     private final Map<String, Command> known = new LinkedHashMap<>();
 
-    /** Registers the command under its name and aliases and "fallbackPrefix:" each of them. */
-    public boolean register(String fallbackPrefix, Command command) {
-        return register(command.getName(), fallbackPrefix, command);
-    }
-
     public boolean register(String label, String fallbackPrefix, Command command) {
         String prefix = fallbackPrefix.toLowerCase(Locale.ENGLISH).trim();
         boolean ok = registerLabel(label.toLowerCase(Locale.ENGLISH).trim(), prefix, command, false);
@@ -39,12 +34,6 @@ public class CommandMap {
         known.put(label, command);
         return true;
     }
-
-    public Command getCommand(String label) { return known.get(label.toLowerCase(Locale.ENGLISH)); }
-
-    public List<Command> getCommands() { return new ArrayList<>(new java.util.LinkedHashSet<>(known.values())); }
-
-    public void clearCommands() { known.clear(); }
 
     /** Runs "label args..." for the sender; false when no command has that label. */
     public boolean dispatch(CommandSender sender, String line) {

@@ -23,12 +23,6 @@ public class ConfigurationSection {
         this.name = name;
     }
 
-    public String getName() { return name; }
-
-    public ConfigurationSection getParent() { return parent; }
-
-    public ConfigurationSection getRoot() { return parent == null ? this : parent.getRoot(); }
-
     public String getCurrentPath() {
         if (parent == null)
             return "";
@@ -47,20 +41,7 @@ public class ConfigurationSection {
         return keys;
     }
 
-    public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            out.put(e.getKey(), e.getValue());
-            if (deep && e.getValue() instanceof ConfigurationSection)
-                for (Map.Entry<String, Object> s : ((ConfigurationSection) e.getValue()).getValues(true).entrySet())
-                    out.put(e.getKey() + "." + s.getKey(), s.getValue());
-        }
-        return out;
-    }
-
     public boolean contains(String path) { return get(path) != null; }
-
-    public boolean isSet(String path) { return get(path) != null; }
 
     public Object get(String path) { return get(path, null); }
 
@@ -133,29 +114,11 @@ public class ConfigurationSection {
         return v != null && !(v instanceof ConfigurationSection) ? v.toString() : def;
     }
 
-    public boolean isString(String path) { return get(path) instanceof String; }
-
     public int getInt(String path) { return getInt(path, 0); }
 
     public int getInt(String path, int def) {
         Object v = get(path);
         return v instanceof Number ? ((Number) v).intValue() : def;
-    }
-
-    public boolean isInt(String path) { return get(path) instanceof Integer; }
-
-    public long getLong(String path) { return getLong(path, 0); }
-
-    public long getLong(String path, long def) {
-        Object v = get(path);
-        return v instanceof Number ? ((Number) v).longValue() : def;
-    }
-
-    public double getDouble(String path) { return getDouble(path, 0); }
-
-    public double getDouble(String path, double def) {
-        Object v = get(path);
-        return v instanceof Number ? ((Number) v).doubleValue() : def;
     }
 
     public boolean getBoolean(String path) { return getBoolean(path, false); }
@@ -165,16 +128,12 @@ public class ConfigurationSection {
         return v instanceof Boolean ? (Boolean) v : def;
     }
 
-    public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
-
     public List<?> getList(String path) { return getList(path, null); }
 
     public List<?> getList(String path, List<?> def) {
         Object v = get(path);
         return v instanceof List ? (List<?>) v : def;
     }
-
-    public boolean isList(String path) { return get(path) instanceof List; }
 
     public List<String> getStringList(String path) {
         List<String> out = new ArrayList<>();
@@ -199,16 +158,6 @@ public class ConfigurationSection {
                     } catch (NumberFormatException ignored) {
                     }
             }
-        return out;
-    }
-
-    public List<Map<?, ?>> getMapList(String path) {
-        List<Map<?, ?>> out = new ArrayList<>();
-        List<?> l = getList(path);
-        if (l != null)
-            for (Object o : l)
-                if (o instanceof Map)
-                    out.add((Map<?, ?>) o);
         return out;
     }
 

@@ -35,24 +35,11 @@ public final class Enchantment {
         BY_NAME.put(name, this);
     }
 
-    public int getId() { return id; }
-
     public String getName() { return name; }
 
     public int getMaxLevel() { return maxLevel; }
 
     public int getStartLevel() { return 1; }
-
-    public static Enchantment getByName(String name) { return name == null ? null : BY_NAME.get(name.toUpperCase()); }
-
-    public static Enchantment getById(int id) {
-        for (Enchantment e : BY_NAME.values())
-            if (e.id == id)
-                return e;
-        return null;
-    }
-
-    public static Enchantment[] values() { return BY_NAME.values().toArray(new Enchantment[0]); }
 
     @Override
     public String toString() { return "Enchantment[" + id + ", " + name + "]"; }

@@ -10,9 +10,4 @@ public class Arrow extends Projectile {
     public Arrow(Location location) {
         super(location, EntityType.ARROW);
     }
-
-    public int getKnockbackStrength() { return knockback; }
-    public void setKnockbackStrength(int k) { knockback = k; }
-    public boolean isCritical() { return critical; }
-    public void setCritical(boolean c) { critical = c; }
 }

@@ -1,7 +1,6 @@
 // Stand-in: Bukkit 1.8 Entity; a concrete class here (id, position, velocity, name, metadata).
 package org.bukkit.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,18 +46,6 @@ public class Entity implements Metadatable {
 
     public Location getLocation() { return location.clone(); }
 
-    public Location getLocation(Location into) {
-        if (into != null) {
-            into.setWorld(location.getWorld());
-            into.setX(location.getX());
-            into.setY(location.getY());
-            into.setZ(location.getZ());
-            into.setYaw(location.getYaw());
-            into.setPitch(location.getPitch());
-        }
-        return into;
-    }
-
     public World getWorld() { return location.getWorld(); }
 
     public Server getServer() { return Bukkit.getServer(); }
@@ -84,8 +71,6 @@ public class Entity implements Metadatable {
     protected void changedWorld(World from) {
     }
 
-    public boolean teleport(Entity target) { return teleport(target.getLocation()); }
-
     public void remove() {
         dead = true;
         if (location.getWorld() != null)
@@ -93,15 +78,6 @@ public class Entity implements Metadatable {
     }
 
     public boolean isDead() { return dead; }
-
-    protected void setDead(boolean dead) { this.dead = dead; }
-
-    public boolean isValid() { return !dead && location.getWorld() != null && location.getWorld().getEntityById(id) == this; }
-
-    public boolean isOnGround() {
-        World w = location.getWorld();
-        return w != null && w.getTypeIdAt(location.getBlockX(), (int) Math.floor(location.getY() - 0.01), location.getBlockZ()) != 0;
-    }
 
     public Vector getVelocity() { return velocity.clone(); }
 
@@ -115,13 +91,7 @@ public class Entity implements Metadatable {
 
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
 
-    public int getFireTicks() { return fireTicks; }
-
     public void setFireTicks(int ticks) { this.fireTicks = ticks; }
-
-    public int getMaxFireTicks() { return 20; }
-
-    public float getFallDistance() { return fallDistance; }
 
     public void setFallDistance(float distance) { this.fallDistance = distance; }
 
@@ -129,40 +99,12 @@ public class Entity implements Metadatable {
 
     public void setTicksLived(int ticks) { this.ticksLived = ticks; }
 
-    public Entity getPassenger() { return passenger; }
-
-    public boolean setPassenger(Entity p) {
-        if (passenger != null)
-            passenger.vehicle = null;
-        passenger = p;
-        if (p != null)
-            p.vehicle = this;
-        return true;
-    }
-
     public boolean eject() {
         if (passenger == null)
             return false;
         passenger.vehicle = null;
         passenger = null;
         return true;
-    }
-
-    public boolean isEmpty() { return passenger == null; }
-
-    public Entity getVehicle() { return vehicle; }
-
-    public boolean isInsideVehicle() { return vehicle != null; }
-
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : getWorld().getEntities()) {
-            Location l = e.location;
-            if (e != this && Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y
-                    && Math.abs(l.getZ() - location.getZ()) <= z)
-                out.add(e);
-        }
-        return out;
     }
 
     public void setMetadata(String key, MetadataValue value) { meta.set(key, value); }

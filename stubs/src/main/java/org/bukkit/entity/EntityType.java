@@ -25,15 +25,7 @@ public enum EntityType {
         this.typeId = (short) typeId;
     }
 
-    public String getName() { return name; }
-
     public Class<? extends Entity> getEntityClass() { return cls; }
-
-    public short getTypeId() { return typeId; }
-
-    public boolean isAlive() { return cls != null && LivingEntity.class.isAssignableFrom(cls); }
-
-    public boolean isSpawnable() { return this != PLAYER && this != UNKNOWN; }
 
     /** The first type of that class (the generic LivingEntity class stands for no one type). */
     public static EntityType fromClass(Class<?> cls) {
@@ -41,12 +33,5 @@ public enum EntityType {
             if (t.cls == cls && cls != LivingEntity.class && cls != Entity.class)
                 return t;
         return UNKNOWN;
-    }
-
-    public static EntityType fromName(String name) {
-        for (EntityType t : values())
-            if (t.name != null && t.name.equalsIgnoreCase(name))
-                return t;
-        return null;
     }
 }

@@ -13,10 +13,6 @@ public class Fireball extends Projectile {
         super(location, EntityType.FIREBALL);
     }
 
-    public Vector getDirection() { return direction.clone(); }
-    public void setDirection(Vector d) { direction = d.clone(); setVelocity(d); }
     public float getYield() { return yield; }
-    public void setYield(float y) { yield = y; }
     public boolean isIncendiary() { return incendiary; }
-    public void setIsIncendiary(boolean b) { incendiary = b; }
 }

@@ -83,8 +83,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
     /** Whether a view other than the player's own is open (the stand-in's use). */
     public boolean hasOpenView() { return openView != null; }
 
-    public boolean isOp() { return op; }
-
     public void setOp(boolean op) { this.op = op; }
 
     /** Ops have every permission; others the nodes granted (a node "a.b.*" grants "a.b.c"; "*" grants all). */
@@ -101,10 +99,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
         return false;
     }
 
-    public boolean isPermissionSet(String node) { return permissions.contains(node.toLowerCase()); }
-
     /** Grants a permission node (console `perm`). */
     public void addPermission(String node) { permissions.add(node.toLowerCase()); }
-
-    public void removePermission(String node) { permissions.remove(node.toLowerCase()); }
 }

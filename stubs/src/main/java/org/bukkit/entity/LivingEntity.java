@@ -10,7 +10,6 @@ import java.util.Set;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.projectiles.ProjectileSource;
@@ -55,38 +54,12 @@ public class LivingEntity extends Entity implements ProjectileSource {
             health = max;
     }
 
-    public void resetMaxHealth() { setMaxHealth(20); }
-
-    public void damage(double amount) { Combat.damage(this, null, EntityDamageEvent.DamageCause.CUSTOM, amount); }
-
-    public void damage(double amount, Entity source) {
-        Combat.damage(this, source, source == null ? EntityDamageEvent.DamageCause.CUSTOM : EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
-    }
-
-    public double getLastDamage() { return lastDamage; }
-
     public void setLastDamage(double d) { lastDamage = d; }
-
-    public int getNoDamageTicks() { return noDamageTicks; }
-
-    public void setNoDamageTicks(int t) { noDamageTicks = t; }
-
-    public int getMaximumNoDamageTicks() { return maximumNoDamageTicks; }
-
-    public void setMaximumNoDamageTicks(int t) { maximumNoDamageTicks = t; }
-
-    public int getRemainingAir() { return remainingAir; }
-
-    public void setRemainingAir(int t) { remainingAir = t; }
 
     public Player getKiller() { return killer; }
 
     /** Who dealt the last player damage (the stand-in sets it on each hit). */
     public void setKiller(Player killer) { this.killer = killer; }
-
-    public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
-
-    public void setRemoveWhenFarAway(boolean b) { removeWhenFarAway = b; }
 
     public boolean addPotionEffect(PotionEffect effect) { return addPotionEffect(effect, false); }
 
@@ -97,15 +70,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
         effects.put(effect.getType(), effect);
         return true;
     }
-
-    public boolean addPotionEffects(Collection<PotionEffect> list) {
-        boolean all = true;
-        for (PotionEffect e : list)
-            all &= addPotionEffect(e);
-        return all;
-    }
-
-    public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
 
     public void removePotionEffect(PotionEffectType type) { effects.remove(type); }
 
@@ -142,12 +106,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
         T p = (T) getWorld().spawn(eye, cls);
         p.setShooter(this);
         p.setVelocity(eye.getDirection().multiply(cls == Arrow.class ? 3 : 1));
-        return p;
-    }
-
-    public <T extends Projectile> T launchProjectile(Class<? extends T> cls, Vector velocity) {
-        T p = launchProjectile(cls);
-        p.setVelocity(velocity);
         return p;
     }
 }

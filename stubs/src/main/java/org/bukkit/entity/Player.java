@@ -4,7 +4,6 @@ package org.bukkit.entity;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -51,31 +50,18 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     /** The server marks the player offline when he quits. */
     public void setOnline(boolean online) { this.online = online; }
 
-    public Player getPlayer() { return online ? this : null; }
-
     public void sendMessage(String message) {
         if (message != null)
             Out.to(this, message);
     }
 
-    public void sendMessage(String[] messages) {
-        for (String m : messages)
-            sendMessage(m);
-    }
-
-    public void sendRawMessage(String message) { sendMessage(message); }
-
     public void kickPlayer(String reason) { Bukkit.getServer().kick(this, reason); }
 
     public boolean performCommand(String line) { return Bukkit.getServer().dispatchCommand(this, line); }
 
-    public void chat(String message) { Bukkit.getServer().chat(this, message); }
-
     public String getDisplayName() { return displayName; }
 
     public void setDisplayName(String name) { displayName = name == null ? getName() : name; }
-
-    public String getPlayerListName() { return listName; }
 
     public void setPlayerListName(String name) { listName = name == null ? getName() : name; }
 
@@ -96,60 +82,25 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
             flying = false;
     }
 
-    public boolean isFlying() { return flying; }
-
     public void setFlying(boolean fly) {
         if (fly && !allowFlight)
             throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
         flying = fly;
     }
 
-    public boolean isSneaking() { return sneaking; }
-
-    public void setSneaking(boolean b) { sneaking = b; }
-
-    public boolean isSprinting() { return sprinting; }
-
-    public void setSprinting(boolean b) { sprinting = b; }
-
     public int getLevel() { return level; }
 
     public void setLevel(int level) { this.level = level; }
 
-    public float getExp() { return exp; }
-
     public void setExp(float exp) { this.exp = exp; }
-
-    public void setTotalExperience(int exp) {
-    }
 
     public int getFoodLevel() { return foodLevel; }
 
     public void setFoodLevel(int food) { foodLevel = food; }
 
-    public float getExhaustion() { return exhaustion; }
-
     public void setExhaustion(float v) { exhaustion = v; }
 
-    public float getSaturation() { return saturation; }
-
-    public void setSaturation(float v) { saturation = v; }
-
-    public float getWalkSpeed() { return walkSpeed; }
-
-    public void setWalkSpeed(float v) { walkSpeed = v; }
-
-    public float getFlySpeed() { return flySpeed; }
-
-    public void setFlySpeed(float v) { flySpeed = v; }
-
-    public Location getCompassTarget() { return compassTarget == null ? getWorld().getSpawnLocation() : compassTarget.clone(); }
-
     public void setCompassTarget(Location l) { compassTarget = l == null ? null : l.clone(); }
-
-    public Location getBedSpawnLocation() { return bedSpawn; }
-
-    public void setBedSpawnLocation(Location l) { bedSpawn = l; }
 
     public Scoreboard getScoreboard() { return scoreboard; }
 
@@ -158,12 +109,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
             throw new IllegalArgumentException("Scoreboard cannot be null");
         scoreboard = board;
     }
-
-    public InetSocketAddress getAddress() { return new InetSocketAddress("127.0.0.1", 25565); }
-
-    public boolean isWhitelisted() { return true; }
-
-    public boolean isBanned() { return false; }
 
     /** The effect is seen by this player alone: printed. */
     public void playEffect(Location loc, Effect effect, int data) {
@@ -218,8 +163,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public class Spigot {
         private boolean collides = true;
 
-        public boolean getCollidesWithEntities() { return collides; }
-
         public void setCollidesWithEntities(boolean b) { collides = b; }
 
         /** Prints the components as legacy text, then any click actions in braces. */
@@ -228,10 +171,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
             collectClicks(components, clicks);
             Out.to(Player.this, BaseComponent.toLegacyText(components) + clicks);
         }
-
-        public void sendMessage(BaseComponent component) { sendMessage(new BaseComponent[] { component }); }
-
-        public void respawn() { standin.Combat.respawn(Player.this); }
 
         private void collectClicks(BaseComponent[] components, StringBuilder out) {
             for (BaseComponent c : components) {

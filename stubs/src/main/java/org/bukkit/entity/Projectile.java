@@ -15,8 +15,4 @@ public abstract class Projectile extends Entity {
     public ProjectileSource getShooter() { return shooter; }
 
     public void setShooter(ProjectileSource shooter) { this.shooter = shooter; }
-
-    public boolean doesBounce() { return bounce; }
-
-    public void setBounce(boolean bounce) { this.bounce = bounce; }
 }

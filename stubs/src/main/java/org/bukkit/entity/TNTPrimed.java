@@ -16,9 +16,5 @@ public class TNTPrimed extends Entity {
     public int getFuseTicks() { return fuseTicks; }
     public void setFuseTicks(int t) { fuseTicks = t; }
     public float getYield() { return yield; }
-    public void setYield(float y) { yield = y; }
     public boolean isIncendiary() { return incendiary; }
-    public void setIsIncendiary(boolean b) { incendiary = b; }
-    public Entity getSource() { return source; }
-    public void setSource(Entity e) { source = e; }
 }

@@ -14,10 +14,5 @@ public abstract class Event {
 
     public String getEventName() { return getClass().getSimpleName(); }
 
-    public final boolean isAsynchronous() { return async; }
-
-    /** The handler list of this event's class (events written elsewhere may override it). */
-    public HandlerList getHandlers() { return HandlerList.of(getClass()); }
-
     public enum Result { DENY, DEFAULT, ALLOW }
 }

@@ -15,14 +15,7 @@ public class HandlerList {
         this.eventClass = eventClass;
     }
 
-    static HandlerList of(Class<?> eventClass) { return new HandlerList(eventClass); }
-
-    /** Drops the listener's handlers (for this event class when the list has one, else for all). */
-    public void unregister(Listener listener) { Bukkit.getPluginManager().unregister(listener, eventClass); }
-
     public static void unregisterAll(Listener listener) { Bukkit.getPluginManager().unregister(listener, null); }
 
     public static void unregisterAll(Plugin plugin) { Bukkit.getPluginManager().unregister(plugin); }
-
-    public static void unregisterAll() { Bukkit.getPluginManager().unregisterAllListeners(); }
 }

@@ -28,19 +28,9 @@ public class Inventory implements Iterable<ItemStack> {
 
     public int getSize() { return items.length; }
 
-    public String getName() { return title; }
-
     public String getTitle() { return title; }
 
     public InventoryType getType() { return type; }
-
-    public InventoryHolder getHolder() { return holder; }
-
-    public int getMaxStackSize() { return maxStack; }
-
-    public void setMaxStackSize(int size) { maxStack = size; }
-
-    public List<HumanEntity> getViewers() { return new ArrayList<>(viewers); }
 
     /** The live viewer list (the stand-in's use). */
     public List<HumanEntity> viewersList() { return viewers; }
@@ -131,75 +121,11 @@ public class Inventory implements Iterable<ItemStack> {
         return left;
     }
 
-    public boolean contains(Material m) { return first(m) >= 0; }
-
-    public boolean contains(int id) { return contains(Material.getMaterial(id)); }
-
-    public boolean contains(Material m, int amount) {
-        int n = 0;
-        for (ItemStack s : getContents())
-            if (s != null && s.getType() == m)
-                n += s.getAmount();
-        return n >= amount;
-    }
-
-    public boolean contains(ItemStack item) {
-        for (ItemStack s : getContents())
-            if (item != null && item.equals(s))
-                return true;
-        return false;
-    }
-
-    public boolean containsAtLeast(ItemStack item, int amount) {
-        int n = 0;
-        for (ItemStack s : getContents())
-            if (s != null && s.isSimilar(item))
-                n += s.getAmount();
-        return n >= amount;
-    }
-
-    public HashMap<Integer, ItemStack> all(Material m) {
-        HashMap<Integer, ItemStack> out = new HashMap<>();
-        for (int i = 0; i < items.length; i++)
-            if (getItem(i) != null && items[i].getType() == m)
-                out.put(i, items[i]);
-        return out;
-    }
-
-    public int first(Material m) {
-        for (int i = 0; i < items.length; i++)
-            if (getItem(i) != null && items[i].getType() == m)
-                return i;
-        return -1;
-    }
-
-    public int first(ItemStack item) {
-        for (int i = 0; i < items.length; i++)
-            if (getItem(i) != null && items[i].equals(item))
-                return i;
-        return -1;
-    }
-
-    public int firstEmpty() {
-        for (int i = 0; i < storageSize(); i++)
-            if (getItem(i) == null)
-                return i;
-        return -1;
-    }
-
-    public void remove(Material m) {
-        for (int i = 0; i < items.length; i++)
-            if (getItem(i) != null && items[i].getType() == m)
-                items[i] = null;
-    }
-
     public void remove(ItemStack item) {
         for (int i = 0; i < items.length; i++)
             if (getItem(i) != null && items[i].equals(item))
                 items[i] = null;
     }
-
-    public void clear(int index) { items[index] = null; }
 
     public void clear() {
         for (int i = 0; i < items.length; i++)

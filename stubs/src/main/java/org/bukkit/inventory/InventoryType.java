@@ -15,8 +15,6 @@ public enum InventoryType {
         this.title = title;
     }
 
-    public int getDefaultSize() { return size; }
-
     public String getDefaultTitle() { return title; }
 
     public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }

@@ -66,12 +66,4 @@ public class InventoryView {
         int slot = convertSlot(raw);
         return inv == top && top.getType() == InventoryType.CRAFTING && slot >= top.getSize() ? null : inv.getItem(slot);
     }
-
-    public void setItem(int raw, ItemStack item) {
-        Inventory inv = getInventory(raw);
-        if (inv != null)
-            inv.setItem(convertSlot(raw), item);
-    }
-
-    public void close() { player.closeInventory(); }
 }

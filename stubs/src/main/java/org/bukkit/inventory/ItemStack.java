@@ -1,7 +1,6 @@
 // Stand-in: Bukkit 1.8 ItemStack (type, amount, durability, meta).
 package org.bukkit.inventory;
 
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -38,15 +37,7 @@ public class ItemStack implements Cloneable {
 
     public Material getType() { return type; }
 
-    public void setType(Material type) {
-        this.type = type;
-        if (meta != null && newMeta(type).getClass() != meta.getClass())
-            meta = null;
-    }
-
     public int getTypeId() { return type.getId(); }
-
-    public void setTypeId(int id) { setType(Material.getMaterial(id)); }
 
     public int getAmount() { return amount; }
 
@@ -85,8 +76,6 @@ public class ItemStack implements Cloneable {
         return true;
     }
 
-    public Map<Enchantment, Integer> getEnchantments() { return getItemMeta().getEnchants(); }
-
     public boolean containsEnchantment(Enchantment e) { return meta != null && meta.hasEnchant(e); }
 
     public int getEnchantmentLevel(Enchantment e) { return meta == null ? 0 : meta.getEnchantLevel(e); }
@@ -103,16 +92,6 @@ public class ItemStack implements Cloneable {
         ItemMeta m = getItemMeta();
         m.addEnchant(e, level, true);
         meta = m;
-    }
-
-    public void addEnchantments(Map<Enchantment, Integer> es) {
-        for (Map.Entry<Enchantment, Integer> e : es.entrySet())
-            addEnchantment(e.getKey(), e.getValue());
-    }
-
-    public void addUnsafeEnchantments(Map<Enchantment, Integer> es) {
-        for (Map.Entry<Enchantment, Integer> e : es.entrySet())
-            addUnsafeEnchantment(e.getKey(), e.getValue());
     }
 
     public int removeEnchantment(Enchantment e) {

@@ -38,8 +38,6 @@ public class PlayerInventory extends Inventory {
             items[i] = null;
     }
 
-    public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
-
     public ItemStack[] getArmorContents() {
         return new ItemStack[] { items[36], items[37], items[38], items[39] };
     }
@@ -49,10 +47,6 @@ public class PlayerInventory extends Inventory {
             setItem(36 + i, armor == null || i >= armor.length ? null : armor[i]);
     }
 
-    public ItemStack getHelmet() { return getItem(39); }
-    public ItemStack getChestplate() { return getItem(38); }
-    public ItemStack getLeggings() { return getItem(37); }
-    public ItemStack getBoots() { return getItem(36); }
     public void setHelmet(ItemStack i) { setItem(39, i); }
     public void setChestplate(ItemStack i) { setItem(38, i); }
     public void setLeggings(ItemStack i) { setItem(37, i); }

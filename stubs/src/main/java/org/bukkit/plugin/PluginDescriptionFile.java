@@ -47,10 +47,7 @@ public class PluginDescriptionFile {
 
     public String getName() { return name; }
     public String getMain() { return main; }
-    public String getVersion() { return version; }
-    public String getDescription() { return description; }
     public List<String> getDepend() { return depend; }
     public List<String> getSoftDepend() { return softDepend; }
-    public List<String> getAuthors() { return authors; }
     public String getFullName() { return name + " v" + version; }
 }

@@ -49,15 +49,6 @@ public class PluginManager {
 
     public Plugin getPlugin(String name) { return plugins.get(name); }
 
-    public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-
-    public boolean isPluginEnabled(String name) {
-        Plugin p = plugins.get(name);
-        return p != null && p.isEnabled();
-    }
-
-    public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled(); }
-
     public void enablePlugin(Plugin plugin) {
         if (plugin.isEnabled())
             return;
@@ -119,8 +110,6 @@ public class PluginManager {
     }
 
     public void unregister(Plugin plugin) { handlers.removeIf(h -> h.plugin == plugin); }
-
-    public void unregisterAllListeners() { handlers.clear(); }
 
     /**
      * The class whose handler list an event class uses: its own, except the events that share their

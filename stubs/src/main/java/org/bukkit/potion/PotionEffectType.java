@@ -40,22 +40,7 @@ public final class PotionEffectType {
         BY_NAME.put(name, this);
     }
 
-    public int getId() { return id; }
-
     public String getName() { return name; }
-
-    public PotionEffect createEffect(int duration, int amplifier) { return new PotionEffect(this, duration, amplifier); }
-
-    public static PotionEffectType getByName(String name) { return name == null ? null : BY_NAME.get(name.toUpperCase()); }
-
-    public static PotionEffectType getById(int id) {
-        for (PotionEffectType t : BY_NAME.values())
-            if (t.id == id)
-                return t;
-        return null;
-    }
-
-    public static PotionEffectType[] values() { return BY_NAME.values().toArray(new PotionEffectType[0]); }
 
     @Override
     public String toString() { return "PotionEffectType[" + id + ", " + name + "]"; }

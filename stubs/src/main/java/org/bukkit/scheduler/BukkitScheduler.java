@@ -68,8 +68,6 @@ public class BukkitScheduler {
 
     public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable r, long delay) { return async(plugin, r, delay, -1); }
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable r, long delay, long period) { return async(plugin, r, delay, Math.max(period, 1)); }
-
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable r) { return runTask(plugin, r).getTaskId(); }
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable r, long delay) { return runTaskLater(plugin, r, delay).getTaskId(); }
@@ -97,17 +95,6 @@ public class BukkitScheduler {
             t.cancel();
         tasks.clear();
     }
-
-    public boolean isCurrentlyRunning(int id) { return false; }
-
-    public boolean isQueued(int id) {
-        for (BukkitTask t : tasks)
-            if (t.getTaskId() == id && !t.cancelled)
-                return true;
-        return false;
-    }
-
-    public List<BukkitTask> getPendingTasks() { return new ArrayList<>(tasks); }
 
     /** Advances one tick: runs the sync tasks due, in the order they were scheduled. */
     public void tick() {

@@ -29,10 +29,6 @@ public class BukkitTask {
 
     public Plugin getOwner() { return owner; }
 
-    public boolean isSync() { return sync; }
-
-    public boolean isCancelled() { return cancelled; }
-
     public void cancel() {
         cancelled = true;
         if (future != null)

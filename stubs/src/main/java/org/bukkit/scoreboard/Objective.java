@@ -4,8 +4,6 @@ package org.bukkit.scoreboard;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.bukkit.OfflinePlayer;
-
 public class Objective {
     private final Scoreboard board;
     private final String name, criteria;
@@ -28,10 +26,6 @@ public class Objective {
 
     public String getName() { return name; }
 
-    public String getCriteria() { return criteria; }
-
-    public Scoreboard getScoreboard() { return registered ? board : null; }
-
     public String getDisplayName() { return displayName; }
 
     public void setDisplayName(String s) {
@@ -40,8 +34,6 @@ public class Objective {
             throw new IllegalArgumentException("Display name '" + s + "' is longer than the limit of 32 characters");
         displayName = s;
     }
-
-    public DisplaySlot getDisplaySlot() { return slot; }
 
     public void setDisplaySlot(DisplaySlot slot) {
         check();
@@ -54,12 +46,8 @@ public class Objective {
         return new Score(this, entry);
     }
 
-    public Score getScore(OfflinePlayer p) { return getScore(p.getName()); }
-
     /** Entry → score for the entries that have one. */
     public Map<String, Integer> scores() { return scores; }
-
-    public boolean isModifiable() { return true; }
 
     public void unregister() {
         check();

@@ -2,12 +2,8 @@
 package org.bukkit.scoreboard;
 
 import java.util.EnumMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-
-import org.bukkit.OfflinePlayer;
 
 public class Scoreboard {
     private final Map<String, Team> teams = new LinkedHashMap<>();
@@ -26,8 +22,6 @@ public class Scoreboard {
 
     public Team getTeam(String name) { return teams.get(name); }
 
-    public Set<Team> getTeams() { return new HashSet<>(teams.values()); }
-
     void removeTeam(Team t) { teams.remove(t.getName()); }
 
     /** The team holding that entry. */
@@ -37,8 +31,6 @@ public class Scoreboard {
                 return t;
         return null;
     }
-
-    public Team getPlayerTeam(OfflinePlayer p) { return getEntryTeam(p.getName()); }
 
     public Objective registerNewObjective(String name, String criteria) {
         if (name == null || name.length() > 16)
@@ -50,11 +42,7 @@ public class Scoreboard {
         return o;
     }
 
-    public Objective getObjective(String name) { return objectives.get(name); }
-
     public Objective getObjective(DisplaySlot slot) { return slots.get(slot); }
-
-    public Set<Objective> getObjectives() { return new HashSet<>(objectives.values()); }
 
     void setSlot(DisplaySlot slot, Objective o) {
         slots.values().remove(o);
@@ -65,15 +53,6 @@ public class Scoreboard {
     void removeObjective(Objective o) {
         objectives.remove(o.getName());
         slots.values().remove(o);
-    }
-
-    public void clearSlot(DisplaySlot slot) { slots.remove(slot); }
-
-    public Set<String> getEntries() {
-        Set<String> out = new HashSet<>();
-        for (Objective o : objectives.values())
-            out.addAll(o.scores().keySet());
-        return out;
     }
 
     public void resetScores(String entry) {

@@ -4,8 +4,6 @@ package org.bukkit.scoreboard;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import org.bukkit.OfflinePlayer;
-
 public class Team {
     private final Scoreboard board;
     private final String name;
@@ -27,17 +25,6 @@ public class Team {
 
     public String getName() { return name; }
 
-    public Scoreboard getScoreboard() { return registered ? board : null; }
-
-    public String getDisplayName() { return displayName; }
-
-    public void setDisplayName(String s) {
-        check();
-        if (s.length() > 32)
-            throw new IllegalArgumentException("Display name '" + s + "' is longer than the limit of 32 characters");
-        displayName = s;
-    }
-
     public String getPrefix() { return prefix; }
 
     public void setPrefix(String s) {
@@ -56,14 +43,6 @@ public class Team {
         suffix = s;
     }
 
-    public boolean allowFriendlyFire() { return friendlyFire; }
-
-    public void setAllowFriendlyFire(boolean b) { friendlyFire = b; }
-
-    public boolean canSeeFriendlyInvisibles() { return seeInvisible; }
-
-    public void setCanSeeFriendlyInvisibles(boolean b) { seeInvisible = b; }
-
     /** An entry is in one team of a board at a time. */
     public void addEntry(String entry) {
         check();
@@ -73,19 +52,7 @@ public class Team {
         entries.add(entry);
     }
 
-    public boolean removeEntry(String entry) { check(); return entries.remove(entry); }
-
     public boolean hasEntry(String entry) { return entries.contains(entry); }
-
-    public Set<String> getEntries() { return new LinkedHashSet<>(entries); }
-
-    public void addPlayer(OfflinePlayer p) { addEntry(p.getName()); }
-
-    public boolean removePlayer(OfflinePlayer p) { return removeEntry(p.getName()); }
-
-    public boolean hasPlayer(OfflinePlayer p) { return hasEntry(p.getName()); }
-
-    public int getSize() { return entries.size(); }
 
     public void unregister() {
         check();

@@ -1,9 +1,6 @@
 // Stand-in: Bukkit 1.8 Vector.
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 public class Vector implements Cloneable {
     private double x, y, z;
 
@@ -19,11 +16,7 @@ public class Vector implements Cloneable {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public Vector setX(double x) { this.x = x; return this; }
-    public Vector setY(double y) { this.y = y; return this; }
-    public Vector setZ(double z) { this.z = z; return this; }
 
-    public Vector add(Vector o) { x += o.x; y += o.y; z += o.z; return this; }
     public Vector subtract(Vector o) { x -= o.x; y -= o.y; z -= o.z; return this; }
     public Vector multiply(double m) { x *= m; y *= m; z *= m; return this; }
     public Vector multiply(int m) { return multiply((double) m); }
@@ -34,8 +27,6 @@ public class Vector implements Cloneable {
         if (l != 0) { x /= l; y /= l; z /= l; }
         return this;
     }
-
-    public Location toLocation(World world) { return new Location(world, x, y, z); }
 
     @Override
     public Vector clone() { return new Vector(x, y, z); }

@@ -22,11 +22,6 @@ public final class NPCPlayer extends Player implements SkinnableEntity {
 	}
 
 	@Override
-	public String[] getSkinProperty() {
-		return this.skin;
-	}
-
-	@Override
 	public void setSkinProperty(String textures, String signature) {
 		this.skin = new String[] { textures, signature };
 	}

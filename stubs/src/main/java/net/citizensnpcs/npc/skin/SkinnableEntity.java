@@ -7,8 +7,5 @@ public interface SkinnableEntity {
 
 	NPC getNPC();
 
-	/** The textures value and signature of the skin it wears (null when none). */
-	String[] getSkinProperty();
-
 	void setSkinProperty(String textures, String signature);
 }

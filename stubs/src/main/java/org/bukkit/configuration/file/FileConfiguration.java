@@ -23,15 +23,11 @@ public abstract class FileConfiguration extends ConfigurationSection {
         Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
     }
 
-    public void save(String file) throws IOException { save(new File(file)); }
-
     public void load(File file) throws IOException, InvalidConfigurationException {
         try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             load(r);
         }
     }
-
-    public void load(String file) throws IOException, InvalidConfigurationException { load(new File(file)); }
 
     public void load(Reader reader) throws IOException, InvalidConfigurationException {
         StringBuilder sb = new StringBuilder();

@@ -72,8 +72,4 @@ public class YamlConfiguration extends FileConfiguration {
         }
         return c;
     }
-
-    public static YamlConfiguration loadConfiguration(java.io.InputStream in) {
-        return loadConfiguration(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
-    }
 }

@@ -16,8 +16,6 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public int getExpToDrop() { return exp; }
-    public void setExpToDrop(int e) { exp = e; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

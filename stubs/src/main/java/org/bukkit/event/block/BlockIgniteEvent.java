@@ -3,7 +3,6 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class BlockIgniteEvent extends BlockEvent implements Cancellable {
@@ -25,10 +24,6 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
         this.ignitingBlock = ignitingBlock;
     }
 
-    public IgniteCause getCause() { return cause; }
-    public Entity getIgnitingEntity() { return entity; }
-    public Block getIgnitingBlock() { return ignitingBlock; }
-    public Player getPlayer() { return entity instanceof Player ? (Player) entity : null; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

@@ -21,11 +21,7 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     }
 
     public Player getPlayer() { return player; }
-    public Block getBlockPlaced() { return getBlock(); }
-    public Block getBlockAgainst() { return placedAgainst; }
-    public ItemStack getItemInHand() { return itemInHand; }
     public boolean canBuild() { return canBuild; }
-    public void setBuild(boolean b) { canBuild = b; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

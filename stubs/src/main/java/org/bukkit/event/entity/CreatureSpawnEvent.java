@@ -1,7 +1,6 @@
 // Stand-in: Bukkit 1.8 CreatureSpawnEvent.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 
@@ -18,10 +17,6 @@ public class CreatureSpawnEvent extends EntityEvent implements Cancellable {
         this.reason = reason;
     }
 
-    @Override
-    public LivingEntity getEntity() { return (LivingEntity) entity; }
-
-    public Location getLocation() { return entity.getLocation(); }
     public SpawnReason getSpawnReason() { return reason; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }

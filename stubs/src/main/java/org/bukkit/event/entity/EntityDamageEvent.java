@@ -24,7 +24,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public DamageCause getCause() { return cause; }
     public double getDamage() { return damage; }
     public void setDamage(double d) { damage = d; }
-    public double getFinalDamage() { return damage; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

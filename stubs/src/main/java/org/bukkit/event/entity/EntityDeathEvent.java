@@ -16,10 +16,6 @@ public class EntityDeathEvent extends EntityEvent {
         this.droppedExp = droppedExp;
     }
 
-    @Override
-    public LivingEntity getEntity() { return (LivingEntity) entity; }
-
     public List<ItemStack> getDrops() { return drops; }
-    public int getDroppedExp() { return droppedExp; }
     public void setDroppedExp(int e) { droppedExp = e; }
 }

@@ -22,9 +22,6 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
     }
 
     public List<Block> blockList() { return blocks; }
-    public Location getLocation() { return location; }
-    public float getYield() { return yield; }
-    public void setYield(float y) { yield = y; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

@@ -13,11 +13,7 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
         this.level = level;
     }
 
-    @Override
-    public HumanEntity getEntity() { return (HumanEntity) entity; }
-
     public int getFoodLevel() { return level; }
-    public void setFoodLevel(int l) { level = Math.max(0, Math.min(20, l)); }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

@@ -17,7 +17,6 @@ public class ItemSpawnEvent extends EntityEvent implements Cancellable {
     @Override
     public Item getEntity() { return (Item) entity; }
 
-    public Location getLocation() { return location; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

@@ -24,11 +24,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     public boolean getKeepInventory() { return keepInventory; }
     public void setKeepInventory(boolean k) { keepInventory = k; }
     public boolean getKeepLevel() { return keepLevel; }
-    public void setKeepLevel(boolean k) { keepLevel = k; }
     public int getNewExp() { return newExp; }
-    public void setNewExp(int e) { newExp = e; }
     public int getNewLevel() { return newLevel; }
-    public void setNewLevel(int l) { newLevel = l; }
-    public int getNewTotalExp() { return newTotalExp; }
-    public void setNewTotalExp(int e) { newTotalExp = e; }
 }

@@ -17,10 +17,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     private ItemStack current;
     private Event.Result result = Event.Result.DEFAULT;
 
-    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
-        this(view, type, slot, click, action, -1);
-    }
-
     public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
         super(view);
         this.slotType = type;
@@ -35,13 +31,7 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public ClickType getClick() { return click; }
 
-    public InventoryAction getAction() { return action; }
-
-    public SlotType getSlotType() { return slotType; }
-
     public int getSlot() { return whichSlot; }
-
-    public int getRawSlot() { return rawSlot; }
 
     public int getHotbarButton() { return hotbarKey; }
 
@@ -53,26 +43,7 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
         return transaction.getItem(rawSlot);
     }
 
-    public void setCurrentItem(ItemStack item) {
-        if (slotType == SlotType.OUTSIDE)
-            current = item;
-        else
-            transaction.setItem(rawSlot, item);
-    }
-
-    public ItemStack getCursor() { return getWhoClicked().getItemOnCursor(); }
-
-    public void setCursor(ItemStack item) { getWhoClicked().setItemOnCursor(item); }
-
-    public boolean isLeftClick() { return click.isLeftClick(); }
-
     public boolean isRightClick() { return click.isRightClick(); }
-
-    public boolean isShiftClick() { return click.isShiftClick(); }
-
-    public Event.Result getResult() { return result; }
-
-    public void setResult(Event.Result r) { result = r; }
 
     public boolean isCancelled() { return result == Event.Result.DENY; }
 

@@ -1,9 +1,6 @@
 // Stand-in: Bukkit 1.8 InventoryEvent.
 package org.bukkit.event.inventory;
 
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -16,8 +13,4 @@ public abstract class InventoryEvent extends Event {
     }
 
     public Inventory getInventory() { return transaction.getTopInventory(); }
-
-    public List<HumanEntity> getViewers() { return transaction.getTopInventory().getViewers(); }
-
-    public InventoryView getView() { return transaction; }
 }

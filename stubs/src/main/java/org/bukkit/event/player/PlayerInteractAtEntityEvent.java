@@ -12,6 +12,4 @@ public class PlayerInteractAtEntityEvent extends PlayerInteractEntityEvent {
         super(who, clicked);
         this.position = position;
     }
-
-    public Vector getClickedPosition() { return position.clone(); }
 }

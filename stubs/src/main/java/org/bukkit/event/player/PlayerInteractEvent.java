@@ -1,7 +1,6 @@
 // Stand-in: Bukkit 1.8 PlayerInteractEvent.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -28,13 +27,7 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     public Action getAction() { return action; }
-    public ItemStack getItem() { return item; }
-    public Material getMaterial() { return item == null ? Material.AIR : item.getType(); }
-    public boolean hasItem() { return item != null; }
-    public boolean hasBlock() { return clicked != null; }
     public Block getClickedBlock() { return clicked; }
-    public BlockFace getBlockFace() { return face; }
-    public Event.Result useInteractedBlock() { return useBlock; }
     public Event.Result useItemInHand() { return useItem; }
     public void setUseInteractedBlock(Event.Result r) { useBlock = r; }
     public void setUseItemInHand(Event.Result r) { useItem = r; }

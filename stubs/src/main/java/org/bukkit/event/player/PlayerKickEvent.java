@@ -15,9 +15,7 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
     }
 
     public String getReason() { return reason; }
-    public void setReason(String r) { reason = r; }
     public String getLeaveMessage() { return leaveMessage; }
-    public void setLeaveMessage(String m) { leaveMessage = m; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

@@ -16,9 +16,7 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
     }
 
     public Location getFrom() { return from; }
-    public void setFrom(Location l) { from = l; }
     public Location getTo() { return to; }
-    public void setTo(Location l) { to = l; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

@@ -16,8 +16,6 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
         this.remaining = remaining;
     }
 
-    public Item getItem() { return item; }
-    public int getRemaining() { return remaining; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }
 }

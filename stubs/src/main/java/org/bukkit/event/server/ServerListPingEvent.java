@@ -19,10 +19,8 @@ public class ServerListPingEvent extends Event {
         this.maxPlayers = maxPlayers;
     }
 
-    public InetAddress getAddress() { return address; }
     public String getMotd() { return motd; }
     public void setMotd(String m) { motd = m; }
     public int getNumPlayers() { return numPlayers; }
     public int getMaxPlayers() { return maxPlayers; }
-    public void setMaxPlayers(int m) { maxPlayers = m; }
 }

@@ -15,7 +15,6 @@ public class WeatherChangeEvent extends Event implements Cancellable {
         this.to = to;
     }
 
-    public World getWorld() { return world; }
     public boolean toWeatherState() { return to; }
     public boolean isCancelled() { return cancel; }
     public void setCancelled(boolean c) { cancel = c; }

@@ -12,18 +12,7 @@ public class FireworkMeta extends ItemMeta {
 
     public void addEffect(FireworkEffect e) { effects.add(e); }
 
-    public void addEffects(FireworkEffect... es) {
-        for (FireworkEffect e : es)
-            effects.add(e);
-    }
-
     public List<FireworkEffect> getEffects() { return new ArrayList<>(effects); }
-
-    public int getEffectsSize() { return effects.size(); }
-
-    public boolean hasEffects() { return !effects.isEmpty(); }
-
-    public void clearEffects() { effects.clear(); }
 
     public int getPower() { return power; }
 

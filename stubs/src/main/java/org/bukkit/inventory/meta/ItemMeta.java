@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -52,12 +51,6 @@ public class ItemMeta implements Cloneable {
     public boolean removeEnchant(Enchantment e) { return enchants.remove(e) != null; }
 
     public void addItemFlags(ItemFlag... f) { flags.addAll(Arrays.asList(f)); }
-
-    public void removeItemFlags(ItemFlag... f) { flags.removeAll(Arrays.asList(f)); }
-
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags); }
-
-    public boolean hasItemFlag(ItemFlag f) { return flags.contains(f); }
 
     public boolean hasGlint() { return glint; }
 

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
@@ -45,10 +44,6 @@ public abstract class JavaPlugin implements Plugin {
 
     public final File getDataFolder() { return dataFolder; }
 
-    protected final File getFile() { return file; }
-
-    public final Server getServer() { return Bukkit.getServer(); }
-
     public final boolean isEnabled() { return enabled; }
 
     /** Enables (onEnable) or disables (onDisable, listeners and tasks dropped) the plug-in. */
@@ -63,8 +58,6 @@ public abstract class JavaPlugin implements Plugin {
     public final void markEnabled(boolean enabled) { this.enabled = enabled; }
 
     public final Logger getLogger() { return logger; }
-
-    public final ClassLoader getClassLoader() { return getClass().getClassLoader(); }
 
     public InputStream getResource(String name) {
         try {

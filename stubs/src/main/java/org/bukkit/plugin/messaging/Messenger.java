@@ -15,21 +15,10 @@ public class Messenger {
         outgoing.computeIfAbsent(plugin, p -> new HashSet<>()).add(channel);
     }
 
-    public void unregisterOutgoingPluginChannel(Plugin plugin, String channel) {
-        Set<String> s = outgoing.get(plugin);
-        if (s != null)
-            s.remove(channel);
-    }
-
     public void unregisterOutgoingPluginChannel(Plugin plugin) { outgoing.remove(plugin); }
 
     public boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
         Set<String> s = outgoing.get(plugin);
         return s != null && s.contains(channel);
-    }
-
-    public Set<String> getOutgoingChannels(Plugin plugin) {
-        Set<String> s = outgoing.get(plugin);
-        return s == null ? new HashSet<>() : new HashSet<>(s);
     }
 }

@@ -17,13 +17,4 @@ public final class VisibilityChangeEvent extends Event {
 	public Player getPlayer() {
 		return this.player;
 	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return HANDLERS;
-	}
-
-	public static HandlerList getHandlerList() {
-		return HANDLERS;
-	}
 }

@@ -8,8 +8,4 @@ public class InputStreamReader extends java.io.InputStreamReader {
     public InputStreamReader(InputStream in, String charsetName) throws UnsupportedEncodingException {
         super(in, charsetName);
     }
-
-    public InputStreamReader(InputStream in) {
-        super(in);
-    }
 }
