@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -72,7 +71,6 @@ import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
-import org.bukkit.util.Vector;
 
 public final class Console {
     /** The companion stand-ins, loaded first by class name when present (system property standin.without leaves some out). */
@@ -409,7 +407,7 @@ public final class Console {
             throw new Usage(name + " is already online");
         World w = server.getWorlds().get(0);
         Player p = new Player(name, w.getSpawnLocation(), true);
-        PlayerLoginEvent login = new PlayerLoginEvent(p, "127.0.0.1", InetAddress.getLoopbackAddress());
+        PlayerLoginEvent login = new PlayerLoginEvent(p);
         if (server.getOnlinePlayers().size() >= server.getMaxPlayers())
             login.disallow(PlayerLoginEvent.Result.KICK_FULL, "The server is full!");
         server.getPluginManager().callEvent(login);
@@ -456,14 +454,14 @@ public final class Console {
             Out.server(p.getName() + " right-clicks the air with an empty hand: nothing is sent");
             return;
         }
-        PlayerInteractEvent evt = new PlayerInteractEvent(p, action, item, b, b == null ? BlockFace.SELF : BlockFace.UP);
+        PlayerInteractEvent evt = new PlayerInteractEvent(p, action, b);
         server.getPluginManager().callEvent(evt);
         Out.server(p.getName() + " " + action + (evt.isCancelled() ? " (cancelled)" : ""));
         if (b != null && right && item != null && item.getType() == Material.FLINT_AND_STEEL
                 && evt.useItemInHand() != org.bukkit.event.Event.Result.DENY) {
             Block up = b.getRelative(BlockFace.UP);
             if (up.getType() == Material.AIR) {
-                BlockIgniteEvent ig = new BlockIgniteEvent(up, BlockIgniteEvent.IgniteCause.FLINT_AND_STEEL, p);
+                BlockIgniteEvent ig = new BlockIgniteEvent(up);
                 server.getPluginManager().callEvent(ig);
                 if (!ig.isCancelled())
                     up.setType(Material.FIRE);
@@ -497,7 +495,7 @@ public final class Console {
             action = type == ClickType.RIGHT ? InventoryAction.PLACE_ONE : InventoryAction.PLACE_ALL;
         else
             action = current.isSimilar(cursor) ? InventoryAction.PLACE_ALL : InventoryAction.SWAP_WITH_CURSOR;
-        InventoryClickEvent evt = new InventoryClickEvent(view, slotType, raw, type, action, key);
+        InventoryClickEvent evt = new InventoryClickEvent(view, slotType, raw, type, key);
         server.getPluginManager().callEvent(evt);
         Out.server(p.getName() + " clicked slot " + raw + " " + type + (evt.isCancelled() ? " (cancelled)" : ""));
         if (evt.isCancelled() || action == InventoryAction.NOTHING)
@@ -602,7 +600,7 @@ public final class Console {
 
     private void interact(Player p, int id) {
         Entity e = entity(id);
-        PlayerInteractAtEntityEvent at = new PlayerInteractAtEntityEvent(p, e, new Vector(0, 1, 0));
+        PlayerInteractAtEntityEvent at = new PlayerInteractAtEntityEvent(p, e);
         server.getPluginManager().callEvent(at);
         PlayerInteractEntityEvent evt = new PlayerInteractEntityEvent(p, e);
         server.getPluginManager().callEvent(evt);
@@ -634,7 +632,7 @@ public final class Console {
         byte oldData = b.getData();
         ItemStack hand = p.getItemInHand().getType() == Material.AIR ? null : p.getItemInHand();
         b.setTypeIdAndData(m[0], (byte) m[1], false);
-        BlockPlaceEvent evt = new BlockPlaceEvent(b, b.getRelative(BlockFace.DOWN), hand, p, true);
+        BlockPlaceEvent evt = new BlockPlaceEvent(b, p, true);
         server.getPluginManager().callEvent(evt);
         if (evt.isCancelled() || !evt.canBuild()) {
             if (b.getTypeId() == m[0])

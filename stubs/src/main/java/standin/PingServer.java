@@ -86,7 +86,7 @@ public final class PingServer implements Runnable {
                 int id = readVarInt(pd);
                 if (id == 0) {
                     InetAddress addr = c.getInetAddress();
-                    ServerListPingEvent evt = new ServerListPingEvent(addr, server.getMotd(), server.getOnlinePlayers().size(),
+                    ServerListPingEvent evt = new ServerListPingEvent(server.getMotd(), server.getOnlinePlayers().size(),
                             server.getMaxPlayers());
                     Bukkit.getPluginManager().callEvent(evt);
                     String json = "{\"version\":{\"name\":\"1.8.8\",\"protocol\":47},\"players\":{\"max\":" + evt.getMaxPlayers()

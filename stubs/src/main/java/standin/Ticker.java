@@ -110,13 +110,13 @@ public final class Ticker {
                     || p.getLocation().distanceSquared(item.getLocation()) > 1.5 * 1.5 + 1)
                 continue;
             ItemStack stack = item.getItemStack();
-            org.bukkit.inventory.Inventory probe = new org.bukkit.inventory.Inventory(null, org.bukkit.inventory.InventoryType.PLAYER, 36, null);
+            org.bukkit.inventory.Inventory probe = new org.bukkit.inventory.Inventory(org.bukkit.inventory.InventoryType.PLAYER, 36, null);
             probe.setContents(p.getInventory().getContents());
             Map<Integer, ItemStack> left = probe.addItem(stack.clone());
             int remaining = left.isEmpty() ? 0 : left.get(0).getAmount();
             if (remaining == stack.getAmount())
                 continue;
-            PlayerPickupItemEvent evt = new PlayerPickupItemEvent(p, item, remaining);
+            PlayerPickupItemEvent evt = new PlayerPickupItemEvent(p);
             Bukkit.getPluginManager().callEvent(evt);
             if (evt.isCancelled() || item.isDead())
                 continue;
@@ -147,7 +147,7 @@ public final class Ticker {
                             && m != Material.ENDER_PORTAL_FRAME)
                         blocks.add(b);
                 }
-        EntityExplodeEvent evt = new EntityExplodeEvent(source, at, blocks, 1f / yield);
+        EntityExplodeEvent evt = new EntityExplodeEvent(source, blocks);
         Bukkit.getPluginManager().callEvent(evt);
         Out.server("explosion of " + source.getType() + " at " + at.getBlockX() + " " + at.getBlockY() + " " + at.getBlockZ()
                 + (evt.isCancelled() ? " (cancelled)" : ", " + evt.blockList().size() + " blocks"));
@@ -165,7 +165,7 @@ public final class Ticker {
             for (Block b : new ArrayList<>(evt.blockList())) {
                 Block up = b.getRelative(BlockFace.UP);
                 if (Math.random() < 0.3 && up.getType() == Material.AIR && up.getRelative(BlockFace.DOWN).getType() != Material.AIR) {
-                    BlockIgniteEvent ig = new BlockIgniteEvent(up, BlockIgniteEvent.IgniteCause.FIREBALL, source);
+                    BlockIgniteEvent ig = new BlockIgniteEvent(up);
                     Bukkit.getPluginManager().callEvent(ig);
                     if (!ig.isCancelled())
                         up.setType(Material.FIRE);

@@ -6,18 +6,14 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class FireworkEffect {
-    public enum Type { BALL, BALL_LARGE, STAR, BURST, CREEPER }
+    public enum Type { BALL, STAR, CREEPER }
 
     private final Type type;
-    private final boolean flicker, trail;
-    private final List<Color> colors, fadeColors;
+    private final List<Color> colors;
 
-    private FireworkEffect(Type type, boolean flicker, boolean trail, List<Color> colors, List<Color> fadeColors) {
+    private FireworkEffect(Type type, List<Color> colors) {
         this.type = type;
-        this.flicker = flicker;
-        this.trail = trail;
         this.colors = colors;
-        this.fadeColors = fadeColors;
     }
 
     public static Builder builder() { return new Builder(); }
@@ -27,8 +23,7 @@ public final class FireworkEffect {
 
     public static final class Builder {
         private Type type = Type.BALL;
-        private boolean flicker, trail;
-        private final List<Color> colors = new ArrayList<>(), fades = new ArrayList<>();
+        private final List<Color> colors = new ArrayList<>();
 
         public Builder with(Type type) { this.type = type; return this; }
         public Builder withColor(Color... c) { colors.addAll(Arrays.asList(c)); return this; }
@@ -36,7 +31,7 @@ public final class FireworkEffect {
         public FireworkEffect build() {
             if (colors.isEmpty())
                 throw new IllegalStateException("Firework effect must have at least one color");
-            return new FireworkEffect(type, flicker, trail, new ArrayList<>(colors), new ArrayList<>(fades));
+            return new FireworkEffect(type, new ArrayList<>(colors));
         }
     }
 }

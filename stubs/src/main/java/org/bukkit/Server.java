@@ -147,7 +147,7 @@ public class Server {
             return;
         }
         java.util.Set<Player> recipients = new java.util.LinkedHashSet<>(getOnlinePlayers());
-        org.bukkit.event.player.AsyncPlayerChatEvent evt = new org.bukkit.event.player.AsyncPlayerChatEvent(true, p, message, recipients);
+        org.bukkit.event.player.AsyncPlayerChatEvent evt = new org.bukkit.event.player.AsyncPlayerChatEvent(p, message, recipients);
         pluginManager.callEvent(evt);
         if (evt.isCancelled())
             return;
@@ -205,6 +205,6 @@ public class Server {
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size % 9 != 0 || size <= 0 || size > 54)
             throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots: " + size);
-        return new Inventory(owner, InventoryType.CHEST, size, title);
+        return new Inventory(InventoryType.CHEST, size, title);
     }
 }

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
@@ -30,7 +29,6 @@ import standin.MetaStore;
 public class World {
     private final String name;
     private final File folder;
-    private final UUID uid;
     /** packed position → id << 4 | data; absent = air */
     private final Map<Long, Integer> blocks = new HashMap<>();
     private final Map<Long, MetaStore> blockMeta = new HashMap<>();
@@ -38,14 +36,12 @@ public class World {
     private final Map<String, String> gameRules = new LinkedHashMap<>();
     private int spawnX, spawnY = 64, spawnZ;
     private long time;
-    private boolean storm, thundering, autoSave = true, keepSpawn = true, pvp = true;
-    private int animalLimit = 15, monsterLimit = 70, waterLimit = 5, ambientLimit = 15;
-    private Difficulty difficulty = Difficulty.EASY;
+    private boolean storm, thundering, autoSave = true, keepSpawn = true;
+    private int animalLimit = 15, monsterLimit = 70, waterLimit = 5;
 
     public World(String name, File folder) {
         this.name = name;
         this.folder = folder;
-        this.uid = UUID.nameUUIDFromBytes(("world:" + name).getBytes());
         for (String r : new String[] { "doDaylightCycle", "doMobSpawning", "doFireTick", "keepInventory", "mobGriefing",
                 "naturalRegeneration", "doTileDrops", "doMobLoot", "doEntityDrops", "showDeathMessages" })
             gameRules.put(r, r.equals("keepInventory") ? "false" : "true");
@@ -160,7 +156,7 @@ public class World {
     public Item dropItem(Location loc, ItemStack stack) {
         Item item = new Item(loc, stack.clone());
         addEntity(item);
-        ItemSpawnEvent evt = new ItemSpawnEvent(item, loc);
+        ItemSpawnEvent evt = new ItemSpawnEvent(item);
         Bukkit.getPluginManager().callEvent(evt);
         if (evt.isCancelled())
             removeEntity(item);
@@ -205,7 +201,7 @@ public class World {
     public void setStorm(boolean storm) {
         if (this.storm == storm)
             return;
-        org.bukkit.event.weather.WeatherChangeEvent evt = new org.bukkit.event.weather.WeatherChangeEvent(this, storm);
+        org.bukkit.event.weather.WeatherChangeEvent evt = new org.bukkit.event.weather.WeatherChangeEvent(storm);
         Bukkit.getPluginManager().callEvent(evt);
         if (!evt.isCancelled())
             this.storm = storm;

@@ -17,7 +17,7 @@ public final class CitizensAPI {
 
 	/** A new registry whose NPCs the store loads into it now and keeps from then on. */
 	public static NPCRegistry createNamedNPCRegistry(String name, NPCDataStore store) {
-		NPCRegistry registry = new NPCRegistry(name, store);
+		NPCRegistry registry = new NPCRegistry(store);
 		registries.put(name, registry);
 		store.loadInto(registry);
 		return registry;

@@ -1,4 +1,4 @@
-// Stand-in: Bukkit 1.8 Command (name, aliases, label, permission).
+// Stand-in: Bukkit 1.8 Command (name, aliases, label).
 package org.bukkit.command;
 
 import java.util.ArrayList;
@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private String label, description = "", usageMessage, permission, permissionMessage;
+    private String label;
     private List<String> aliases = new ArrayList<>();
     private CommandMap map;
 
@@ -17,8 +17,6 @@ public abstract class Command {
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
         this.label = name;
-        this.description = description;
-        this.usageMessage = usageMessage;
         this.aliases = new ArrayList<>(aliases);
     }
 

@@ -3,12 +3,10 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.util.EulerAngle;
 
 public class ArmorStand extends LivingEntity {
-    private boolean visible = true, gravity = true, small, arms, basePlate = true, marker;
-    private ItemStack helmet, chestplate, leggings, boots, itemInHand;
-    private EulerAngle headPose = new EulerAngle(0, 0, 0);
+    private boolean visible = true, gravity = true, arms, basePlate = true;
+    private ItemStack helmet, chestplate, leggings, boots;
 
     public ArmorStand(Location location) {
         super(location, EntityType.ARMOR_STAND);

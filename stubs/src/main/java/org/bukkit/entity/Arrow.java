@@ -4,9 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class Arrow extends Projectile {
-    private int knockback;
-    private boolean critical;
-
     public Arrow(Location location) {
         super(location, EntityType.ARROW);
     }

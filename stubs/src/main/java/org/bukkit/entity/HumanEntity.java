@@ -17,9 +17,9 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class HumanEntity extends LivingEntity implements InventoryHolder {
     private final String name;
-    private final PlayerInventory inventory = new PlayerInventory(this);
-    private final Inventory enderChest = new Inventory(this, InventoryType.ENDER_CHEST, 27, "Ender Chest");
-    private final Inventory crafting = new Inventory(this, InventoryType.CRAFTING, 5, "container.crafting");
+    private final PlayerInventory inventory = new PlayerInventory();
+    private final Inventory enderChest = new Inventory(InventoryType.ENDER_CHEST, 27, "Ender Chest");
+    private final Inventory crafting = new Inventory(InventoryType.CRAFTING, 5, "container.crafting");
     private InventoryView openView;
     private ItemStack cursor;
     private GameMode gameMode = GameMode.SURVIVAL;

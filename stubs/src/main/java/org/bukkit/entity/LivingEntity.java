@@ -20,10 +20,8 @@ import standin.Combat;
 public class LivingEntity extends Entity implements ProjectileSource {
     private double health = 20, maxHealth = 20;
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
-    private int noDamageTicks, maximumNoDamageTicks = 20, remainingAir = 300;
     private Player killer;
     private double lastDamage;
-    private boolean removeWhenFarAway;
 
     public LivingEntity(Location location, EntityType type) {
         super(location, type);

@@ -27,10 +27,10 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     private boolean online;
     private String displayName, listName;
     private final Set<UUID> hidden = new HashSet<>();
-    private boolean allowFlight, flying, sneaking, sprinting;
+    private boolean allowFlight, flying;
     private int level, foodLevel = 20;
-    private float exp, exhaustion, saturation = 5, walkSpeed = 0.2f, flySpeed = 0.1f;
-    private Location compassTarget, bedSpawn;
+    private float exp, exhaustion;
+    private Location compassTarget;
     private Scoreboard scoreboard;
     private final Spigot spigot = new Spigot();
 
@@ -145,7 +145,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     @Override
     protected void changedWorld(World from) {
         if (online)
-            Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from));
+            Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this));
     }
 
     @Override

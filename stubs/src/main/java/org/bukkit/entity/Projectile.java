@@ -6,7 +6,6 @@ import org.bukkit.projectiles.ProjectileSource;
 
 public abstract class Projectile extends Entity {
     private ProjectileSource shooter;
-    private boolean bounce;
 
     protected Projectile(Location location, EntityType type) {
         super(location, type);

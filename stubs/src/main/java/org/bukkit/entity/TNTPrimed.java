@@ -7,7 +7,6 @@ public class TNTPrimed extends Entity {
     private int fuseTicks = 80;
     private float yield = 4;
     private boolean incendiary;
-    private Entity source;
 
     public TNTPrimed(Location location) {
         super(location, EntityType.PRIMED_TNT);

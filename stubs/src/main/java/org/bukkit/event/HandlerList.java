@@ -5,16 +5,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public class HandlerList {
-    private final Class<?> eventClass;
-
-    public HandlerList() {
-        this(null);
-    }
-
-    private HandlerList(Class<?> eventClass) {
-        this.eventClass = eventClass;
-    }
-
     public static void unregisterAll(Listener listener) { Bukkit.getPluginManager().unregister(listener, null); }
 
     public static void unregisterAll(Plugin plugin) { Bukkit.getPluginManager().unregister(plugin); }

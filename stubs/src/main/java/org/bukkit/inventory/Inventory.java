@@ -10,17 +10,15 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 
 public class Inventory implements Iterable<ItemStack> {
-    private final InventoryHolder holder;
     private final InventoryType type;
     private final String title;
     protected final ItemStack[] items;
     private final List<HumanEntity> viewers = new ArrayList<>();
     private int maxStack = 64;
 
-    public Inventory(InventoryHolder holder, InventoryType type, int size, String title) {
+    public Inventory(InventoryType type, int size, String title) {
         if (title != null && title.length() > 32)
             throw new IllegalArgumentException("Title must be no longer than 32 characters: " + title);
-        this.holder = holder;
         this.type = type;
         this.title = title == null ? type.getDefaultTitle() : title;
         this.items = new ItemStack[size];

@@ -1,21 +1,17 @@
-// Stand-in: Bukkit 1.8 InventoryType (with the default sizes and titles).
+// Stand-in: Bukkit 1.8 InventoryType (with the default titles).
 package org.bukkit.inventory;
 
 public enum InventoryType {
-    CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), DROPPER(9, "Dropper"), FURNACE(3, "Furnace"),
-    WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting"), ENCHANTING(2, "Enchanting"), BREWING(4, "Brewing"),
-    PLAYER(36, "Player"), CREATIVE(9, "Creative"), MERCHANT(3, "Villager"), ENDER_CHEST(27, "Ender Chest"),
-    ANVIL(3, "Repairing"), BEACON(1, "container.beacon"), HOPPER(5, "Item Hopper");
+    CHEST("Chest"), FURNACE("Furnace"), WORKBENCH("Crafting"), CRAFTING("Crafting"), PLAYER("Player"),
+    CREATIVE("Creative"), ENDER_CHEST("Ender Chest"), ANVIL("Repairing"), BEACON("container.beacon");
 
-    private final int size;
     private final String title;
 
-    InventoryType(int size, String title) {
-        this.size = size;
+    InventoryType(String title) {
         this.title = title;
     }
 
     public String getDefaultTitle() { return title; }
 
-    public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }
+    public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE }
 }

@@ -1,13 +1,11 @@
 // Stand-in: Bukkit 1.8 PlayerInventory: slots 0-8 hotbar, 9-35 storage, 36-39 armour (boots..helmet).
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
-
 public class PlayerInventory extends Inventory {
     private int held;
 
-    public PlayerInventory(HumanEntity owner) {
-        super(owner, InventoryType.PLAYER, 40, "container.inventory");
+    public PlayerInventory() {
+        super(InventoryType.PLAYER, 40, "container.inventory");
     }
 
     @Override

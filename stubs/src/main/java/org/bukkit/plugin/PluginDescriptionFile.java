@@ -10,22 +10,19 @@ import java.util.List;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class PluginDescriptionFile {
-    private final String name, main, version, description;
-    private final List<String> depend, softDepend, authors;
+    private final String name, main, version;
+    private final List<String> depend, softDepend;
 
     public PluginDescriptionFile(String name, String version, String main) {
-        this(name, version, main, null, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        this(name, version, main, new ArrayList<>(), new ArrayList<>());
     }
 
-    private PluginDescriptionFile(String name, String version, String main, String description, List<String> depend,
-            List<String> softDepend, List<String> authors) {
+    private PluginDescriptionFile(String name, String version, String main, List<String> depend, List<String> softDepend) {
         this.name = name;
         this.version = version;
         this.main = main;
-        this.description = description;
         this.depend = depend;
         this.softDepend = softDepend;
-        this.authors = authors;
     }
 
     /** Reads plugin.yml. */
@@ -34,13 +31,8 @@ public class PluginDescriptionFile {
         this.name = y.getString("name");
         this.main = y.getString("main");
         this.version = y.getString("version", "");
-        this.description = y.getString("description");
         this.depend = y.getStringList("depend");
         this.softDepend = y.getStringList("softdepend");
-        List<String> a = y.getStringList("authors");
-        if (y.getString("author") != null)
-            a.add(0, y.getString("author"));
-        this.authors = a;
         if (name == null || main == null)
             throw new IllegalArgumentException("plugin.yml needs a name and a main class");
     }

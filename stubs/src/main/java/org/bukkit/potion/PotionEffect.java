@@ -4,16 +4,15 @@ package org.bukkit.potion;
 public class PotionEffect {
     private final PotionEffectType type;
     private final int duration, amplifier;
-    private final boolean ambient, particles;
+    private final boolean ambient;
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, false, true); }
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) { this(type, duration, amplifier, false); }
 
-    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
+    public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
-        this.particles = particles;
     }
 
     public PotionEffectType getType() { return type; }

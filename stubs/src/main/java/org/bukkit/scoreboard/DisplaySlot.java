@@ -1,4 +1,4 @@
 // Stand-in: Bukkit 1.8 DisplaySlot.
 package org.bukkit.scoreboard;
 
-public enum DisplaySlot { BELOW_NAME, PLAYER_LIST, SIDEBAR }
+public enum DisplaySlot { SIDEBAR }

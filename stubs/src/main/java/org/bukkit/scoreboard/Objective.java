@@ -6,16 +6,15 @@ import java.util.Map;
 
 public class Objective {
     private final Scoreboard board;
-    private final String name, criteria;
+    private final String name;
     private String displayName;
     private DisplaySlot slot;
     private final Map<String, Integer> scores = new LinkedHashMap<>();
     private boolean registered = true;
 
-    Objective(Scoreboard board, String name, String criteria) {
+    Objective(Scoreboard board, String name) {
         this.board = board;
         this.name = name;
-        this.criteria = criteria;
         this.displayName = name;
     }
 

@@ -37,7 +37,7 @@ public class Scoreboard {
             throw new IllegalArgumentException("The name '" + name + "' is longer than the limit of 16 characters");
         if (objectives.containsKey(name))
             throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
-        Objective o = new Objective(this, name, criteria);
+        Objective o = new Objective(this, name);
         objectives.put(name, o);
         return o;
     }

@@ -7,15 +7,13 @@ import java.util.Set;
 public class Team {
     private final Scoreboard board;
     private final String name;
-    private String displayName, prefix = "", suffix = "";
-    private boolean friendlyFire = true, seeInvisible;
+    private String prefix = "", suffix = "";
     private final Set<String> entries = new LinkedHashSet<>();
     private boolean registered = true;
 
     Team(Scoreboard board, String name) {
         this.board = board;
         this.name = name;
-        this.displayName = name;
     }
 
     private void check() {

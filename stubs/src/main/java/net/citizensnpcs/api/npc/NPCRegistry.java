@@ -10,12 +10,10 @@ import org.bukkit.entity.EntityType;
 
 public final class NPCRegistry {
 
-	private final String name;
 	private final NPCDataStore store;
 	private final Map<Integer, NPC> npcs = new LinkedHashMap<>();
 
-	public NPCRegistry(String name, NPCDataStore store) {
-		this.name = name;
+	public NPCRegistry(NPCDataStore store) {
 		this.store = store;
 	}
 

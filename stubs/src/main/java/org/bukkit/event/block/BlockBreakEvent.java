@@ -7,7 +7,6 @@ import org.bukkit.event.Cancellable;
 
 public class BlockBreakEvent extends BlockEvent implements Cancellable {
     private final Player player;
-    private int exp;
     private boolean cancel;
 
     public BlockBreakEvent(Block block, Player player) {

@@ -4,18 +4,13 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
-    private final Block placedAgainst;
-    private final ItemStack itemInHand;
     private final Player player;
     private boolean canBuild, cancel;
 
-    public BlockPlaceEvent(Block placed, Block placedAgainst, ItemStack itemInHand, Player player, boolean canBuild) {
+    public BlockPlaceEvent(Block placed, Player player, boolean canBuild) {
         super(placed);
-        this.placedAgainst = placedAgainst;
-        this.itemInHand = itemInHand;
         this.player = player;
         this.canBuild = canBuild;
     }

@@ -5,9 +5,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 
 public class CreatureSpawnEvent extends EntityEvent implements Cancellable {
-    public enum SpawnReason { NATURAL, JOCKEY, CHUNK_GEN, SPAWNER, EGG, SPAWNER_EGG, LIGHTNING, BED, BUILD_SNOWMAN,
-        BUILD_IRONGOLEM, BUILD_WITHER, VILLAGE_DEFENSE, VILLAGE_INVASION, BREEDING, SLIME_SPLIT, REINFORCEMENTS,
-        NETHER_PORTAL, DISPENSE_EGG, INFECTION, CURED, OCELOT_BABY, SILVERFISH_BLOCK, MOUNT, CUSTOM, DEFAULT }
+    public enum SpawnReason { NATURAL, EGG, LIGHTNING, BED, CUSTOM, DEFAULT }
 
     private final SpawnReason reason;
     private boolean cancel;

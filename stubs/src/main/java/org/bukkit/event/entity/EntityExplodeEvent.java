@@ -3,22 +3,17 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityExplodeEvent extends EntityEvent implements Cancellable {
-    private final Location location;
     private final List<Block> blocks;
-    private float yield;
     private boolean cancel;
 
-    public EntityExplodeEvent(Entity what, Location location, List<Block> blocks, float yield) {
+    public EntityExplodeEvent(Entity what, List<Block> blocks) {
         super(what);
-        this.location = location;
         this.blocks = blocks;
-        this.yield = yield;
     }
 
     public List<Block> blockList() { return blocks; }

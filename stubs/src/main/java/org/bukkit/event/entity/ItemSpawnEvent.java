@@ -1,17 +1,14 @@
 // Stand-in: Bukkit 1.8 ItemSpawnEvent.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Item;
 import org.bukkit.event.Cancellable;
 
 public class ItemSpawnEvent extends EntityEvent implements Cancellable {
-    private final Location location;
     private boolean cancel;
 
-    public ItemSpawnEvent(Item spawnee, Location loc) {
+    public ItemSpawnEvent(Item spawnee) {
         super(spawnee);
-        this.location = loc;
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
 public class PlayerDeathEvent extends EntityDeathEvent {
     private String deathMessage;
     private boolean keepInventory, keepLevel;
-    private int newExp, newLevel, newTotalExp;
+    private int newExp, newLevel;
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
         super(player, drops, droppedExp);

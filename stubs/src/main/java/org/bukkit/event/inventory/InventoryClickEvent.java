@@ -11,19 +11,17 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     private final ClickType click;
-    private final InventoryAction action;
     private final SlotType slotType;
     private final int whichSlot, rawSlot, hotbarKey;
     private ItemStack current;
     private Event.Result result = Event.Result.DEFAULT;
 
-    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action, int key) {
+    public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, int key) {
         super(view);
         this.slotType = type;
         this.rawSlot = slot;
         this.whichSlot = view.convertSlot(slot);
         this.click = click;
-        this.action = action;
         this.hotbarKey = key;
     }
 

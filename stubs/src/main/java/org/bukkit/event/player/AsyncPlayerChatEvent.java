@@ -12,8 +12,8 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private final Set<Player> recipients;
     private boolean cancel;
 
-    public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
-        super(who, async);
+    public AsyncPlayerChatEvent(Player who, String message, Set<Player> players) {
+        super(who);
         this.message = message;
         this.recipients = players;
     }

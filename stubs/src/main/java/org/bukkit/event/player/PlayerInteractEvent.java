@@ -2,26 +2,20 @@
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
-    private final ItemStack item;
     private final Action action;
     private final Block clicked;
-    private final BlockFace face;
     private Event.Result useBlock, useItem;
 
-    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clicked, BlockFace face) {
+    public PlayerInteractEvent(Player who, Action action, Block clicked) {
         super(who);
         this.action = action;
-        this.item = item;
         this.clicked = clicked;
-        this.face = face;
         useItem = Event.Result.DEFAULT;
         useBlock = clicked == null ? Event.Result.DENY : Event.Result.ALLOW;
     }

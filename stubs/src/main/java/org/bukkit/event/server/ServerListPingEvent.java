@@ -1,19 +1,14 @@
 // Stand-in: Bukkit 1.8 ServerListPingEvent.
 package org.bukkit.event.server;
 
-import java.net.InetAddress;
-
 import org.bukkit.event.Event;
 
 public class ServerListPingEvent extends Event {
-    private final InetAddress address;
     private String motd;
     private final int numPlayers;
     private int maxPlayers;
 
-    public ServerListPingEvent(InetAddress address, String motd, int numPlayers, int maxPlayers) {
-        super(true);
-        this.address = address;
+    public ServerListPingEvent(String motd, int numPlayers, int maxPlayers) {
         this.motd = motd;
         this.numPlayers = numPlayers;
         this.maxPlayers = maxPlayers;

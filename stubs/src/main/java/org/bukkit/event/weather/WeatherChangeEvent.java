@@ -1,17 +1,14 @@
 // Stand-in: Bukkit 1.8 WeatherChangeEvent.
 package org.bukkit.event.weather;
 
-import org.bukkit.World;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 public class WeatherChangeEvent extends Event implements Cancellable {
-    private final World world;
     private final boolean to;
     private boolean cancel;
 
-    public WeatherChangeEvent(World world, boolean to) {
-        this.world = world;
+    public WeatherChangeEvent(boolean to) {
         this.to = to;
     }
 

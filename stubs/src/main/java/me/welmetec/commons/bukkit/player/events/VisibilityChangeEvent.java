@@ -3,11 +3,9 @@ package me.welmetec.commons.bukkit.player.events;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
 public final class VisibilityChangeEvent extends Event {
 
-	private static final HandlerList HANDLERS = new HandlerList();
 	private final Player player;
 
 	public VisibilityChangeEvent(Player player) {

@@ -3,12 +3,10 @@ package me.welmetec.commons.bukkit.player.storage.collectibles;
 
 public class GameCollectibles {
 
-	protected final CollectiblesStorage storage;
 	protected final String game;
 	private final CageStorage cages;
 
 	public GameCollectibles(CollectiblesStorage storage, String game) {
-		this.storage = storage;
 		this.game = game;
 		this.cages = new CageStorage(storage.entries(game, "cage"));
 	}
