@@ -6,7 +6,7 @@ import org.bukkit.event.Cancellable;
 
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
     public enum DamageCause {
-        ENTITY_ATTACK, PROJECTILE, FALL, FIRE, LAVA, ENTITY_EXPLOSION, VOID, LIGHTNING, POISON, MAGIC, WITHER, THORNS, CUSTOM
+        ENTITY_ATTACK, PROJECTILE, FALL, FIRE, LAVA, ENTITY_EXPLOSION, VOID, LIGHTNING, MAGIC, WITHER, CUSTOM
     }
 
     private final DamageCause cause;
