@@ -64,8 +64,8 @@ class TeamGameTest extends ServerTest {
     @Order(3)
     void noTeamDamageHitMessageAssistBoosterAndLoot() {
         assertTrue(run("hit Bob Carl 3").contains("Bob hit Carl (cancelled), health 20.0"));
-        // Dan's rank (VIP, booster 1.5 in the TCommons settings) raises his kill coins
-        String out = run("perm Dan tcommons.group.vip", "give Bob IRON_INGOT 5", "hit Eve Bob 2", "hit Dan Bob 3 arrow", "tick 10");
+        // the last attacker is the killer (attacks are ordered by time); Dan's rank (VIP, booster 1.5 in the TCommons settings) raises his kill coins
+        String out = run("perm Dan tcommons.group.vip", "give Bob IRON_INGOT 5", "hit Eve Bob 2", "sleep 5", "hit Dan Bob 3 arrow", "tick 10");
         assertTrue(out.contains("[Dan] §aO jogador §cBob §aestá com §c15 §ade HP!"), out);
         out = run("damage Bob VOID 30", "inv Dan");
         assertTrue(out.contains("[Dan] actionbar: §6+15 Coins") && out.contains("[Eve] §cBob §afoi morto por §dDan"), out);
@@ -88,7 +88,7 @@ class TeamGameTest extends ServerTest {
     @Test
     @Order(5)
     void leavingIsAKillEvenWhenAnAttackerHasLeftTheArena() {
-        String out = run("tick 110", "hit Dan Bob 1", "hit Eve Bob 1", "cmd Dan /lobby", "cmd Bob /lobby", "inv Bob");
+        String out = run("tick 110", "hit Dan Bob 1", "sleep 5", "hit Eve Bob 1", "cmd Dan /lobby", "cmd Bob /lobby", "inv Bob");
         assertTrue(out.contains("[Carl] §7Bob §afoi eliminado por §dEve") && !out.contains("Exception"), out);
         assertTrue(out.contains("\"§aMinigames\"") && out.contains("at world"), out);
     }
