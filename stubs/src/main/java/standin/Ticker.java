@@ -111,7 +111,10 @@ public final class Ticker {
                 continue;
             ItemStack stack = item.getItemStack();
             org.bukkit.inventory.Inventory probe = new org.bukkit.inventory.Inventory(org.bukkit.inventory.InventoryType.PLAYER, 36, null);
-            probe.setContents(p.getInventory().getContents());
+            ItemStack[] copies = p.getInventory().getContents();
+            for (int i = 0; i < copies.length; i++)
+                copies[i] = copies[i] == null ? null : copies[i].clone();
+            probe.setContents(copies);
             Map<Integer, ItemStack> left = probe.addItem(stack.clone());
             int remaining = left.isEmpty() ? 0 : left.get(0).getAmount();
             if (remaining == stack.getAmount())

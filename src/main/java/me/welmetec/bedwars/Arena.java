@@ -745,6 +745,7 @@ public final class Arena {
                 account.recordStat13();
             }
 
+            int kills = getKills(player);
             team.onPlayerDeath(player, killer);
 
             // A final death moves the player from the living list to spectators. isInGame then
@@ -774,14 +775,14 @@ public final class Arena {
                     // of them. Kill coins were added as each kill happened. For example, 3 kills
                     // with booster 2 gives 60, plus 30 for first blood.
                     int firstBlood = (int) ((firstBloodPlayer.equals(player.getName()) ? 15 : 0) * ac.getBooster());
-                    int coinsPerKill = (int) (getKills(player) * 10 * ac.getBooster());
+                    int coinsPerKill = (int) (kills * 10 * ac.getBooster());
 
                     int amount = firstBlood + coinsPerKill;
 
                     if (amount > 0) {
                         player.sendMessage(Language.arena$player$reward_init.replace("{coins}", amount + ""));
                         if (coinsPerKill > 0) {
-                            player.sendMessage(Language.arena$player$reward_kills.replace("{coins}", coinsPerKill + "").replace("{kills}", getKills(player) + ""));
+                            player.sendMessage(Language.arena$player$reward_kills.replace("{coins}", coinsPerKill + "").replace("{kills}", kills + ""));
                         }
                         if (firstBlood > 0) {
                             player.sendMessage(Language.arena$player$reward_firstblood.replace("{coins}", firstBlood + ""));

@@ -53,7 +53,7 @@ public class ArenaSettings {
     	  throw new BedWarsException(this.config.getString("mode")+" is not an ArenaMode (arena="+path+")");
       }
       try {
-    	  // Any parse failure of the "cuboId" key becomes an BedWarsException.
+    	  // Any parse failure of the "cuboId" key becomes a BedWarsException.
     	  this.cuboid = new Cuboid(this.config.getString("cuboId"));
       } catch (Exception e) {
     	  throw new BedWarsException("Invalid cuboId in arena "+path+"!");

@@ -353,6 +353,7 @@ public final class BedWarsCommand extends TalonCommand {
                 && !pGiver.hasPermission("talonbedwars.cmd.generator")
                 && !pGiver.hasPermission("talonbedwars.cmd.spawn")
                 && !pGiver.hasPermission("talonbedwars.cmd.start")
+                && !pGiver.hasPermission("talonbedwars.cmd.cage")
                 && !pGiver.hasPermission("talonbedwars.cmd.upload")
                 && !pGiver.hasPermission("talonbedwars.cmd.world")
                 && !pGiver.hasPermission("talonbedwars.cmd.npc")

@@ -95,16 +95,16 @@ public final class BedwarsAccount extends Account {
 	}
 
 	/**
-	 * A null target deletes and drops the current hologram. Otherwise it shows the target's
+	 * Deletes and drops the current hologram. A non-null target then gets a new one with the target's
 	 * unlocked ability and kit totals as percentages of everything available.
 	 */
 	public final void showHologram(BedwarsAccount account) {
 		this.viewTarget = account;
+		if (this.hologram != null) {
+			this.hologram.delete();
+		}
+		this.hologram = null;
 		if (this.viewTarget == null) {
-			if (this.hologram != null) {
-				this.hologram.delete();
-			}
-			this.hologram = null;
 			return;
 		}
 

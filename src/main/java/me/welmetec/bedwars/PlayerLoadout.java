@@ -134,7 +134,7 @@ public class PlayerLoadout {
             }
         }
         if (add) {
-            // Only non-permanent sets are stored, so refresh re-gives only those.
+            // Only the sets not lost on death are stored, so refresh re-gives those after a death.
             if (!item.isLost()) {
                 this.loadouts.add(item);
             }

@@ -25,7 +25,8 @@ public class ResourceGenerator {
 	}
 	
 	/**
-	 * Called once per tick of the team generator. When a timer hits 0 it drops and reloads, so the
+	 * Called once per tick of the team generator. When a timer reaches 0 (or below, once a big bonus
+	 * reloads it negative) it drops and reloads, so the
 	 * interval is one more than the reload value: with bonus 0 iron drops every 4th call and gold
 	 * every 10th, and with bonus 1 every 3rd and 9th.
 	 */
@@ -35,7 +36,7 @@ public class ResourceGenerator {
 		
 		// Deserialized on every call and lifted one block so drops spawn above the stored point.
 		Location loc = ItemUtil.parseLocation(serializedLocation).add(0.0d, 1.0d, 0.0d);
-		if(ironTimer == 0) {
+		if(ironTimer <= 0) {
 			ironTimer = 3 - this.team.getUpgradeBonus();
 			// Stack size follows team size, so bigger teams get more per drop.
 			Item item = loc.getWorld().dropItem(loc, new ItemStack(Material.IRON_INGOT, this.team.getSize()));
@@ -45,7 +46,7 @@ public class ResourceGenerator {
 			ironTimer--;
 		}
 		
-		if(goldTimer == 0) {
+		if(goldTimer <= 0) {
 			goldTimer = 9 - this.team.getUpgradeBonus();
 			Item item = loc.getWorld().dropItem(loc, new ItemStack(Material.GOLD_INGOT, this.team.getSize()));
 			item.setPickupDelay(0);

@@ -116,6 +116,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
                     .replace("{teamelims}", format.format(account.getPoints()).replace(",", "."))
                     .replace("{teamassists}", format.format(account.getLevel()).replace(",", "."))
                     .replace("{teamplays}", format.format(account.getBestKillStreak()).replace(",", "."))
+                    .replace("{teamlefts}", format.format(account.getScore()).replace(",", "."))
                     .replace("{teamdeaths}", format.format(account.getTokens()).replace(",", "."))
                     .replace("{coins}", format.format(account.getSkillPoints()).replace(",", "."));
         }
