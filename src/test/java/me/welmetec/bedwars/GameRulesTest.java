@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -26,7 +28,7 @@ class GameRulesTest extends ServerTest {
         boot();
         run(SoloArena.build());
         // Dan has lobby protection on (TCommons preference)
-        sql("INSERT INTO tcommons VALUES ('" + uuid("Dan") + "', 'Dan', 'Dan', 0, 1, 1, 1, 1, 1, 1, '', '')");
+        sql("INSERT INTO tcommons VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", uuid("Dan"), "Dan", "Dan", 0, 1, 1, 1, 1, 1, 1, "", "");
         // Bob buys and selects the solo ability Atirador (arrow headshots)
         run("join Bob", "console darcoins Bob 1500", "slot Bob 3", "use Bob right", "click Bob 21", "click Bob 10", "click Bob 20",
                 "click Bob 10", "close Bob");
@@ -70,10 +72,12 @@ class GameRulesTest extends ServerTest {
     @Test
     @Order(4)
     void aDeathWithoutBedIsFinalAndMakesASpectator() {
-        run("break Fay 5 61 12");
-        String out = run("hit Carl Bob 1", "damage Bob VOID 30", "tick 10", "inv Bob");
+        // Bob's first kill (first blood) counts in his coin summary once he is eliminated
+        run("break Fay 5 61 12", "hit Bob Fay 1", "damage Fay VOID 30");
+        String out = run("hit Carl Bob 1", "damage Bob VOID 30", "tick 30", "inv Bob");
         assertTrue(out.contains("[Fay] §7Bob §afoi eliminado por §bCarl") && out.contains("[Bob] title: §cELIMINADO | subtitle: §7por §bCarl"), out);
         assertTrue(out.contains("ADVENTURE, at arena1") && out.contains("\"§bJogar Novamente\""), out);
+        assertTrue(out.contains("[Bob]            §a+10 §fpor §71 §fabates") && out.contains("§a+15 §fpor dar First Blood"), out);
     }
 
     @Test
@@ -93,19 +97,31 @@ class GameRulesTest extends ServerTest {
     @Test
     @Order(6)
     void generatorsLevelUpForgeBonusAndRepairs() {
+        int iron = iron();
         String out = run("give Carl IRON_SWORD:30", "tp Carl arena1 25.5 62 3.5", "tick 60", "inv Carl");
         assertTrue(out.contains("IRON_SWORD:0 x 1"), out);
-        assertEquals(3, ironPickups(run("tick 240")));
+        String drops = out + run("tick 240");
+        assertEquals(3, ironPickups(drops) - ironPickups(out));
         out = run("give Carl DIAMOND 2", "interact Carl 13", "click Carl 10", "close Carl", "tick 60");
         assertTrue(out.contains("[Carl] §aVocê comprou '§eForja I'"), out);
-        assertEquals(4, ironPickups(run("tick 240")));
-        // the event times: diamonds at 1200, emeralds at 900
-        Arena arena = Arena.getArena("arena1");
-        arena.setTimer(1201);
-        out = run("tick 40", "entities arena1");
+        drops += out;
+        out = run("tick 240");
+        assertEquals(4, ironPickups(out));
+        // Forja III: a bonus past the reload value still drops iron, every second
+        drops += out + run("give Carl DIAMOND 10", "interact Carl 13", "click Carl 10", "click Carl 10", "close Carl", "tick 60");
+        assertTrue(drops.contains("[Carl] §aVocê comprou '§eForja III'"), drops);
+        out = run("tick 240");
+        assertEquals(12, ironPickups(out));
+        // each pickup adds its ingot once
+        assertEquals(iron + ironPickups(drops + out), iron());
+        // the game's own timer reaches the event times: diamonds at 1200, emeralds at 900
+        out = run("tick 11000", "entities arena1");
         assertTrue(out.contains("[Carl]  §b§lGeradores de Diamantes aprimorados!") && out.contains("hologram: §7Nível II"), out);
-        arena.setTimer(901);
-        assertTrue(run("tick 40").contains("[Carl]  §2§lGeradores de Esmeraldas aprimorados!"));
+        assertTrue(out.contains("[Carl]  §2§lGeradores de Esmeraldas aprimorados!"), out);
+    }
+
+    private static int iron() {
+        return ItemUtil.countItems(Bukkit.getPlayerExact("Carl").getInventory(), Material.IRON_INGOT);
     }
 
     private static long ironPickups(String out) {
@@ -124,8 +140,7 @@ class GameRulesTest extends ServerTest {
     @Test
     @Order(8)
     void theGameEndsAtTimeZeroWithoutAWinner() {
-        Arena.getArena("arena1").setTimer(1);
-        String out = run("tick 40");
+        String out = run("tick 18000");
         assertTrue(out.contains("[Carl] §7Ninguém §avenceu a partida!"), out);
         assertTrue(run("tick 220", "inv Fay").contains("at world"));
         assertEquals(ArenaState.WAITING, Arena.getArena("arena1").getState());

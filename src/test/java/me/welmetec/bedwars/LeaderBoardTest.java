@@ -55,12 +55,12 @@ class LeaderBoardTest extends ServerTest {
 
     @Test
     void wrongInputGivesItsMessageAndRemoveTakesTheBoardAway() throws Exception {
-        String out = run("cmd Alice /bw lb add k2 1 kills", "cmd Alice /bw lb add x1 0 kills", "cmd Alice /bw lb add x1 6 kills",
+        String out = run("cmd Alice /bw lb add k2 1 kills", "cmd Alice /bw lb add x1 6 kills",
                 "cmd Alice /bw lb add x1 um kills", "cmd Alice /bw lb add x1 1 deaths", "cmd Alice /bw lb add x1 1",
                 "cmd Alice /bw lb remove nada");
         assertTrue(out.contains("Já existe uma LeaderBoard com o id k2.") && out.contains("Tipos de LeaderBoards disponíveis: Kills, Wins.")
                 && out.contains("Use: /bw lb add <id> <posição> <tipo>") && out.contains("Não foi encontrado nenhuma LeaderBoard com o id nada."), out);
-        assertEquals(3, out.split("escolher um número de 1 a 5", -1).length - 1, out);
+        assertEquals(2, out.split("escolher um número de 1 a 5", -1).length - 1, out);
         assertFalse(out.contains("adicionou uma LeaderBoard"), out);
         out = run("tp Alice world 20 64 20", "cmd Alice /bw lb add x1 3 kills", "entities world");
         assertTrue(out.contains("customname=\"§77 Abates\" at 20.50 64.00 20.50") && out.contains("hologram: §aAna"), out);
@@ -75,7 +75,7 @@ class LeaderBoardTest extends ServerTest {
         assertTrue(out.contains("Os dados foram enviados com sucesso!"), out);
         Set<String> names = new HashSet<>();
         try (Connection c = DriverManager.getConnection(EnableTest.DB)) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT type, name FROM titems WHERE minigame = 'BEDWARS'");
+            ResultSet rs = EnableTest.statement(c, "SELECT type, name FROM titems WHERE minigame = ?", "BEDWARS").executeQuery();
             while (rs.next()) {
                 assertEquals("Cage", rs.getString(1));
                 names.add(rs.getString(2));

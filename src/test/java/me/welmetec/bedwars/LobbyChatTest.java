@@ -15,7 +15,7 @@ class LobbyChatTest extends ServerTest {
     static void start() throws Exception {
         boot();
         // Dan has switched his chat off (TCommons preference)
-        sql("INSERT INTO tcommons VALUES ('" + uuid("Dan") + "', 'Dan', 'Dan', 0, 1, 1, 0, 1, 1, 0, '', '')");
+        sql("INSERT INTO tcommons VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", uuid("Dan"), "Dan", "Dan", 0, 1, 1, 0, 1, 1, 0, "", "");
         run("join Alice", "join Bob", "join Carol", "join Dan", "perm Bob talonbedwars.chat.color", "tick 3");
     }
 

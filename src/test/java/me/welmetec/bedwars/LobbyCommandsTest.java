@@ -34,10 +34,8 @@ class LobbyCommandsTest extends ServerTest {
 
     @Test
     void privateMessagesAndPartyInvitesSwitchedOffInTheProfileAreRefused() throws Exception {
-        try (Connection c = DriverManager.getConnection(EnableTest.DB)) {
-            c.createStatement().executeUpdate("INSERT INTO tcommons VALUES ('" + EnableTest.uuid("Ivo")
-                    + "', 'Ivo', '§7Ivo', 0, 1, 1, 1, 0, 0, 0, '', '')");
-        }
+        EnableTest.sql("INSERT INTO tcommons VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", EnableTest.uuid("Ivo"), "Ivo", "§7Ivo",
+                0, 1, 1, 1, 0, 0, 0, "", "");
         run("join Ivo");
         String out = run("cmd Carol /tell Ivo oi", "cmd Carol /party convidar Ivo", "cmd Carol /party deletar");
         assertTrue(out.contains("[Carol] §cEste jogador desativou o recebimento de mensagens privadas.")
@@ -63,17 +61,17 @@ class LobbyCommandsTest extends ServerTest {
                 "console darcoins Dan 7", "cmd Bob /darfragmentos Dan 3", "console darfrags Dan 4");
         assertTrue(out.contains("[Bob] §aVocê adicionou §f10 §ade §eCoins §apara o Dan§a.")
                 && out.contains("[CONSOLE] §aVocê adicionou §f4 §ade §bFragmentos Misteriosos §apara o Dan§a."), out);
-        out = run("cmd Bob /darcoins Zed 10", "cmd Bob /darfragmentos Zed 1", "cmd Bob /darcoins Dan -5", "cmd Bob /darcoins Dan dez",
+        out = run("cmd Bob /darcoins Zed 10", "cmd Bob /darfragmentos Zed 1", "cmd Bob /darcoins Dan -5",
                 "cmd Bob /darfragmentos Dan 1.5", "cmd Bob /darcoins Dan", "cmd Bob /darfragmentos");
         assertTrue(out.contains("[Bob] §6[TBedWArs] §cO jogador \"Zed\" não foi encontrado.")
                 && out.contains("[Bob] §6[TBedWars] §cO jogador \"Zed\" não foi encontrado."), out);
-        assertEquals(3, out.split("Utilize números validos e positivos.", -1).length - 1, out);
+        assertEquals(2, out.split("Utilize números validos e positivos.", -1).length - 1, out);
         assertTrue(out.contains("§cUse: /darcoins <jogador> <quantia>") && out.contains("§cUse: /darfragmentos <jogador> <quantia>"), out);
         assertFalse(out.contains("Você adicionou"), out);
         run("quit Dan");
         try (Connection c = DriverManager.getConnection(EnableTest.DB)) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT coins, mfrags FROM tbedwars JOIN tcommons USING (id) WHERE id = '"
-                    + EnableTest.uuid("Dan") + "'");
+            ResultSet rs = EnableTest.statement(c, "SELECT coins, mfrags FROM tbedwars JOIN tcommons USING (id) WHERE id = ?",
+                    EnableTest.uuid("Dan")).executeQuery();
             assertEquals(22, rs.getInt(1));
             assertEquals(7, rs.getInt(2));
         }

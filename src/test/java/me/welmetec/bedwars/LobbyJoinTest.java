@@ -42,7 +42,7 @@ class LobbyJoinTest extends ServerTest {
 
     @Test
     void aFailingProfileLoadRefusesTheLogin() throws Exception {
-        sql("INSERT INTO tbedwars (id, selected) VALUES ('" + uuid("Eve") + "', 'broken')");
+        sql("INSERT INTO tbedwars (id, selected) VALUES (?, ?)", uuid("Eve"), "broken");
         String out = run("join Eve");
         assertTrue(out.contains("Eve was refused (KICK_OTHER): §c§lBED WARS") && out.contains("loading your profile!"), out);
         assertNull(ArenaController.getAccounts().findAccount(UUID.fromString(uuid("Eve"))));
@@ -50,9 +50,6 @@ class LobbyJoinTest extends ServerTest {
 
     @Test
     void quitAndKickLeaveThePartyAndSaveTheAccount() throws Exception {
-        for (String p : new String[] { "Carol", "Dan" }) {
-            sql("INSERT INTO tbedwars (id, selected) VALUES ('" + uuid(p) + "', 'Foo:Bar ; Baz:Qux ; Nope')");
-        }
         run("join Bob", "join Carol", "join Dan");
         run("cmd Bob /party convidar Carol", "cmd Carol /party aceitar Bob", "cmd Bob /party convidar Dan",
                 "cmd Dan /party aceitar Bob");

@@ -39,13 +39,16 @@ class LobbyPlayersTest extends ServerTest {
 
     @Test
     void lookingAtAPlayerShowsTheirCollectionInPercent() {
-        run("join Dan", "join Eve", "tp Eve world 20 64 21.5 180 0", "tp Dan world 20 64 20 0 0", "sleep 600",
-                "tp Dan world 20.2 64 20 0 0");
+        run("join Dan", "join Eve", "join Fred", "tp Eve world 20 64 21.5 180 0", "tp Fred world 18.5 64 20", "tp Dan world 20 64 20 0 0",
+                "sleep 600", "tp Dan world 20.2 64 20 0 0");
         String out = run("entities world");
         assertTrue(out.contains("\"Habilidades: §70 §8(0%)\" at 20.00 64.80 21.50 meta=[hologram-viewer]"), out);
         assertTrue(out.contains("\"Kits: §70 §8(0%)\""), out);
+        // looking straight from Eve to Fred (a move reads where the player was) takes Eve's hologram away
+        out = run("tp Dan world 20.2 64 20 90 0", "tp Dan world 20.2 64 20 90 0", "entities world");
+        assertTrue(out.contains("at 18.50 64.80 20.00") && !out.contains("at 20.00 64.80 21.50"), out);
         // turning away, then moving, drops it
         run("tp Dan world 20.2 64 20 180 0", "tp Dan world 20.4 64 20");
-        assertFalse(run("entities world").contains("at 20.00 64.80 21.50"));
+        assertFalse(run("entities world").contains("at 18.50 64.80"));
     }
 }

@@ -20,14 +20,16 @@ class LobbySidebarTest extends ServerTest {
 
     @Test
     void sidebarShowsStatsAndCashAndRefreshes() throws Exception {
-        boot();
-        sql("INSERT INTO tbedwars (id, solokills, teamkills, solowins, teamwins, coins, selected) VALUES ('" + uuid("Fay")
-                + "', 1200, 34, 3, 2, 77, 'Default:Default ; Default:Default ; Default')");
+        // a layout of the messages file naming the solo and team "lefts" too
+        boot("plugins/TBedWars/messages.yml", "scoreboards:\n  lobby:\n  - 'Vitórias: {wins}'\n  - 'Abates Gerais: {kills}'\n"
+                + "  - 'Coins: {coins}'\n  - 'Cash: {cash}'\n  - 'Saídas: {sololefts} {teamlefts}'\n");
+        sql("INSERT INTO tbedwars (id, solokills, teamkills, solowins, teamwins, sololefts, teamlefts, coins) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                uuid("Fay"), 1200, 34, 3, 2, 4, 6, 77);
         run("join Fay");
         String first = run("board Fay").split("\n")[1];
         String board = board();
         assertTrue(board.contains("Vitórias: 5\n") && board.contains("Abates Gerais: 1.234\n"), board);
-        assertTrue(board.contains("Coins: 77\n") && board.contains("Cash: 0\n"), board);
+        assertTrue(board.contains("Coins: 77\n") && board.contains("Cash: 0\n") && board.contains("Saídas: 4 6\n"), board);
         Cash.BALANCES.put(UUID.fromString(uuid("Fay")), 2500);
         run("tick 20");
         assertTrue(board().contains("Cash: 2.500\n"), board());

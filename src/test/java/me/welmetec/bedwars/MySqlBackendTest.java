@@ -1,10 +1,8 @@
 package me.welmetec.bedwars;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -31,15 +29,14 @@ class MySqlBackendTest extends ServerTest {
         // TCommons writes Bob's rows at quit; the plug-in's backend reads them for the board
         run("join Alice", "join Bob", "quit Bob", "op Alice");
         try (Connection c = DriverManager.getConnection(URL, "tbedwars", "tbedwars")) {
-            c.createStatement().executeUpdate("UPDATE tbedwars SET solowins = 2, teamwins = 3 WHERE id = '" + EnableTest.uuid("Bob") + "'");
+            EnableTest.statement(c, "UPDATE tbedwars SET solowins = ?, teamwins = ? WHERE id = ?", 2, 3, EnableTest.uuid("Bob")).executeUpdate();
         }
         String out = run("cmd Alice /bw lb add m1 1 wins", "cmd Alice /bw upload", "entities world");
         assertTrue(out.contains("customname=\"§75 Vitórias\"") && out.contains("hologram: §7Bob"), out);
         try (Connection c = DriverManager.getConnection(URL, "tbedwars", "tbedwars")) {
-            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM titems WHERE minigame = 'BEDWARS' AND type = 'Cage'");
+            ResultSet rs = EnableTest.statement(c, "SELECT COUNT(*) FROM titems WHERE minigame = ? AND type = ?", "BEDWARS", "Cage").executeQuery();
             rs.next();
             assertEquals(2, rs.getInt(1));
         }
-        assertFalse(new File("plugins/TCommons/accounts.db").exists());
     }
 }

@@ -1,12 +1,8 @@
 package me.welmetec.bedwars;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -59,20 +55,12 @@ class PartyTest extends ServerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    void anInviteExpiresAfterTwentySeconds() throws Exception {
+    void anInviteExpiresAfterTwentySeconds() {
         run("cmd Gil /party convidar Fay");
         Party party = Party.findByMember(Bukkit.getPlayerExact("Gil"));
-        Field f = Party.class.getDeclaredField("invites");
-        f.setAccessible(true);
-        Map<Player, Long> invites = (Map<Player, Long>) f.get(party);
         Player fay = Bukkit.getPlayerExact("Fay");
-        long left = invites.get(fay) - System.currentTimeMillis();
-        assertTrue(left > 19000 && left <= 20000, "" + left);
-        // twenty seconds later: the party's timer drops the invite
-        invites.put(fay, System.currentTimeMillis() - 1);
-        String out = run("tick 20", "cmd Fay /party aceitar Gil");
-        assertFalse(party.hasInvite(fay));
+        // twenty seconds later (the invite's expiry reads the clock) the party's timer drops the invite
+        String out = run("sleep 20050", "tick 20", "cmd Fay /party aceitar Gil");
         assertTrue(out.contains("[Fay] §cVocê não foi convidado a party do jogador"), out);
         assertNull(Party.findByMember(fay));
         assertEquals(1, party.getSize());

@@ -26,6 +26,8 @@ class WorldAdminTest extends ServerTest {
         assertEquals(2, out.split("Você não possui permissão para usar este plugin", -1).length - 1, out);
         out = run("perm Dave talonbedwars.cmd.world", "cmd Dave /bw create solo X");
         assertTrue(out.contains("/bw wtp §f-") && !out.contains("/bw create §f-") && !out.contains("/bw build §f-"), out);
+        out = run("join Eve", "perm Eve talonbedwars.cmd.cage", "cmd Eve /bw");
+        assertTrue(out.contains("/bw cage §f-") && !out.contains("permissão"), out);
     }
 
     @Test
