@@ -26,9 +26,9 @@ public class ResourceGenerator {
 	
 	/**
 	 * Called once per tick of the team generator. When a timer reaches 0 (or below, once a big bonus
-	 * reloads it negative) it drops and reloads, so the
-	 * interval is one more than the reload value: with bonus 0 iron drops every 4th call and gold
-	 * every 10th, and with bonus 1 every 3rd and 9th.
+	 * reloads it negative) it drops and reloads, so the interval is one more than the reload value:
+	 * with bonus 0 iron drops every 4th call and gold every 10th, with bonus 1 every 3rd and 9th, and
+	 * a bonus of 3 or more drops iron every call.
 	 */
 	public final void update() {
 		if(!this.team.isAlive())
