@@ -119,7 +119,7 @@ public final class AccountMenu extends UpdatablePlayerPagedMenu {
         key = StringUtil.stripColors(key);
 
         // joins the first arena of the map that accepts players and is not full
-        for (Arena arena : this.map.get(key)) {
+        for (Arena arena : this.map.getOrDefault(key, new ArrayList<>())) {
             if (arena.getState().isCanJoin()) {
                 if (arena.getPlayerCount() < arena.getMaxPlayers()) {
 

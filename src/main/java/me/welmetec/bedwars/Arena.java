@@ -83,14 +83,14 @@ public final class Arena {
         }
 
         for (String s : this.config.getShops()) {
-            if (s.split(", ").length > 5) {
+            if (s.split(", ").length > 6) {
                 String type = s.split(", ")[6];
                 this.shops.add(new ShopNpc(type, s));
             }
         }
         
         for (String s : this.config.getGenerators()) {
-            if (s.split(", ").length > 5) {
+            if (s.split(", ").length > 6) {
                 this.generators.add(new ResourceGenerator2(GeneratorType.fromName(s.split(", ")[6]), s));
             }
         }

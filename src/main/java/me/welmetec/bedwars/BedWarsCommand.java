@@ -200,8 +200,11 @@ public final class BedWarsCommand extends TalonCommand {
             }
             try {
                 // The second argument asks Bukkit to save the world while unloading it.
-                Bukkit.unloadWorld(world, true);
-                pGiver.sendMessage("§6[TBedWars] §aO mundo §7" + parsed[0] + " foi descarregado.");
+                if (Bukkit.unloadWorld(world, true)) {
+                    pGiver.sendMessage("§6[TBedWars] §aO mundo §7" + parsed[0] + " foi descarregado.");
+                } else {
+                    pGiver.sendMessage("§6[TBedWars] §cO mundo " + parsed[0] + " não pôde ser descarregado.");
+                }
             } catch (Exception exception) {
                 BedWars.LOGGER.log(Level.WARNING, "Unexpected error ocurred unloading world " + parsed[0] + ": ", exception);
                 pGiver.sendMessage("§6[TBedWars] §cOcorreu um erro inesperado enquanto descarregava: " + exception.getMessage() + " (veja o console)");

@@ -170,9 +170,10 @@ public final class BedwarsAccount extends Account {
 		StatsContainer bedwarsStats = getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS);
 		
 		Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 24);
+        calendar.set(Calendar.HOUR_OF_DAY, 24);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         
         // Slot 19 holds the next reset time as epoch millis; `isDailyResetDue` compares the
         // current time against it.

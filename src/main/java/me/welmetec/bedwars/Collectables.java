@@ -75,7 +75,7 @@ public class Collectables {
                 for (String s : npcConfig.getStringList("gamers")) {
                     // Entries are split on ", ". Field 6 and field 7 (the arena mode name) feed
                     // the Npc, and the whole string is parsed as its location.
-                    if (s.split(", ").length > 6) {
+                    if (s.split(", ").length > 7) {
                         String l = s.split(", ")[6];
                         ArenaMode m = ArenaMode.byName(s.split(", ")[7]);
                         new Npc(l, m, ItemUtil.parseLocation(s));

@@ -9,7 +9,7 @@ public final class DurationFormatter
 	{
 		Calendar cooldown = Calendar.getInstance();
 		cooldown.set(Calendar.DATE, cooldown.getActualMaximum(Calendar.DATE));
-		cooldown.set(Calendar.HOUR, 24);
+		cooldown.set(Calendar.HOUR_OF_DAY, 24);
 		cooldown.set(Calendar.MINUTE, 0);
 		cooldown.set(Calendar.SECOND, 0);
 		return cooldown.getTimeInMillis();
@@ -18,7 +18,7 @@ public final class DurationFormatter
 	public static long getExpireIn(int days)
 	{
 		Calendar cooldown = Calendar.getInstance();
-		cooldown.set(Calendar.HOUR, 24);
+		cooldown.set(Calendar.HOUR_OF_DAY, 24);
 		cooldown.set(Calendar.MINUTE, 0);
 		cooldown.set(Calendar.SECOND, 0);
 		return cooldown.getTimeInMillis();

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import me.welmetec.commons.bukkit.compatibility.Sound;
@@ -229,7 +230,7 @@ public final class GameListener implements Listener {
      * ignored.
      */
     private static Map<String, Long> clickCooldowns = new HashMap<>();
-    private static Map<String, Long> chatCooldowns = new HashMap<>();
+    private static Map<String, Long> chatCooldowns = new ConcurrentHashMap<>();
     private static Map<String, Long> visibilityCooldowns = new HashMap<>();
 
     public static void handleLobbyItem(Player player, BedwarsAccount account, String display, Cancellable evt) {
@@ -477,7 +478,7 @@ public final class GameListener implements Listener {
             if (start > System.currentTimeMillis()) {
                 double time = (start - System.currentTimeMillis()) / 1000.0;
                 if (time > 0.1) {
-                    String timeString = timeFormat.format(time).replace(",", ".");
+                    String timeString = new DecimalFormat("###.#").format(time).replace(",", ".");
                     if (timeString.endsWith("0")) {
                         timeString = timeString.substring(0, timeString.lastIndexOf("."));
                     }

@@ -133,7 +133,9 @@ public final class LeaderBoard {
 		if (armorStand != null) {
 			armorStand.killEntity();
 		}
-		hologram.delete();
+		if (hologram != null) {
+			hologram.delete();
+		}
 		armorStand = null;
 		hologram = null;
 		location = null;

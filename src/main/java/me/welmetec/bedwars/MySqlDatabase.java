@@ -88,7 +88,7 @@ public final class MySqlDatabase extends Backend {
 				// first attempt still logs "Connected" later.
 				boolean first = this.connection == null;
 				connection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database
-						+ "?verifyServerCertificate=false&useSSL=false&useUnicode=yes&characterEncoding=UTF-8",
+						+ "?verifyServerCertificate=true&useSSL=true&useUnicode=yes&characterEncoding=UTF-8",
 						username, password);
 				if (first) {
 					LOGGER.info("Connected to MySQL!");

@@ -77,7 +77,7 @@ public class PlayerLoadout {
                 // or this throws NumberFormatException.
                 if (is.getType() == Material.WOOL
                         || is.getType() == Material.STAINED_CLAY
-                        || is.getType() == Material.GLASS) {
+                        || is.getType() == Material.STAINED_GLASS) {
                     
                     ItemStack clone;
                     (clone = is.clone()).setDurability((short) Integer.parseInt(this.colorId));

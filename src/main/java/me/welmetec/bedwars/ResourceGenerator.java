@@ -75,8 +75,11 @@ public class ResourceGenerator {
 		if(world != null) {
 			try {
 				// Saves the world's chunks before unloading.
-				Bukkit.unloadWorld(world, true);
-				p.sendMessage("§6[TBedWars] §aO mundo §7" + args[0] + " foi descarregado.");
+				if (Bukkit.unloadWorld(world, true)) {
+					p.sendMessage("§6[TBedWars] §aO mundo §7" + args[0] + " foi descarregado.");
+				} else {
+					p.sendMessage("§6[TBedWars] §cO mundo " + args[0] + " não pôde ser descarregado.");
+				}
 			} catch (Exception ex) {
 				BedWars.LOGGER.log(Level.WARNING, "Unexpected error ocurred unloading world " + args[0] + ": ", ex);
 				p.sendMessage("§6[TBedWars] §cOcorreu um erro inesperado enquanto descarregava: " + ex.getMessage() + " (veja o console)");

@@ -90,8 +90,9 @@ public class ResourceGenerator2 {
 
 	public final void reset() {
 		this.level = 1;
-		// The level returns to 1, and enable() must run again before the next update() or
-		// levelUp().
+		this.remainingSeconds = this.type == GeneratorType.DIAMOND ? GeneratorLevel.fromLevel(level).getDiamonds() : GeneratorLevel.fromLevel(level).getEmeralds();
+		// The level and the countdown return to level 1, and enable() must run again before the
+		// next update() or levelUp().
 		this.location.disable();
 		this.hologram.delete();
 		this.hologram = null;

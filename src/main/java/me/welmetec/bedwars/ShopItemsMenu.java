@@ -81,16 +81,14 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                             return;
                                         }
                                         // The price is paid in items of the price stack's type.
-                                        // They are removed whenever the player has enough, and the
-                                        // item is granted only if the account is active.
+                                        // They are removed and the item granted only if the account
+                                        // is active.
                                         int playerAmount = ItemUtil.countItems(player.getInventory(), item.getPrice().getType());
                                         // With too few items nothing changes and no message is
                                         // sent.
-                                        if (playerAmount >= item.getPrice().getAmount()) {
+                                        if (acc.isActive() && playerAmount >= item.getPrice().getAmount()) {
                                             ItemUtil.removeItems(player.getInventory(), item.getPrice().getType(), item.getPrice().getAmount());
-                                            if (acc.isActive()) {
-                                                acc.grantItem(item);
-                                            }
+                                            acc.grantItem(item);
                                             player.sendMessage(Language.shopitems$buy
                                                     .replace("{buy}", current.getItemMeta().getDisplayName().replace(Language.shopitems$favorite, "")));
                                         }
@@ -114,11 +112,9 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                             return;
                                         }
                                         int playerAmount = ItemUtil.countItems(player.getInventory(), item.getPrice().getType());
-                                        if (playerAmount >= item.getPrice().getAmount()) {
+                                        if (acc.isActive() && playerAmount >= item.getPrice().getAmount()) {
                                             ItemUtil.removeItems(player.getInventory(), item.getPrice().getType(), item.getPrice().getAmount());
-                                            if (acc.isActive()) {
-                                                acc.grantItem(item);
-                                            }
+                                            acc.grantItem(item);
                                             player.sendMessage(Language.shopitems$buy
                                                     .replace("{buy}", current.getItemMeta().getDisplayName().replace(Language.shopitems$favorite, "")));
                                         }
@@ -204,6 +200,9 @@ public final class ShopItemsMenu extends Menu implements Listener {
                     itemst.setItemMeta(meta);
                 }
                 setItem(ITEM_SLOTS[i++], itemst);
+                if (i == ITEM_SLOTS.length) {
+                    break;
+                }
             }
         } else {
             if (!items.isEmpty()) {

@@ -49,9 +49,9 @@ public class ShopNpc {
 		this.npc.spawn(location);
 		if (this.npc.getEntity() != null) {
 			Skin.get((SkinnableEntity) this.npc.getEntity()).applyAndRespawn((SkinnableEntity) this.npc.getEntity());
+			// The metadata lets code that holds the entity find this ShopNpc.
+			this.npc.getEntity().setMetadata("NPC_SHOP", new FixedMetadataValue(BedWars.getInstance(), this));
 		}
-		// The metadata lets code that holds the entity find this ShopNpc.
-		this.npc.getEntity().setMetadata("NPC_SHOP", new FixedMetadataValue(BedWars.getInstance(), this));
 		if (this.type.equalsIgnoreCase("items"))
 			this.hologram = HologramLibrary.createHologram(location.clone().add(0, 0.5, 0),
 					new String[] { "§b§lITENS", "§b§lLOJA DE" });

@@ -311,7 +311,7 @@ public final class Team2 {
 	 */
 	public final void onPlayerDeath(Player player, Player killer) {
 		if (killer != null)
-			this.attackers.add(player.getUniqueId());
+			this.attackers.add(killer.getUniqueId());
 		removePlayer(player);
 		if (this.players.size() == 0) {
 			if (killer != null) {

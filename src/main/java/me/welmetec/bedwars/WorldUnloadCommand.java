@@ -22,8 +22,11 @@ public final class WorldUnloadCommand {
         World world;
         if ((world = Bukkit.getWorld(args[0])) != null) {
             try {
-                Bukkit.unloadWorld(world, true);
-                player.sendMessage("§6[TBedWars] §aO mundo §7" + args[0] + " foi descarregado.");
+                if (Bukkit.unloadWorld(world, true)) {
+                    player.sendMessage("§6[TBedWars] §aO mundo §7" + args[0] + " foi descarregado.");
+                } else {
+                    player.sendMessage("§6[TBedWars] §cO mundo " + args[0] + " não pôde ser descarregado.");
+                }
                 return;
             } catch (Exception e) {
                 BedWars.LOGGER.log(Level.WARNING, "Unexpected error ocurred unloading world " + args[0] + ": ", e);

@@ -25,7 +25,11 @@ class GameRulesTest extends ServerTest {
 
     @BeforeAll
     static void start() throws Exception {
-        boot();
+        // the shop also sells stained glass that is kept after death
+        boot("plugins/TBedWars/shop.yml", new String(GameRulesTest.class.getResourceAsStream("/shop.yml").readAllBytes(), "UTF-8")
+                + "  glass:\n    name: Vidro\n    icon: 'GLASS : 1 : display=&aVidro'\n    items:\n      glass:\n        lost: false\n"
+                + "        icon: 'STAINED_GLASS : 4 : display={color}Vidro'\n        price: 'IRON_INGOT : 4'\n        content:\n"
+                + "        - 'STAINED_GLASS : 4'\n");
         run(SoloArena.build());
         // Dan has lobby protection on (TCommons preference)
         sql("INSERT INTO tcommons VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", uuid("Dan"), "Dan", "Dan", 0, 1, 1, 1, 1, 1, 1, "", "");
@@ -63,10 +67,13 @@ class GameRulesTest extends ServerTest {
     @Test
     @Order(3)
     void itemsNotLostComeBackAfterDeath() {
-        String out = run("give Bob IRON_INGOT 14", "interact Bob 10", "click Bob 2", "click Bob 19", "click Bob 1", "click Bob 19", "close Bob");
+        String out = run("give Bob IRON_INGOT 18", "interact Bob 10", "click Bob 2", "click Bob 19", "click Bob 1", "click Bob 19",
+                "click Bob 3", "click Bob 19", "close Bob");
         assertTrue(out.contains("[Bob] §aVocê comprou '§ePicareta de madeira'") && out.contains("[Bob] §aVocê comprou '§eLã'"), out);
         out = run("damage Bob VOID 30", "tick 110", "inv Bob");
         assertTrue(out.contains("WOOD_PICKAXE") && !out.contains("WOOL"), out);
+        // the kept glass comes back in the team's colour
+        assertTrue(out.contains("STAINED_GLASS:14 x 4"), out);
     }
 
     @Test

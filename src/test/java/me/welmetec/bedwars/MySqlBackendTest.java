@@ -1,6 +1,7 @@
 package me.welmetec.bedwars;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -26,6 +27,8 @@ class MySqlBackendTest extends ServerTest {
         String log = boot("plugins/TBedWars/config.yml", "mode: MULTIARENA\nlobby: 'world, 0.5, 64.0, 0.5, 0.0, 0.0'\n" + BACKEND,
                 "plugins/TCommons/config.yml", BACKEND);
         assertTrue(log.contains("Connected to MySQL!") && !log.contains("ERROR"), log);
+        // the plug-in's connection is encrypted (its server certificate checked against the trusted CAs)
+        assertFalse(Backend.getInstance().executeQuery2("SHOW SESSION STATUS LIKE ?", "Ssl_cipher").getString(2).isEmpty());
         // TCommons writes Bob's rows at quit; the plug-in's backend reads them for the board
         run("join Alice", "join Bob", "quit Bob", "op Alice");
         try (Connection c = DriverManager.getConnection(URL, "tbedwars", "tbedwars")) {

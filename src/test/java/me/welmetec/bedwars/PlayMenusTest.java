@@ -5,12 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import me.welmetec.commons.bukkit.player.stats.StatsType;
 
 /** Job 16: the play menus of the play NPCs, over two solo arenas of one map and a team arena. */
 class PlayMenusTest extends ServerTest {
@@ -19,6 +26,8 @@ class PlayMenusTest extends ServerTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the server's clock reads mid-afternoon, whatever the hour here
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(27 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) - 12)));
         boot(java.util.stream.Stream.of(arena("a1", "solo", "Castelo"), arena("a2", "solo", "Castelo"), arena("t1", "team", "Ilhas"))
                 .flatMap(java.util.Arrays::stream).toArray(String[]::new));
         run("join Alice", "join Bob", "join Carol", "join Dave", "op Alice", "tick 61",
@@ -64,6 +73,9 @@ class PlayMenusTest extends ServerTest {
         out = run("click Bob 50");
         assertTrue(out.contains("[Bob] §7Bob §aentrou na partida!"), out);
         assertEquals("Castelo", account("Bob").getArena().getConfig().getName2());
+        // the day's choice is spent until midnight
+        long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        assertEquals(midnight / 1000, account("Bob").getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).getLong(19) / 1000);
         // back in the lobby, the day's one map choice is spent
         run("cmd Bob /lobby", "cmd Bob /lobby");
         out = run("interact Bob " + soloNpc, "click Bob 14", "click Bob 10", "inv Bob");

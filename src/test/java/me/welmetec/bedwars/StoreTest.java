@@ -29,7 +29,7 @@ class StoreTest extends ServerTest {
 
     /** Cages are bought outside this plug-in: the test hands one over as the account holds it. */
     private static void ownCage(String player, String cage) {
-        account(player).getBukkitAccount().getCollectibles().getSkyWars().getCagesStorage().addCage(Cage.getByName(cage).getId());
+        account(player).getBukkitAccount().getCollectibles().getBedWars().getCagesStorage().addCage(Cage.getByName(cage).getId());
     }
 
     @Test

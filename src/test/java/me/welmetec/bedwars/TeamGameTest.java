@@ -1,20 +1,24 @@
 package me.welmetec.bedwars;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import me.welmetec.commons.bukkit.player.stats.StatsType;
+
 /**
- * One game on a team arena (teams of two): a party joins together, the natural countdown, the
- * team ability's upgrade at start, combat between teams and /g. Bob and Carl (a party) play
- * Vermelho, Dan and Eve Rosa.
+ * A game on a team arena (teams of two): a party joins together, the natural countdown, the
+ * team ability's upgrade at start, combat between teams and /g; then a second game where one
+ * player eliminates a whole team. Bob and Carl (a party) play Vermelho, Dan and Eve Rosa.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TeamGameTest extends ServerTest {
@@ -91,5 +95,18 @@ class TeamGameTest extends ServerTest {
         String out = run("tick 110", "hit Dan Bob 1", "sleep 5", "hit Eve Bob 1", "cmd Dan /lobby", "cmd Bob /lobby", "inv Bob");
         assertTrue(out.contains("[Carl] §7Bob §afoi eliminado por §dEve") && !out.contains("Exception"), out);
         assertTrue(out.contains("\"§aMinigames\"") && out.contains("at world"), out);
+    }
+
+    @Test
+    @Order(6)
+    void oneKillerOfAWholeTeamGetsTheTeamEliminationStat() {
+        // Eve wins this game; in the next, Kim alone eliminates Ian and Jon (Vermelho)
+        run("break Eve 5 61 12", "hit Eve Carl 1", "damage Carl VOID 30", "tick 240", "sleep 600");
+        run(SoloArena.join(true, "Ian", "Jon", "Kim"));
+        String out = run("perm Ian talonbedwars.cmd.start", "cmd Ian /bw start", "tick 5", "break Kim 5 61 12", "hit Kim Ian 1",
+                "damage Ian VOID 30", "tick 5", "hit Kim Jon 1", "damage Jon VOID 30");
+        assertTrue(out.contains("[Kim] §aTodos os membros da equipe Vermelho foram eliminados!"), out);
+        assertEquals(1, ArenaController.getAccounts().getAccountByPlayer(Bukkit.getPlayerExact("Kim")).getBukkitAccount()
+                .getPlayerStatistics(StatsType.BEDWARS).getInt(9));
     }
 }

@@ -50,6 +50,9 @@ class WorldAdminTest extends ServerTest {
         assertTrue(out.contains("/bw lw <mundo> §f- §7Carregar um mundo.") && out.contains("O mundo nope não foi encontrado.")
                 && out.contains("O mundo world já existe.") && out.contains("O mundo §7m1 §afoi carregado."), out);
         assertTrue(out.contains(", at m1 "), out);
+        // a world with a player in it stays loaded, and the player is told so
+        out = run("cmd Bob /bw uw m1", "worlds");
+        assertTrue(out.contains("O mundo m1 não pôde ser descarregado.") && out.contains("world m1:"), out);
         out = run("tp Bob world 0.5 64 0.5", "cmd Bob /bw uw m1", "cmd Bob /bw uw m1", "cmd Bob /bw wtp m1", "worlds");
         assertTrue(out.contains("O mundo §7m1 foi descarregado.") && out.contains("O mundo m1 não foi encontrado."), out);
         assertFalse(out.contains("world m1:"), out);

@@ -81,7 +81,7 @@ public abstract class Account {
 	public abstract void grantAbility(Ability ability);
 	public abstract void equipAbility(Ability ability);
 	public final boolean hasCage2(Cage cage) {
-		return this.bukkitAccount.getCollectibles().getSkyWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
+		return this.bukkitAccount.getCollectibles().getBedWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
 	}
 	public final boolean isOwnedItem(ItemSet si) {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).parseList(21, ",").contains(ShopConfig.getItemId(si));

@@ -48,11 +48,13 @@ public abstract class UpdatablePlayerPagedMenu extends PagedPlayerMenu implement
     }
 
     /**
-     * Requires a prior register call, since task is only set there.
+     * Requires a prior register call, since task is only set there. Also unregisters the listener,
+     * so quit, kick and close no longer call it.
      */
     public void cancel() {
         this.task.cancel();
         this.task = null;
+        HandlerList.unregisterAll(this);
     }
 
     /**Para ser usado para atualizar o menu.
