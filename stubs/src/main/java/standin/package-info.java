@@ -1,2 +1,2 @@
-/** Stand-in: the console of the stand-in Minecraft server (written in issue 2). */
+/** Stand-in: the console of the stand-in Minecraft server. */
 package standin;

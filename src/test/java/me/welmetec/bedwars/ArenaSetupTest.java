@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 17-21 and 25 on one map "a1": create, spawns, shops, generators, play NPC, start. */
+/** Arena setup on one map "a1": create, spawns, shops, generators, play NPC, start. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ArenaSetupTest extends ServerTest {
 

@@ -15,7 +15,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 (enable) and 2 (disable: accounts saved, NPCs and boards removed, backend closed). */
+/** Enable, and disable: accounts saved, NPCs and boards removed, backend closed. */
 class EnableTest extends ServerTest {
 
     static final String DB = "jdbc:sqlite:plugins/TCommons/accounts.db";

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * One solo game on a four-team arena, job by job in order: waiting, kit choice, start, generators,
+ * One solo game on a four-team arena, step by step in order: waiting, kit choice, start, generators,
  * shops, combat, beds, tracker, spectate, leave, end and reset. Bob plays Vermelho, Carl Rosa, Dan
  * Ciano; Azul stays empty.
  */

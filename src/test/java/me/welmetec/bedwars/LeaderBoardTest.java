@@ -16,7 +16,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 26 (/bw lb: boards read from the SQLite backend, at start and by command) and 23 (/bw upload). */
+/** /bw lb (boards read from the SQLite backend, at start and by command) and /bw upload. */
 class LeaderBoardTest extends ServerTest {
 
     @BeforeAll

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 6 in the lobby: format, 3 s delay, colour permission, chat switched off. */
+/** Chat in the lobby: format, 3 s delay, colour permission, chat switched off. */
 class LobbyChatTest extends ServerTest {
 
     @BeforeAll

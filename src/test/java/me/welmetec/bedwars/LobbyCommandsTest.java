@@ -12,7 +12,7 @@ import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 42 (/tell, /r), 43 (/voar), 44 (/darcoins) and 45 (/darfragmentos). */
+/** /tell and /r, /voar, /darcoins and /darfragmentos. */
 class LobbyCommandsTest extends ServerTest {
 
     @BeforeAll

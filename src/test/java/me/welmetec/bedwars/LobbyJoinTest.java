@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 (join) and 4 (quit / kick). */
+/** Join, and quit / kick. */
 class LobbyJoinTest extends ServerTest {
 
     @BeforeAll

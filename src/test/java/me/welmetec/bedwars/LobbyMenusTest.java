@@ -8,7 +8,7 @@ import java.net.ServerSocket;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 and 11: the minigames and lobbies menus, over the server-list ping of this server. */
+/** The minigames and lobbies menus, over the server-list ping of this server. */
 class LobbyMenusTest extends ServerTest {
 
     @BeforeAll

@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 (players on/off item, visibility between worlds) and 8 (look at a player). */
+/** The players on/off item, visibility between worlds, and looking at a player. */
 class LobbyPlayersTest extends ServerTest {
 
     @BeforeAll

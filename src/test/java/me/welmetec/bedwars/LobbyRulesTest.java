@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: lobby rules (blocks, damage, void, rain, natural mobs) and the server-list MOTD. */
+/** Lobby rules (blocks, damage, void, rain, natural mobs) and the server-list MOTD. */
 class LobbyRulesTest extends ServerTest {
 
     @Test

@@ -11,7 +11,7 @@ import me.welmetec.cash.Cash;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: lobby sidebar with the stats placeholders and cash, animated title, redrawn each second. */
+/** The lobby sidebar with the stats placeholders and cash, animated title, redrawn each second. */
 class LobbySidebarTest extends ServerTest {
 
     private static String board() {

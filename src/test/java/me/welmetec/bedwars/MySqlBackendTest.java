@@ -10,7 +10,7 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 46 with backend.type mysql: the plug-in and TCommons on the MariaDB that .ci/run starts on this machine. */
+/** The backend with backend.type mysql: the plug-in and TCommons on the MariaDB that .ci/run starts on this machine. */
 class MySqlBackendTest extends ServerTest {
 
     static final String URL = "jdbc:mysql://127.0.0.1:3306/tbedwars?useSSL=false&allowPublicKeyRetrieval=true";

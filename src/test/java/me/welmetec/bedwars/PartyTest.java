@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 41: /party and its sub-commands, /p, slots by permission, invites that expire. */
+/** /party and its sub-commands, /p, slots by permission, invites that expire. */
 class PartyTest extends ServerTest {
 
     @BeforeAll

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import me.welmetec.commons.bukkit.player.stats.StatsType;
 
-/** Job 16: the play menus of the play NPCs, over two solo arenas of one map and a team arena. */
+/** The play menus of the play NPCs, over two solo arenas of one map and a team arena. */
 class PlayMenusTest extends ServerTest {
 
     private static String soloNpc, teamNpc;

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 and 14 without TCash: a locked kit or ability asks for a confirmation and is paid in coins. */
+/** The kit and ability shops without TCash: a locked kit or ability asks for a confirmation and is paid in coins. */
 class ShopWithoutCashTest extends ServerTest {
 
     @Test

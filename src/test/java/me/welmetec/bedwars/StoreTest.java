@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import me.welmetec.bedwars.commons.player.Account;
 import me.welmetec.bedwars.commons.player.Cage;
 
-/** Jobs 12 to 15: the store, kit shop, ability shop and cages, each opened from the store item. */
+/** The store, kit shop, ability shop and cages, each opened from the store item. */
 class StoreTest extends ServerTest {
 
     @BeforeAll

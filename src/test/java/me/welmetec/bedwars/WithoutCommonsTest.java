@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: without TCommons the plug-in disables itself and says so; its disable then does nothing. */
+/** Without TCommons the plug-in disables itself and says so; its disable then does nothing. */
 class WithoutCommonsTest extends ServerTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 22, 24, 27, 28 and the /bw help by permission. */
+/** /bw cage, lw, uw, wtp, build, setlobby and the /bw help by permission. */
 class WorldAdminTest extends ServerTest {
 
     @BeforeAll
