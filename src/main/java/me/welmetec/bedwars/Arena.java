@@ -312,7 +312,7 @@ public final class Arena {
                 return;
             }
             
-            if (party.getMembersExceptOwner(false).stream().anyMatch(p -> ((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(p)).getArena() != null)) {
+            if (party.getMembersExceptOwner(false).stream().anyMatch(p -> ArenaController.getAccounts().getAccountByPlayer(p).getArena() != null)) {
                 player.sendMessage("\u00a7cUm jogador da sua party n\u00e3o pode entrar em partidas no momento.");
                 return;
             }
@@ -385,7 +385,7 @@ public final class Arena {
         if (party != null) {
             if (config.getMode() == ArenaMode.SOLO) {
                 for (Player players : party.getMembersExceptOwner(false)) {
-                    BedwarsAccount member = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(players);
+                    BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(players);
                     player = member.getPlayer();
                     if (player == null) {
                         continue;
@@ -442,7 +442,7 @@ public final class Arena {
                 }
             } else {
                 for (Player players : party.getMembersExceptOwner(false)) {
-                    BedwarsAccount member = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(players);
+                    BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(players);
                     Team2 t = team;
                     player = member.getPlayer();
                     if (player == null) {
@@ -599,7 +599,7 @@ public final class Arena {
     }
 
     private void onPlayerKilled(Player player, Player killer) {
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
 
         if (config.getMode() == ArenaMode.SOLO) {
             account.recordStat16();
@@ -626,7 +626,7 @@ public final class Arena {
         if (killer == null) {
             broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$ingamequit));
         } else {
-            account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(killer);
+            account = ArenaController.getAccounts().getAccountByPlayer(killer);
             if (account == null) {
                 killer.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                 return;
@@ -658,7 +658,7 @@ public final class Arena {
     public final void onPlayerDeath(Player player, Player killer) {
         Team2 team = getTeamOf(player);
 
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) {
             player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
             return;
@@ -713,7 +713,7 @@ public final class Arena {
                 if (killer == null) {
                     broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$die));
                 } else {
-                    BedwarsAccount killerAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(killer);
+                    BedwarsAccount killerAccount = ArenaController.getAccounts().getAccountByPlayer(killer);
                     if (killerAccount == null) {
                         killer.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                         return;
@@ -795,7 +795,7 @@ public final class Arena {
             if (killer == null) {
                 broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$die2));
             } else {
-                BedwarsAccount killerAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(killer);
+                BedwarsAccount killerAccount = ArenaController.getAccounts().getAccountByPlayer(killer);
                 if (killerAccount == null) {
                     killer.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                     return;
@@ -837,7 +837,7 @@ public final class Arena {
         generators.forEach(g -> g.enable());
 
         for (Player player : getPlayers(false)) {
-            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+            BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
             if (account == null) {
                 player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
                 continue;
@@ -854,7 +854,7 @@ public final class Arena {
         teams.forEach(team -> {
             team.refreshAll();
             team.getPlayers().forEach(player -> {
-                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+                BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
                 if (account != null) {
                     // Solo players get their selected kit and ability. Team modes always use the
                     // defaults.
@@ -918,7 +918,7 @@ public final class Arena {
                         }
                     }
                     NMS.sendTitle(player, splitter[0], splitter[1], 20, 80, 20);
-                    ((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getScoreboard().update();
+                    ArenaController.getAccounts().getAccountByPlayer(player).getScoreboard().update();
                 }
 
                 // endGame runs before the winners are moved to spectators, so runForState still
@@ -932,7 +932,7 @@ public final class Arena {
 
                         ResourceGenerator2.setupPlayer(player, "-arenaspec");
 
-                        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+                        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
                         if (account != null) {                        	
                             if (config.getMode() == ArenaMode.SOLO) {
                                 account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(4, 1);

@@ -49,7 +49,7 @@ public class ArenaController {
         try {
             lobby = ItemUtil.parseLocation(lob);
         } catch (Exception ex) {
-            lobby = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.5);
+            lobby = Bukkit.getWorlds().get(0).getSpawnLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.5);
         }
         ArenaMode.translate();
         ArenaState.translate();

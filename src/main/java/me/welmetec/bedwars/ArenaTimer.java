@@ -64,7 +64,7 @@ public class ArenaTimer {
 						arena.broadcast(Language.arena$broadcast$reset_countdown);
 					}
 					
-					arena.getPlayers(true).forEach(player -> ((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getScoreboard().update());
+					arena.getPlayers(true).forEach(player -> ArenaController.getAccounts().getAccountByPlayer(player).getScoreboard().update());
 					return;
 				}
 				
@@ -79,7 +79,7 @@ public class ArenaTimer {
 					arena.broadcast(Language.arena$broadcast$starting);
 				}
 				
-				arena.getPlayers(true).forEach(player -> ((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getScoreboard().update());
+				arena.getPlayers(true).forEach(player -> ArenaController.getAccounts().getAccountByPlayer(player).getScoreboard().update());
 				
 				arena.setTimer(arena.getTimer() - 1);
 			}
@@ -162,7 +162,7 @@ public class ArenaTimer {
 						}
 						
 						// players score updates
-						((BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getScoreboard().update();
+						ArenaController.getAccounts().getAccountByPlayer(player).getScoreboard().update();
 						
 						// compass check
 						ItemStack item = player.getItemInHand();
@@ -201,7 +201,7 @@ public class ArenaTimer {
 				public void run() {
 					if(arena.getTimer() <= 0) {
 						for(Player player : arena.getConfig().getWorld().getPlayers()) {
-							BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+							BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
 							// A player without an account can't be detached from the arena, so
 							// they are kicked instead.
 							if(account == null) {
