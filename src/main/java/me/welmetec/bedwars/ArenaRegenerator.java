@@ -35,7 +35,6 @@ public final class ArenaRegenerator {
 				private Arena currentArena = null;
 				private Iterator<Block> blocks = null;
 
-				@SuppressWarnings({ "unchecked", "rawtypes" })
 				@Override
 				public final void run() {
 					this.count = 0;

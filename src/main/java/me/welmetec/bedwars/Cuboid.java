@@ -116,7 +116,6 @@ public final class Cuboid implements Iterable<Block> {
 		return minZ;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public final Iterator<Block> iterator() {
 		return this.blockIterator();
