@@ -443,7 +443,6 @@ public final class Arena {
             } else {
                 for (Player players : party.getMembersExceptOwner(false)) {
                     BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(players);
-                    Team2 t = team;
                     player = member.getPlayer();
                     if (player == null) {
                         continue;
@@ -460,13 +459,13 @@ public final class Arena {
                         member.getArena().removePlayer(member, member.getArena().isSpectator(player) ? "-play" : "");
                     }
 
-                    t.addPlayer(player);
+                    team.addPlayer(player);
         
                     this.players.add(player.getUniqueId());
                     member.setArena(this);
         
-                    member.getSelectedCage().placeCage(t.getSpawnLocation(player));
-                    player.teleport(t.getSpawnLocation(player));
+                    member.getSelectedCage().placeCage(team.getSpawnLocation(player));
+                    player.teleport(team.getSpawnLocation(player));
         
                     ArenaController.getScoreboards().display(member);
                     ResourceGenerator2.setupPlayer(player, "-arenaw");
@@ -763,7 +762,6 @@ public final class Arena {
             }
 
             Player killerFinal = killer;
-            BedwarsAccount ac = account;
             Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                 player.teleport(returns);
                 ResourceGenerator2.setupPlayer(player, "-arenaspec");
@@ -774,8 +772,8 @@ public final class Arena {
                     // The summary reports coins from kill count and first blood and credits none
                     // of them. Kill coins were added as each kill happened. For example, 3 kills
                     // with booster 2 gives 60, plus 30 for first blood.
-                    int firstBlood = (int) ((firstBloodPlayer.equals(player.getName()) ? 15 : 0) * ac.getBooster());
-                    int coinsPerKill = (int) (kills * 10 * ac.getBooster());
+                    int firstBlood = (int) ((firstBloodPlayer.equals(player.getName()) ? 15 : 0) * account.getBooster());
+                    int coinsPerKill = (int) (kills * 10 * account.getBooster());
 
                     int amount = firstBlood + coinsPerKill;
 

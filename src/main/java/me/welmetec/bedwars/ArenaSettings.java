@@ -87,9 +87,8 @@ public class ArenaSettings {
 					arena.getArenaTask().reset();
 					// Dropped items left in the fresh world are removed before players return.
 					for(Entity entity : world.getEntities()) {
-						Entity e;
-						if((e = entity) instanceof Item) {
-							e.remove();
+						if(entity instanceof Item) {
+							entity.remove();
 						}
 					}
 				} catch (BedWarsException e) {

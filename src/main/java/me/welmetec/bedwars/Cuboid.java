@@ -180,16 +180,15 @@ public final class Cuboid implements Iterable<Block> {
 
 		@Override
 		public final Block next() {
-			CuboidBlockIterator self = this;
 			// The world is looked up by name on every call, so it must stay loaded during
 			// iteration.
-			Block blockAt = Bukkit.getWorld(self.worldName).getBlockAt(self.startX + self.x, self.startY + self.y,
-					self.startZ + self.z);
-			if (++self.x >= self.sizeX) {
-				self.x = 0;
-				if (++self.y >= self.sizeY) {
-					self.y = 0;
-					++self.z;
+			Block blockAt = Bukkit.getWorld(this.worldName).getBlockAt(this.startX + this.x, this.startY + this.y,
+					this.startZ + this.z);
+			if (++this.x >= this.sizeX) {
+				this.x = 0;
+				if (++this.y >= this.sizeY) {
+					this.y = 0;
+					++this.z;
 				}
 			}
 			return blockAt;
