@@ -148,17 +148,17 @@ public final class Arena {
 
         // Players in other worlds and this spectator are hidden from each other. Living players
         // here are visible to the spectator but cannot see them. Spectators see each other.
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            if (!players.getWorld().equals(player.getWorld())) {
-                player.hidePlayer(players);
-                players.hidePlayer(player);                
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (!online.getWorld().equals(player.getWorld())) {
+                player.hidePlayer(online);
+                online.hidePlayer(player);                
             } else {
-                if (!isSpectator(players)) {
-                    player.showPlayer(players);
-                    players.hidePlayer(player);                    
+                if (!isSpectator(online)) {
+                    player.showPlayer(online);
+                    online.hidePlayer(player);                    
                 } else {
-                    player.showPlayer(players);
-                    players.showPlayer(player);
+                    player.showPlayer(online);
+                    online.showPlayer(player);
                 }
             }
         }
@@ -205,17 +205,17 @@ public final class Arena {
 
         // Players in other worlds are mutually hidden. The joiner is hidden from spectators' view
         // of the joiner's side: the joiner cannot see spectators, but spectators see the joiner.
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            if (!players.getWorld().equals(player.getWorld())) {
-                player.hidePlayer(players);
-                players.hidePlayer(player);                
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (!online.getWorld().equals(player.getWorld())) {
+                player.hidePlayer(online);
+                online.hidePlayer(player);                
             } else {
-                if (isSpectator(players)) {
-                    player.hidePlayer(players);
-                    players.showPlayer(player);
+                if (isSpectator(online)) {
+                    player.hidePlayer(online);
+                    online.showPlayer(player);
                 } else {
-                    player.showPlayer(players);
-                    players.showPlayer(player);
+                    player.showPlayer(online);
+                    online.showPlayer(player);
                 }
             }
         }
@@ -259,17 +259,17 @@ public final class Arena {
         ArenaController.getScoreboards().display(account);
         ResourceGenerator2.setupPlayer(player, "-arenaw");
 
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            if (!players.getWorld().equals(player.getWorld())) {
-                player.hidePlayer(players);
-                players.hidePlayer(player);                
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (!online.getWorld().equals(player.getWorld())) {
+                player.hidePlayer(online);
+                online.hidePlayer(player);                
             } else {
-                if (isSpectator(players)) {
-                    player.hidePlayer(players);
-                    players.showPlayer(player);
+                if (isSpectator(online)) {
+                    player.hidePlayer(online);
+                    online.showPlayer(player);
                 } else {
-                    player.showPlayer(players);
-                    players.showPlayer(player);
+                    player.showPlayer(online);
+                    online.showPlayer(player);
                 }
             }
         }
@@ -359,17 +359,17 @@ public final class Arena {
         ArenaController.getScoreboards().display(account);
         ResourceGenerator2.setupPlayer(player, "-arenaw");
 
-        for (Player players : Bukkit.getOnlinePlayers()) {
-            if (!players.getWorld().equals(player.getWorld())) {
-                player.hidePlayer(players);
-                players.hidePlayer(player);                
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (!online.getWorld().equals(player.getWorld())) {
+                player.hidePlayer(online);
+                online.hidePlayer(player);                
             } else {
-                if (isSpectator(players)) {
-                    player.hidePlayer(players);
-                    players.showPlayer(player);
+                if (isSpectator(online)) {
+                    player.hidePlayer(online);
+                    online.showPlayer(player);
                 } else {
-                    player.showPlayer(players);
-                    players.showPlayer(player);
+                    player.showPlayer(online);
+                    online.showPlayer(player);
                 }
             }
         }
@@ -384,8 +384,8 @@ public final class Arena {
         
         if (party != null) {
             if (config.getMode() == ArenaMode.SOLO) {
-                for (Player players : party.getMembersExceptOwner(false)) {
-                    BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(players);
+                for (Player partyMember : party.getMembersExceptOwner(false)) {
+                    BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(partyMember);
                     player = member.getPlayer();
                     if (player == null) {
                         continue;
@@ -417,17 +417,17 @@ public final class Arena {
                     ArenaController.getScoreboards().display(member);
                     ResourceGenerator2.setupPlayer(player, "-arenaw");
         
-                    for (Player players2 : Bukkit.getOnlinePlayers()) {
-                        if (!players2.getWorld().equals(player.getWorld())) {
-                            player.hidePlayer(players2);
-                            players2.hidePlayer(player);                
+                    for (Player online : Bukkit.getOnlinePlayers()) {
+                        if (!online.getWorld().equals(player.getWorld())) {
+                            player.hidePlayer(online);
+                            online.hidePlayer(player);                
                         } else {
-                            if (isSpectator(players2)) {
-                                player.hidePlayer(players2);
-                                players2.showPlayer(player);
+                            if (isSpectator(online)) {
+                                player.hidePlayer(online);
+                                online.showPlayer(player);
                             } else {
-                                player.showPlayer(players2);
-                                players2.showPlayer(player);
+                                player.showPlayer(online);
+                                online.showPlayer(player);
                             }
                         }
                     }
@@ -441,8 +441,8 @@ public final class Arena {
                     }
                 }
             } else {
-                for (Player players : party.getMembersExceptOwner(false)) {
-                    BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(players);
+                for (Player partyMember : party.getMembersExceptOwner(false)) {
+                    BedwarsAccount member = ArenaController.getAccounts().getAccountByPlayer(partyMember);
                     player = member.getPlayer();
                     if (player == null) {
                         continue;
@@ -470,17 +470,17 @@ public final class Arena {
                     ArenaController.getScoreboards().display(member);
                     ResourceGenerator2.setupPlayer(player, "-arenaw");
         
-                    for (Player players2 : Bukkit.getOnlinePlayers()) {
-                        if (!players2.getWorld().equals(player.getWorld())) {
-                            player.hidePlayer(players2);
-                            players2.hidePlayer(player);                
+                    for (Player online : Bukkit.getOnlinePlayers()) {
+                        if (!online.getWorld().equals(player.getWorld())) {
+                            player.hidePlayer(online);
+                            online.hidePlayer(player);                
                         } else {
-                            if (isSpectator(players2)) {
-                                player.hidePlayer(players2);
-                                players2.showPlayer(player);
+                            if (isSpectator(online)) {
+                                player.hidePlayer(online);
+                                online.showPlayer(player);
                             } else {
-                                player.showPlayer(players2);
-                                players2.showPlayer(player);
+                                player.showPlayer(online);
+                                online.showPlayer(player);
                             }
                         }
                     }
@@ -538,10 +538,10 @@ public final class Arena {
                     // Leaving mid-game counts as a final death. The most recent attacker gets the
                     // kill, and every other recent attacker still alive in this arena gets an
                     // assist.
-                    List<BedwarsAccount> players = account.getRecentAccounts();
-                    BedwarsAccount killer = players.size() > 0 ? players.get(0) : null;
+                    List<BedwarsAccount> attackers = account.getRecentAccounts();
+                    BedwarsAccount killer = attackers.size() > 0 ? attackers.get(0) : null;
                     onPlayerKilled(player, killer == null ? null : killer.getPlayer());
-                    for (BedwarsAccount ac : players) {
+                    for (BedwarsAccount ac : attackers) {
                         if (ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                             if (config.getMode() == ArenaMode.SOLO) {
                                 ac.recordStat10();
@@ -567,10 +567,10 @@ public final class Arena {
 
         if (alive) {
             if (state == ArenaState.INGAME) {
-                List<BedwarsAccount> players = account.getRecentAccounts();
-                BedwarsAccount killer = players.size() > 0 ? players.get(0) : null;
+                List<BedwarsAccount> attackers = account.getRecentAccounts();
+                BedwarsAccount killer = attackers.size() > 0 ? attackers.get(0) : null;
                 onPlayerKilled(player, killer == null ? null : killer.getPlayer());
-                for (BedwarsAccount ac : players) {
+                for (BedwarsAccount ac : attackers) {
                     if (ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                         if (config.getMode() == ArenaMode.SOLO) {
                             ac.recordStat10();
@@ -753,11 +753,11 @@ public final class Arena {
             spectators.add(player.getUniqueId());
 
             // The dead player now sees the other spectators, and living players stop seeing them.
-            for (Player players : getPlayers(true)) {
-                if (isSpectator(players)) {
-                    player.showPlayer(players);
+            for (Player other : getPlayers(true)) {
+                if (isSpectator(other)) {
+                    player.showPlayer(other);
                 } else {
-                    players.hidePlayer(player);
+                    other.hidePlayer(player);
                 }
             }
 
@@ -1071,34 +1071,34 @@ public final class Arena {
         if (state == ArenaState.WAITING) {
             for (Player player : getPlayers(true)) {
                 Scoreboard scoreboard = player.getScoreboard();
-                for (Player players : getPlayers(true)) {
+                for (Player other : getPlayers(true)) {
                     Team team = null;
                     // Scoreboard team names are the first 16 characters of the dash-free UUID,
                     // which fits the 16-character team-name limit of this scoreboard API.
-                    if ((team = scoreboard.getTeam(players.getUniqueId().toString().replace("-", "").substring(0, 16))) == null) {
-                        team = scoreboard.registerNewTeam(players.getUniqueId().toString().replace("-", "").substring(0, 16));
+                    if ((team = scoreboard.getTeam(other.getUniqueId().toString().replace("-", "").substring(0, 16))) == null) {
+                        team = scoreboard.registerNewTeam(other.getUniqueId().toString().replace("-", "").substring(0, 16));
                     }
                     // In the lobby every entry gets a green prefix, reapplied on each call.
                     team.setPrefix("\u00a7a");
-                    if (!team.hasEntry(players.getName())) {
-                        team.addEntry(players.getName());                        
+                    if (!team.hasEntry(other.getName())) {
+                        team.addEntry(other.getName());                        
                     }
                 }
             }
         } else {
             for (Player player : getPlayers(true)) {
                 Scoreboard scoreboard = player.getScoreboard();
-                for (Player players : getPlayers(true)) {
+                for (Player other : getPlayers(true)) {
                     Team team = null;
-                    if ((team = scoreboard.getTeam(players.getUniqueId().toString().replace("-", "").substring(0, 16))) == null) {
+                    if ((team = scoreboard.getTeam(other.getUniqueId().toString().replace("-", "").substring(0, 16))) == null) {
                         // Outside the lobby the team prefix and entry are set only when the team
                         // is first registered on that viewer's board. Existing teams keep their
                         // earlier prefix.
-                        team = scoreboard.registerNewTeam(players.getUniqueId().toString().replace("-", "").substring(0, 16));
-                        Team2 playerTeam = getTeamOf(players);
+                        team = scoreboard.registerNewTeam(other.getUniqueId().toString().replace("-", "").substring(0, 16));
+                        Team2 playerTeam = getTeamOf(other);
                         team.setPrefix(playerTeam == null ? "" : formatTeamName(playerTeam, false));
-                        if (!team.hasEntry(players.getName())) {
-                            team.addEntry(players.getName());                            
+                        if (!team.hasEntry(other.getName())) {
+                            team.addEntry(other.getName());                            
                         }
                     }
                 }
