@@ -86,25 +86,25 @@ public final class ArenaSetupListener implements Listener {
             
             evt.setCancelled(true);
             
-            Object[] arr;
+            Object[] session;
             // All three locations must be set before adding. They stay in the session after
             // adding, so the next team reuses them until set again.
-            if ((arr = setupSessions.get(player))[1] == null) {
+            if ((session = setupSessions.get(player))[1] == null) {
                 player.sendMessage("§6[TBedWars] §cVocê precisa setar a localização do spawn.");
                 return;
             }
             
-            if (arr[2] == null) {
+            if (session[2] == null) {
                 player.sendMessage("§6[TBedWars] §cVocê precisa setar a localização da cama.");
                 return;
             }
             
-            if (arr[3] == null) {
+            if (session[3] == null) {
                 player.sendMessage("§6[TBedWars] §cVocê precisa setar a localização do gerador.");
                 return;
             }
             
-            arena.addTeam((Location) arr[1], (Location) arr[2], (Location) arr[3]);
+            arena.addTeam((Location) session[1], (Location) session[2], (Location) session[3]);
             
             player.sendMessage("§6[TBedWars] §aSpawn adicionado.");
             

@@ -171,16 +171,16 @@ public class ArenaTimer {
 								Team2 team = arena.getTeamOf(player);
 								// The compass target team comes from the team name in the player's
 								// data, and one of its players is picked at random.
-								Team2 nearest = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeam()) : null;
-								if(nearest != null && nearest.getPlayers().size() > 0) {
-									Player nearestPlayer = ItemUtil.randomPlayer(player, nearest.getPlayers());										
-									player.setCompassTarget(nearestPlayer.getLocation()); 
+								Team2 targetTeam = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeam()) : null;
+								if(targetTeam != null && targetTeam.getPlayers().size() > 0) {
+									Player target = ItemUtil.randomPlayer(player, targetTeam.getPlayers());										
+									player.setCompassTarget(target.getLocation()); 
 									
 									NMS.sendActionBar(player, Language.arena$player$compass_player
 											.replace(
-													"{block}", new DecimalFormat("###.#").format(player.getLocation().distance(nearestPlayer.getLocation())))
+													"{block}", new DecimalFormat("###.#").format(player.getLocation().distance(target.getLocation())))
 											.replace(
-													"{target}", StringUtil.getColoredName(nearest.getName()) + nearestPlayer.getName()));
+													"{target}", StringUtil.getColoredName(targetTeam.getName()) + target.getName()));
 								} else {
 									NMS.sendActionBar(player, Language.arena$player$compass_null);
 								}
