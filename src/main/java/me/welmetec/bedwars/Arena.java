@@ -1349,8 +1349,8 @@ public final class Arena {
      * Drops the first two characters of the team name. The short form keeps only the third
      * character, in bold, so names must be at least three characters long.
      */
-    public static String formatTeamName(Team2 team, boolean replace) {
-        if (replace) {
+    public static String formatTeamName(Team2 team, boolean shortForm) {
+        if (shortForm) {
             return StringUtil.getTeamColor(team.getName()) + "\u00a7l" + team.getName().substring(2, 3);
         }
         return StringUtil.getTeamColor(team.getName()) + "[" + team.getName().substring(2) + "] ";
