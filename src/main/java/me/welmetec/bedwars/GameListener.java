@@ -93,7 +93,7 @@ public final class GameListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     private static void onPlayerLoginMonitor(PlayerLoginEvent evt) {
         if(evt.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().loadAccount(evt.getPlayer().getUniqueId());
+            BedwarsAccount account = ArenaController.getAccounts().loadAccount(evt.getPlayer().getUniqueId());
             if(account != null) {
                 account.destroy();
             }
@@ -107,7 +107,7 @@ public final class GameListener implements Listener {
         Player player = evt.getPlayer();
         // Sends an empty title to clear any title left from before.
         NMS.sendTitle(player, "", "", 0, 5, 0); // reset title
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         ResourceGenerator2.setupPlayer(player, "-lobbyf");
         ArenaController.getScoreboards().display(account);
         account.updateDeliveries();
@@ -120,7 +120,7 @@ public final class GameListener implements Listener {
 
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().findAccount(player.getUniqueId());
+        BedwarsAccount account = ArenaController.getAccounts().findAccount(player.getUniqueId());
         if (account != null) {
 
             // Leaves the arena before saving, so whatever removePlayer changes on the account is
@@ -129,7 +129,7 @@ public final class GameListener implements Listener {
                 account.getArena().removePlayer(account, "-quit");
             }
 
-            account = (BedwarsAccount) ArenaController.getAccounts().loadAccount(player.getUniqueId());
+            account = ArenaController.getAccounts().loadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -157,14 +157,14 @@ public final class GameListener implements Listener {
 
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().findAccount(player.getUniqueId());
+        BedwarsAccount account = ArenaController.getAccounts().findAccount(player.getUniqueId());
         if (account != null) {
 
             if (account.getArena() != null) {
                 account.getArena().removePlayer(account, "-quit");
             }
 
-            account = (BedwarsAccount) ArenaController.getAccounts().loadAccount(player.getUniqueId());
+            account = ArenaController.getAccounts().loadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -187,7 +187,7 @@ public final class GameListener implements Listener {
         Player player = evt.getEntity();
         evt.setDeathMessage(null);
 
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         // Players never drop items on death.
@@ -297,7 +297,7 @@ public final class GameListener implements Listener {
     @EventHandler
     private static void onPlayerMove(PlayerMoveEvent evt) {
         Player player = evt.getPlayer();
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
         if (account.isActive()) return;
 
@@ -322,7 +322,7 @@ public final class GameListener implements Listener {
         }
 
         if (looking != null) {
-            BedwarsAccount target = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(looking);
+            BedwarsAccount target = ArenaController.getAccounts().getAccountByPlayer(looking);
             // The hologram is shown only once per target. It is cleared only when nobody is found
             // and a view target is set.
             if (target != null && target.isIdle()) {
@@ -341,7 +341,7 @@ public final class GameListener implements Listener {
     private static void onPlayerInteract(PlayerInteractEvent evt) {
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         ItemStack item = player.getItemInHand();
@@ -447,7 +447,7 @@ public final class GameListener implements Listener {
 
         if (evt.getRightClicked().hasMetadata("NPC_SHOP")) {
             ShopNpc shop = (ShopNpc) evt.getRightClicked().getMetadata("NPC_SHOP").get(0).value();
-            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+            BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
             if (account != null && account.isActive()) {
                 Team2 team = account.getArena().getTeamOf(player);
                 if (team == null || account.getArena().isSpectator(player)) return;
@@ -460,7 +460,7 @@ public final class GameListener implements Listener {
     private static void onPlayerChat(AsyncPlayerChatEvent evt) {
         Player player = evt.getPlayer();
 
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         // With chat off, a player can't send, and the loop below keeps them out of everyone else's
@@ -503,7 +503,7 @@ public final class GameListener implements Listener {
         // on.
         evt.getRecipients().clear();
         for (Player players : player.getWorld().getPlayers()) {
-            BedwarsAccount acc = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(players);
+            BedwarsAccount acc = ArenaController.getAccounts().getAccountByPlayer(players);
             if (acc != null && acc.canReceiveChat()) {
                 evt.getRecipients().add(players);
             }
@@ -540,7 +540,7 @@ public final class GameListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     private void onPlayerCommand(PlayerCommandPreprocessEvent evt) {
         Player player = evt.getPlayer();
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
 
         // Example: "/Lobby now" becomes "lobby". Every slash is removed, not just the leading one.
@@ -588,7 +588,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onPlayerDropItem(PlayerDropItemEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             evt.setCancelled(true);
             return;
@@ -610,7 +610,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onPlayerPickupItem(PlayerPickupItemEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             evt.setCancelled(true);
             return;
@@ -621,7 +621,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onBlockBreak(BlockBreakEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             // Outside an arena, only players in builder mode can break blocks.
             evt.setCancelled(!BuilderMode.isBuilder(evt.getPlayer()));
@@ -665,7 +665,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onBlockPlace(BlockPlaceEvent evt) {
-        BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
+        BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(evt.getPlayer());
         if (account == null || account.getArena() == null) {
             // Outside an arena, only players in builder mode can place blocks.
             evt.setCancelled(!BuilderMode.isBuilder(evt.getPlayer()));
@@ -766,7 +766,7 @@ public final class GameListener implements Listener {
 
         if (evt.getEntity() instanceof Player) {
             Player player = (Player) evt.getEntity();
-            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player);
+            BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
             // Expects every damaged player to have an account. Damage counts only in an INGAME
             // arena and never on spectators.
             evt.setCancelled((account.getArena() == null || account.getArena().getState() != ArenaState.INGAME || account.getArena().isSpectator(player)));
@@ -781,7 +781,7 @@ public final class GameListener implements Listener {
                 damager = (Player) evt.getDamager();
                 // Cancelled when the attacker is in no arena, in another arena, spectating, on the
                 // victim's team, or is the victim.
-                if ((account2 = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
+                if ((account2 = ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
                         || !account2.getArena().equals(arena) || arena.isSpectator(damager) ||
                         (team != null && team.containsPlayer(damager)) || damager.equals(player)) {
                     evt.setCancelled(true);
@@ -802,7 +802,7 @@ public final class GameListener implements Listener {
                 if (proj.getShooter() instanceof Player) {
                     damager = (Player) proj.getShooter();
                     // Same checks as melee, applied to the player who shot the projectile.
-                    if ((account2 = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
+                    if ((account2 = ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
                             || !account2.getArena().equals(arena) || arena.isSpectator(damager) ||
                             (team != null && team.containsPlayer(damager)) || damager.equals(player)) {
                         evt.setCancelled(true);
@@ -858,7 +858,7 @@ public final class GameListener implements Listener {
         evt.setCancelled(true);
 
         if (evt.getEntity() instanceof Player) {
-            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer((Player) evt.getEntity());
+            BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer((Player) evt.getEntity());
             if (account != null) {
                 if (account.getArena() != null) {
                     evt.setCancelled((account.getArena().getState() != ArenaState.INGAME ||

@@ -81,7 +81,7 @@ public class ResourceGenerator2 {
 			this.location = new FloatingItem(ItemUtil.deserializeLocation(this.serializedLocation).clone().add(0.0, 2.4, 0.0));
 		}
 		
-		this.hologram = HologramLibrary.createHologram(this.location.getLocation().clone().add(0.0, 0.6, 0.0), new String[] { "§7Gera em §c" + 0 +  " §7segundos", this.type.getColoredName(), "§7Nível I" });
+		this.hologram = HologramLibrary.createHologram(this.location.getLocation().clone().add(0.0, 0.6, 0.0), "§7Gera em §c" + 0 +  " §7segundos", this.type.getColoredName(), "§7Nível I");
 		// The display block is the type name plus _BLOCK, e.g. DIAMOND_BLOCK.
 		this.location.display(new ItemStack(Material.valueOf(this.type.name() + "_BLOCK")), true);
 		// Replaces the placeholder 0 with the real countdown and already takes one second off it.
@@ -201,7 +201,7 @@ public class ResourceGenerator2 {
 	  	{
 	  		ItemStack item = contents[i];
 	  		if ((item != null) && ((item.getType() == Material.DIAMOND) || (item.getType() == Material.EMERALD) || (item.getType() == Material.GOLD_INGOT) || (item.getType() == Material.IRON_INGOT))) {
-	  			killer.getInventory().addItem(new ItemStack[] { item });
+	  			killer.getInventory().addItem(item);
 	  		}
 	  	}
 	  }

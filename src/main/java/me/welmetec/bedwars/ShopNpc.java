@@ -54,10 +54,10 @@ public class ShopNpc {
 		}
 		if (this.type.equalsIgnoreCase("items"))
 			this.hologram = HologramLibrary.createHologram(location.clone().add(0, 0.5, 0),
-					new String[] { "§b§lITENS", "§b§lLOJA DE" });
+					"§b§lITENS", "§b§lLOJA DE");
 		else
 			this.hologram = HologramLibrary.createHologram(location.clone().add(0, 0.5, 0),
-					new String[] { "§b§lMELHORIAS", "§b§lLOJA DE" });
+					"§b§lMELHORIAS", "§b§lLOJA DE");
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class ShopNpc {
 	 */
 	public static void startWaitingArena(Player player) {
 		BedwarsAccount account;
-		if((account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)) != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING) {
+		if((account = ArenaController.getAccounts().getAccountByPlayer(player)) != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING) {
 			account.getArena().start();
 		}
 	}

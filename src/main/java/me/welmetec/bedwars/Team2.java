@@ -284,12 +284,12 @@ public final class Team2 {
 			// Solo and other modes add to different stat counters.
 			if (this.arena.getMode() == ArenaMode.SOLO) {
 				BedwarsAccount cr1;
-				(cr1 = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
+				(cr1 = ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
 						.getPlayerStatistics(StatsType.BEDWARS).add(6, 1);
 				Achievement.check(cr1.getBukkitAccount(), StatsType.BEDWARS, 6);
 			} else {
 				BedwarsAccount cr1;
-				(cr1 = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
+				(cr1 = ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
 						.getPlayerStatistics(StatsType.BEDWARS).add(7, 1);
 				Achievement.check(cr1.getBukkitAccount(), StatsType.BEDWARS, 7);
 			}
@@ -315,7 +315,7 @@ public final class Team2 {
 		removePlayer(player);
 		if (this.players.size() == 0) {
 			if (killer != null) {
-				BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts()
+				BedwarsAccount account = ArenaController.getAccounts()
 						.findAccount(killer.getUniqueId());
 				// In doubles the counter is added only if every attacker entry equals the killer.
 				// Otherwise a different counter is always added.
