@@ -104,7 +104,6 @@ public class ResourceGenerator2 {
 
 	
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static int getOnlinePlayerCount()
 	  {
 	  	return Bukkit.getOnlinePlayers().size();
