@@ -552,9 +552,8 @@ public final class GameListener implements Listener {
         if (command.equals("lobby")) {
             evt.setCancelled(true);
             if (account.getBukkitAccount().isProtectLobby()) {
-                long longValue;
                 if (lobbyProtectCooldowns.containsKey(evt.getPlayer().getUniqueId()) &&
-                        (longValue = lobbyProtectCooldowns.get(evt.getPlayer().getUniqueId())) > System.currentTimeMillis()) {
+                        lobbyProtectCooldowns.get(evt.getPlayer().getUniqueId()) > System.currentTimeMillis()) {
                     lobbyProtectCooldowns.remove(player.getUniqueId());
                     arena.leave(account);
                     return;

@@ -123,9 +123,8 @@ public class PlayerLoadout {
                 player.getInventory().setBoots(this.bootsItem);
             } else if (is.getType().name().contains("BOW")) {
                 this.bowItem = is;
-                boolean placed;
                 // If no existing bow was replaced, the bow goes into a free slot.
-                if (!(placed = ItemUtil.replaceExisting(player.getInventory(), "BOW", this.bowItem))) {
+                if (!ItemUtil.replaceExisting(player.getInventory(), "BOW", this.bowItem)) {
                     player.getInventory().addItem(this.bowItem);
                 }
             } else {

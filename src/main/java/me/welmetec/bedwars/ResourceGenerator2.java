@@ -194,11 +194,8 @@ public class ResourceGenerator2 {
 	   */
 	  public static void transferResources(Player player, Player killer)
 	  {
-	  	ItemStack[] contents;
-	  	int length = (contents = player.getInventory().getContents()).length;
-	  	for (int i = 0; i < length; i++)
+	  	for (ItemStack item : player.getInventory().getContents())
 	  	{
-	  		ItemStack item = contents[i];
 	  		if ((item != null) && ((item.getType() == Material.DIAMOND) || (item.getType() == Material.EMERALD) || (item.getType() == Material.GOLD_INGOT) || (item.getType() == Material.IRON_INGOT))) {
 	  			killer.getInventory().addItem(item);
 	  		}

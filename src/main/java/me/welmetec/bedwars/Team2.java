@@ -92,20 +92,19 @@ public final class Team2 {
 		else if (color == 7)
 			this.colorRgb = "85\n255\n85";
 		this.woolData = colorDataValues[color];
-		Team2 team = this;
 		Location location;
 		// The chunk is loaded first so the block reads are real. Data is read before the blocks
 		// are set to air, then restoreBeds re-places both halves from the saved data.
 		if (!(location = ItemUtil.parseLocation(this.bedLocation)).getChunk().isLoaded())
 			location.getChunk().load(true);
 		Block block;
-		Block block1 = ItemUtil.getNeighborBlock(block = ItemUtil.parseLocation(team.bedLocation).getBlock());
-		team.bedData = block.getData();
-		team.neighborBedData = block1.getData();
+		Block block1 = ItemUtil.getNeighborBlock(block = ItemUtil.parseLocation(this.bedLocation).getBlock());
+		this.bedData = block.getData();
+		this.neighborBedData = block1.getData();
 		block.setType(Material.AIR);
 		block1.setType(Material.AIR);
-		team.bedBlockLocation = ItemUtil.formatLocation(block.getLocation());
-		team.neighborBedLocation = ItemUtil.formatLocation(block1.getLocation());
+		this.bedBlockLocation = ItemUtil.formatLocation(block.getLocation());
+		this.neighborBedLocation = ItemUtil.formatLocation(block1.getLocation());
 		restoreBeds();
 	}
 
@@ -178,13 +177,8 @@ public final class Team2 {
 			}
 		}
 		if (hasUpgrade(UpgradeConfig.protectionUpgrade)) {
-			ItemStack[] armorContents = player.getInventory().getArmorContents();
-			ItemStack[] stacks = armorContents;
-			ItemStack[] stacks2;
-			int length = (stacks2 = armorContents).length;
-			for (int i = 0; i < length; i++) {
-				ItemStack item;
-				if ((item = stacks2[i]) != null && item.getType() != Material.AIR) {
+			for (ItemStack item : player.getInventory().getArmorContents()) {
+				if (item != null && item.getType() != Material.AIR) {
 					// The old enchantment is removed first. The unsafe add allows levels above the
 					// normal maximum.
 					if (item.containsEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL))
@@ -270,8 +264,7 @@ public final class Team2 {
 		// Only the block at bedLocation is broken here. Silent calls skip broadcasts, stats and
 		// sounds.
 		this.destroyed = true;
-		Location location;
-		(location = ItemUtil.parseLocation(this.bedLocation)).getBlock()
+		ItemUtil.parseLocation(this.bedLocation).getBlock()
 				.breakNaturally(new ItemStack(Material.AIR));
 		if (silent)
 			return;
@@ -322,22 +315,20 @@ public final class Team2 {
 				if (this.size == 2) {
 					boolean can = true;
 					if (this.attackers.size() > 1) {
-						UUID uuid;
 						// any entry other than the killer cancels the stat
-						for (Iterator<UUID> iterator = this.attackers.iterator(); iterator.hasNext();)
-							if (!(uuid = iterator.next()).equals(killer.getUniqueId())) {
+						for (UUID uuid : this.attackers)
+							if (!uuid.equals(killer.getUniqueId())) {
 								can = false;
 								break;
 							}
 					}
 					if (can) {
-						(account = account).getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(9, 1);
+						account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(9, 1);
 						Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 9);
 					}
 				} else {
-					BedwarsAccount cr1;
-					(cr1 = account).getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(8, 1);
-					Achievement.check(cr1.getBukkitAccount(), StatsType.BEDWARS, 8);
+					account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(8, 1);
+					Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 8);
 				}
 			}
 			this.arena.broadcast("&aTodos os membros da equipe " + StringUtil.stripColors(this.name)
