@@ -207,12 +207,12 @@ public final class GameListener implements Listener {
         evt.setDroppedExp(0);
         player.setHealth(20.0);
 
-        List<BedwarsAccount> players = account.getRecentAccounts();
+        List<BedwarsAccount> attackers = account.getRecentAccounts();
         // The first recent account is treated as the killer. Every other recent account is
         // credited with an assist if it is still playing, not spectating, in this arena.
-        BedwarsAccount killer = (players.size() > 0 ? players.get(0) : null);
+        BedwarsAccount killer = (attackers.size() > 0 ? attackers.get(0) : null);
         arena.onPlayerDeath(player, killer == null ? null : killer.getPlayer());
-        for (BedwarsAccount ac : players) {
+        for (BedwarsAccount ac : attackers) {
             if (ac == null) continue;
             if (killer != null && ac.equals(killer)) continue;
             if (ac.getArena() == null || !ac.getArena().equals(arena)) continue;
@@ -236,9 +236,9 @@ public final class GameListener implements Listener {
     public static void handleLobbyItem(Player player, BedwarsAccount account, String display, Cancellable evt) {
         // 500 ms debounce shared with onPlayerInteract. A click inside the window returns without
         // touching evt, so whatever cancel state the caller set stays in place.
-        long l1 = (clickCooldowns.containsKey(player.getName()) ?
+        long clickUntil = (clickCooldowns.containsKey(player.getName()) ?
                 clickCooldowns.get(player.getName()) : 0L);
-        if (l1 > System.currentTimeMillis()) {
+        if (clickUntil > System.currentTimeMillis()) {
             return;
         }
         // Any handled click starts a new 500 ms window.
@@ -259,14 +259,14 @@ public final class GameListener implements Listener {
             }
         } else if (display.equals(Language.account$lobby$item$players_on) || display.equals(Language.account$lobby$item$players_off)) {
             evt.setCancelled(true);
-            long start = (visibilityCooldowns.containsKey(player.getName()) ?
+            long toggleUntil = (visibilityCooldowns.containsKey(player.getName()) ?
                     visibilityCooldowns.get(player.getName()) : 0L);
             // Visibility can be toggled once every 5 s. If 0.1 s or less is left, the wait counts
             // as over.
-            if (start > System.currentTimeMillis()) {
+            if (toggleUntil > System.currentTimeMillis()) {
                 // Example: 2,400 ms left gives 2.4 and the message shows "2.4". The comma swap
                 // covers locales whose decimal separator is a comma.
-                double time = (start - System.currentTimeMillis()) / 1000.0;
+                double time = (toggleUntil - System.currentTimeMillis()) / 1000.0;
                 if (time > 0.1) {
                     String timeString = timeFormat.format(time).replace(",", ".");
                     if (timeString.endsWith("0")) {
@@ -366,9 +366,9 @@ public final class GameListener implements Listener {
                 if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
                     String display = item.getItemMeta().getDisplayName();
                     // Uses the same click cooldown as handleLobbyItem.
-                    long l = (clickCooldowns.containsKey(player.getName()) ?
+                    long clickUntil = (clickCooldowns.containsKey(player.getName()) ?
                             clickCooldowns.get(player.getName()) : 0L);
-                    if (l > System.currentTimeMillis()) {
+                    if (clickUntil > System.currentTimeMillis()) {
                         return;
                     }
                     clickCooldowns.put(player.getName(), System.currentTimeMillis() + 500L);
@@ -473,10 +473,10 @@ public final class GameListener implements Listener {
 
         // Players with this permission skip the 3 s chat cooldown.
         if (!player.hasPermission("talonbedwars.chat.delay")) {
-            long start = (chatCooldowns.containsKey(player.getName()) ?
+            long chatUntil = (chatCooldowns.containsKey(player.getName()) ?
                     chatCooldowns.get(player.getName()) : 0L);
-            if (start > System.currentTimeMillis()) {
-                double time = (start - System.currentTimeMillis()) / 1000.0;
+            if (chatUntil > System.currentTimeMillis()) {
+                double time = (chatUntil - System.currentTimeMillis()) / 1000.0;
                 if (time > 0.1) {
                     String timeString = new DecimalFormat("###.#").format(time).replace(",", ".");
                     if (timeString.endsWith("0")) {
@@ -502,10 +502,10 @@ public final class GameListener implements Listener {
         // Recipients are rebuilt from scratch: only players in the sender's world whose chat is
         // on.
         evt.getRecipients().clear();
-        for (Player players : player.getWorld().getPlayers()) {
-            BedwarsAccount acc = ArenaController.getAccounts().getAccountByPlayer(players);
+        for (Player worldPlayer : player.getWorld().getPlayers()) {
+            BedwarsAccount acc = ArenaController.getAccounts().getAccountByPlayer(worldPlayer);
             if (acc != null && acc.canReceiveChat()) {
-                evt.getRecipients().add(players);
+                evt.getRecipients().add(worldPlayer);
             }
         }
 
@@ -680,9 +680,9 @@ public final class GameListener implements Listener {
             } else {
                 account.getArena().addPlacedBlock(evt.getBlock()); // add the new block to block location list
                 // SOLO uses the selected ability, other modes the default ability.
-                int i = (account.getArena().getMode() == ArenaMode.SOLO ?
+                int skillId = (account.getArena().getMode() == ArenaMode.SOLO ?
                         account.getSelectedAbility().getSkillId() : account.getDefaultAbility().getSkillId());
-                if (i == 2) {
+                if (skillId == 2) {
                     // nextInt(100) <= 17 accepts 18 of the 100 values, an 18% chance per placed
                     // block.
                     if (new Random().nextInt(100) <= 17) {
@@ -809,11 +809,11 @@ public final class GameListener implements Listener {
                     }
 
                     if (proj instanceof Arrow) {
-                        final Player target = damager;
-                        int i = (arena.getMode() == ArenaMode.SOLO ?
+                        final Player shooter = damager;
+                        int skillId = (arena.getMode() == ArenaMode.SOLO ?
                                 account2.getSelectedAbility().getSkillId() : account2.getDefaultAbility().getSkillId());
                         // At level 0 a headshot does 1.5 times the damage: 6 becomes 9.
-                        if (i == 0) {
+                        if (skillId == 0) {
                             if (ItemUtil.isHeadshot(player, ((Arrow) proj))) {
                                 evt.setDamage(evt.getDamage() * 1.5);
                                 damager.sendMessage(Language.arena$player$arrow_headshot);
@@ -827,7 +827,7 @@ public final class GameListener implements Listener {
                             public final void run() {
                                 if (player.getHealth() > 0.0 && account.getArena() != null && !account.getArena().isSpectator(player)) {
                                     String healthString = timeFormat.format(player.getHealth()).replace(",", ".");
-                                    target.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player,
+                                    shooter.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player,
                                             Language.arena$player$arrow_hit.replace("{health}", healthString)));
                                 }
                             }
