@@ -35,9 +35,9 @@ public final class Team2 {
 	private int size;
 	private String bedLocation;
 	private boolean destroyed;
-	private List<String> bedLocations;
+	private List<String> spawnLocations;
 	private Map<Upgrade, Integer> upgradeLevels;
-	private Map<UUID, Integer> id;
+	private Map<UUID, Integer> spawnSlots;
 	private Map<UUID, PlayerLoadout> playerData;
 	private List<UUID> players;
 	private List<UUID> attackers;
@@ -53,7 +53,7 @@ public final class Team2 {
 
 	public Team2(Arena arena, String serialized, String bed) {
 		this.upgradeLevels = new HashMap<Upgrade, Integer>();
-		this.id = new HashMap<UUID, Integer>();
+		this.spawnSlots = new HashMap<UUID, Integer>();
 		this.playerData = new HashMap<UUID, PlayerLoadout>();
 		this.players = new ArrayList<UUID>();
 		this.attackers = new ArrayList<UUID>();
@@ -61,19 +61,19 @@ public final class Team2 {
 		this.arena = arena;
 		this.bedLocation = bed;
 		this.size = arena.getMode().getSize();
-		this.bedLocations = new ArrayList<String>();
+		this.spawnLocations = new ArrayList<String>();
 		this.name = names[arena.getTeams().size()];
 		// Doubles get a second spawn, a copy of the first with field 1 lowered by 5. For example,
 		// 10.5 becomes 5.5.
 		if (this.size == 2) {
-			this.bedLocations.add(serialized);
+			this.spawnLocations.add(serialized);
 			String[] split;
-			Double d1 = Double.parseDouble((split = serialized.split(", "))[1]);
-			Double x = d1 - 5;
-			split[1] = String.valueOf(x);
-			this.bedLocations.add(StringUtil.join(split, ", "));
+			Double x = Double.parseDouble((split = serialized.split(", "))[1]);
+			Double loweredX = x - 5;
+			split[1] = String.valueOf(loweredX);
+			this.spawnLocations.add(StringUtil.join(split, ", "));
 		} else
-			this.bedLocations.add(serialized);
+			this.spawnLocations.add(serialized);
 		int color;
 		if ((color = arena.getTeams().size()) == 0)
 			this.colorRgb = "255\n85\n85";
@@ -147,16 +147,16 @@ public final class Team2 {
 		return (this.playerData.get(id));
 	}
 
-	public final void applyKitToAll(String... blocks) {
-		getPlayers().forEach(player -> applyUpgrades(player, blocks));
+	public final void applyKitToAll(String... skipped) {
+		getPlayers().forEach(player -> applyUpgrades(player, skipped));
 	}
 
 	/**
-	 * With blocks non-empty, only sharpness and protection apply; haste and extra health are
+	 * With skipped non-empty, only sharpness and protection apply; haste and extra health are
 	 * skipped.
 	 */
-	public final void applyUpgrades(Player player, String... blocks) {
-		if (blocks.length == 0) {
+	public final void applyUpgrades(Player player, String... skipped) {
+		if (skipped.length == 0) {
 			if (hasUpgrade(UpgradeConfig.minerUpgrade)) {
 				player.removePotionEffect(PotionEffectType.FAST_DIGGING);
 				// Amplifier is level minus 1, so level 1 gives Haste I. The duration is
@@ -188,7 +188,7 @@ public final class Team2 {
 				}
 			}
 		}
-		if (blocks.length == 0) {
+		if (skipped.length == 0) {
 			if (hasUpgrade(UpgradeConfig.healthUpgrade)) {
 				// 20 plus 2 per level, so level 2 gives 24. Health is topped up only when it is
 				// exactly 2 below the new maximum, such as a player at the old full 22.
@@ -231,7 +231,7 @@ public final class Team2 {
 	 * Clears the cages at every spawn. A team with no players loses its bed silently.
 	 */
 	public final void destroy() {
-		this.bedLocations.forEach(text -> Cage.clearCage(ItemUtil.parseLocation(text)));
+		this.spawnLocations.forEach(text -> Cage.clearCage(ItemUtil.parseLocation(text)));
 		if (this.players.isEmpty()) {
 			destroyBed(null, true);
 		}
@@ -241,7 +241,7 @@ public final class Team2 {
 		// Beds are restored before the state is cleared.
 		restoreBeds();
 		this.destroyed = false;
-		this.id.clear();
+		this.spawnSlots.clear();
 		this.playerData.clear();
 		this.upgradeLevels.clear();
 		this.players.clear();
@@ -276,22 +276,22 @@ public final class Team2 {
 					.replace("{team}", StringUtil.stripColors(this.name))));
 			// Solo and other modes add to different stat counters.
 			if (this.arena.getMode() == ArenaMode.SOLO) {
-				BedwarsAccount cr1;
-				(cr1 = ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
+				BedwarsAccount account;
+				(account = ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
 						.getPlayerStatistics(StatsType.BEDWARS).add(6, 1);
-				Achievement.check(cr1.getBukkitAccount(), StatsType.BEDWARS, 6);
+				Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 6);
 			} else {
-				BedwarsAccount cr1;
-				(cr1 = ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
+				BedwarsAccount account;
+				(account = ArenaController.getAccounts().getAccountByPlayer(player)).getBukkitAccount()
 						.getPlayerStatistics(StatsType.BEDWARS).add(7, 1);
-				Achievement.check(cr1.getBukkitAccount(), StatsType.BEDWARS, 7);
+				Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 7);
 			}
 		}
 		// Every arena player hears the growl; only this team's members get the title.
-		this.arena.getPlayers(false).forEach(players -> {
-			Sound.ENDERDRAGON_GROWL.play(players, 1, 1);
-			if (containsPlayer(players))
-				NMS.sendTitle(players, "", "§aSua cama foi destruida", 10, 30, 10);
+		this.arena.getPlayers(false).forEach(arenaPlayer -> {
+			Sound.ENDERDRAGON_GROWL.play(arenaPlayer, 1, 1);
+			if (containsPlayer(arenaPlayer))
+				NMS.sendTitle(arenaPlayer, "", "§aSua cama foi destruida", 10, 30, 10);
 		});
 	}
 
@@ -343,14 +343,14 @@ public final class Team2 {
 		if (this.size == 2) {
 			// Takes slot 1 if it is free, otherwise slot 2. The slot picks the spawn in
 			// getSpawnLocation.
-			int slot = this.id.containsValue(1) ? 2 : 1;
-			this.id.put(player.getUniqueId(), slot);
+			int slot = this.spawnSlots.containsValue(1) ? 2 : 1;
+			this.spawnSlots.put(player.getUniqueId(), slot);
 		}
 	}
 
 	public final void removePlayer(Player player) {
 		this.players.remove(player.getUniqueId());
-		this.id.remove(player.getUniqueId());
+		this.spawnSlots.remove(player.getUniqueId());
 		this.playerData.remove(player.getUniqueId());
 	}
 
@@ -399,8 +399,8 @@ public final class Team2 {
 		return result;
 	}
 
-	private List<String> getBedLocations() {
-		return this.bedLocations;
+	private List<String> getSpawnLocations() {
+		return this.spawnLocations;
 	}
 
 	/**
@@ -416,10 +416,10 @@ public final class Team2 {
 	}
 
 	public final Location getSpawnLocation(Player player) {
-		if (this.bedLocations.size() == 1)
-			return ItemUtil.parseLocation(this.bedLocations.get(0));
+		if (this.spawnLocations.size() == 1)
+			return ItemUtil.parseLocation(this.spawnLocations.get(0));
 		// A missing slot defaults to 1, the first spawn.
-		int id = this.id.get(player.getUniqueId()) == null ? 1 : this.id.get(player.getUniqueId());
-		return ItemUtil.parseLocation(this.bedLocations.get(id - 1));
+		int slot = this.spawnSlots.get(player.getUniqueId()) == null ? 1 : this.spawnSlots.get(player.getUniqueId());
+		return ItemUtil.parseLocation(this.spawnLocations.get(slot - 1));
 	}
 }
