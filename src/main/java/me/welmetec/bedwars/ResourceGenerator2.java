@@ -31,7 +31,7 @@ public class ResourceGenerator2 {
 
 	private GeneratorType type;
 
-	private FloatingItem location;
+	private FloatingItem floatingItem;
 	private Hologram hologram;
 
 	public ResourceGenerator2(GeneratorType type, String serialized) {
@@ -63,7 +63,7 @@ public class ResourceGenerator2 {
 			this.remainingSeconds = this.type == GeneratorType.DIAMOND ? GeneratorLevel.fromLevel(level).getDiamonds() : GeneratorLevel.fromLevel(level).getEmeralds();
 			// Material.valueOf needs the GeneratorType constant name to also be a Material name,
 			// otherwise it throws.
-			Item droppedItem = this.location.getLocation().getWorld().dropItem(this.location.getLocation(), new ItemStack(Material.valueOf(this.type.name())));
+			Item droppedItem = this.floatingItem.getLocation().getWorld().dropItem(this.floatingItem.getLocation(), new ItemStack(Material.valueOf(this.type.name())));
 			// No pickup delay and zero velocity keep the drop at the generator and let it be
 			// collected at once.
 			droppedItem.setPickupDelay(0);
@@ -75,15 +75,15 @@ public class ResourceGenerator2 {
 
 	public final void enable() {
 		// The floating item is built once and kept across reset(), which only disables it.
-		if (this.location == null) {
+		if (this.floatingItem == null) {
 			// The item floats 2.4 blocks above the stored spot, and the hologram sits another 0.6
 			// above that.
-			this.location = new FloatingItem(ItemUtil.deserializeLocation(this.serializedLocation).clone().add(0.0, 2.4, 0.0));
+			this.floatingItem = new FloatingItem(ItemUtil.deserializeLocation(this.serializedLocation).clone().add(0.0, 2.4, 0.0));
 		}
 		
-		this.hologram = HologramLibrary.createHologram(this.location.getLocation().clone().add(0.0, 0.6, 0.0), "§7Gera em §c" + 0 +  " §7segundos", this.type.getColoredName(), "§7Nível I");
+		this.hologram = HologramLibrary.createHologram(this.floatingItem.getLocation().clone().add(0.0, 0.6, 0.0), "§7Gera em §c" + 0 +  " §7segundos", this.type.getColoredName(), "§7Nível I");
 		// The display block is the type name plus _BLOCK, e.g. DIAMOND_BLOCK.
-		this.location.display(new ItemStack(Material.valueOf(this.type.name() + "_BLOCK")), true);
+		this.floatingItem.display(new ItemStack(Material.valueOf(this.type.name() + "_BLOCK")), true);
 		// Replaces the placeholder 0 with the real countdown and already takes one second off it.
 		this.update();
 	}
@@ -93,7 +93,7 @@ public class ResourceGenerator2 {
 		this.remainingSeconds = this.type == GeneratorType.DIAMOND ? GeneratorLevel.fromLevel(level).getDiamonds() : GeneratorLevel.fromLevel(level).getEmeralds();
 		// The level and the countdown return to level 1, and enable() must run again before the
 		// next update() or levelUp().
-		this.location.disable();
+		this.floatingItem.disable();
 		this.hologram.delete();
 		this.hologram = null;
 	}
@@ -396,11 +396,11 @@ public class ResourceGenerator2 {
 	  	// The join line goes only to online players whose account exists and is not active.
 	  	if (group.canBrodcast())
 	  	{
-	  		for (Player all : Bukkit.getOnlinePlayers())
+	  		for (Player online : Bukkit.getOnlinePlayers())
 	  		{
 	  			Account otherAccount;
-	  			if (((otherAccount = BedWars.getAccounts().getAccountByPlayer(all)) != null) && (!otherAccount.isActive())) {
-	  				all.sendMessage(replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
+	  			if (((otherAccount = BedWars.getAccounts().getAccountByPlayer(online)) != null) && (!otherAccount.isActive())) {
+	  				online.sendMessage(replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
 	  			}
 	  		}
 	  	}
