@@ -192,7 +192,7 @@ public class PlayerLoadout {
         int all;
         int percentage;
         
-        count = (int) Kit.getAll(false).stream().filter(given0 -> ownsKit(account, given0)).count();
+        count = (int) Kit.getAll(false).stream().filter(kit -> ownsKit(account, kit)).count();
         
         all = Kit.getAll(false).size();
         
@@ -208,7 +208,7 @@ public class PlayerLoadout {
                 .replace("{percentage}", percentage + "")
         ));
         
-        count = (int) Kit.getAll(true).stream().filter(given0 -> ownsTeamKit(account, given0)).count();
+        count = (int) Kit.getAll(true).stream().filter(kit -> ownsTeamKit(account, kit)).count();
         
         all = Kit.getAll(true).size();
         
@@ -221,7 +221,7 @@ public class PlayerLoadout {
                 .replace("{percentage}", percentage + "")
         ));
         
-        count = (int) Ability.listAbilities(false).stream().filter(given0 -> ownsAbility(account, given0)).count();
+        count = (int) Ability.listAbilities(false).stream().filter(ability -> ownsAbility(account, ability)).count();
         
         all = Ability.listAbilities(false).size();
         
@@ -234,7 +234,7 @@ public class PlayerLoadout {
                 .replace("{percentage}", percentage + "")
         ));
         
-        count = (int) Ability.listAbilities(true).stream().filter(given0 -> ownsTeamAbility(account, given0)).count();
+        count = (int) Ability.listAbilities(true).stream().filter(ability -> ownsTeamAbility(account, ability)).count();
 
         all = Ability.listAbilities(true).size();
 
@@ -255,7 +255,7 @@ public class PlayerLoadout {
                .replace("{percentage}", 100 + ""))
         );
         
-        count = (int) Cage.getAllCages().stream().filter(given0 -> ownsCage(account, given0)).count();
+        count = (int) Cage.getAllCages().stream().filter(cage -> ownsCage(account, cage)).count();
 
         all = Cage.getAllCages().size();
         
