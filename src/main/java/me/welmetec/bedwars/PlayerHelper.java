@@ -138,12 +138,12 @@ public final class PlayerHelper
 	 */
 	public static void giveDropsToKiller(Player player, Player killer)
 	{
-		for(ItemStack i : player.getInventory().getContents())
+		for(ItemStack item : player.getInventory().getContents())
 		{
-			if(i == null || (i.getType() != Material.DIAMOND && i.getType() != Material.EMERALD && i.getType() != Material.GOLD_INGOT && i.getType() != Material.IRON_INGOT))
+			if(item == null || (item.getType() != Material.DIAMOND && item.getType() != Material.EMERALD && item.getType() != Material.GOLD_INGOT && item.getType() != Material.IRON_INGOT))
 				continue;
 
-			killer.getInventory().addItem(i);
+			killer.getInventory().addItem(item);
 		}
 	}
 
