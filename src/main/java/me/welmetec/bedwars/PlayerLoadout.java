@@ -86,9 +86,9 @@ public class PlayerLoadout {
                     // tools lose one efficiency level per refresh, never below 1
                     if (is.hasItemMeta() && is.getItemMeta().hasEnchant(Enchantment.DIG_SPEED)) {
                         ItemStack clone = is.clone();
-                        int removed = is.getItemMeta().getEnchantLevel(Enchantment.DIG_SPEED) - this.refreshCount;
+                        int level = is.getItemMeta().getEnchantLevel(Enchantment.DIG_SPEED) - this.refreshCount;
                         // Clamped so the level never drops below 1.
-                        clone.addEnchantment(Enchantment.DIG_SPEED, (removed <= 0 ? 1 : removed));
+                        clone.addEnchantment(Enchantment.DIG_SPEED, (level <= 0 ? 1 : level));
                         player.getInventory().addItem(clone);
                     } else {
                         player.getInventory().addItem(is);
