@@ -50,28 +50,28 @@ public final class BedwarsAccount extends Account {
 		// Expected form "kitA:kitB ; abilityA:abilityB ; cage". A value with fewer than three
 		// groups, or a kit or ability group without a colon, throws here and the account is not
 		// created.
-		String[] stringSplit1 = miscStats.split(" ; ");
+		String[] groups = miscStats.split(" ; ");
 		
 		// The boolean picks the primary (false) or secondary (true) list. An unknown name, or one
 		// this account does not own, falls back to "Default".
-		this.primaryKit = Kit.getByName(false, stringSplit1[0].split(":")[0]);
+		this.primaryKit = Kit.getByName(false, groups[0].split(":")[0]);
 		if(this.primaryKit == null || !this.primaryKit.isOwnedBy(this))
 			this.primaryKit = Kit.getByName(false, "Default");
 		
-		this.secondaryKit = Kit.getByName(true, stringSplit1[0].split(":")[1]);
+		this.secondaryKit = Kit.getByName(true, groups[0].split(":")[1]);
 		if(this.secondaryKit == null || !this.secondaryKit.isOwnedBy(this))
 			this.secondaryKit = Kit.getByName(true, "Default");
 		
-		this.primaryAbility = Ability.findByName(false, stringSplit1[1].split(":")[0]);
+		this.primaryAbility = Ability.findByName(false, groups[1].split(":")[0]);
 		if(this.primaryAbility == null || !this.primaryAbility.isUnlockedBy(this))
 			this.primaryAbility = Ability.findByName(false, "Default");
 		
-		this.secondaryAbility = Ability.findByName(true, stringSplit1[1].split(":")[1]);
+		this.secondaryAbility = Ability.findByName(true, groups[1].split(":")[1]);
 		if(this.secondaryAbility == null || !this.secondaryAbility.isUnlockedBy(this))
 			this.secondaryAbility = Ability.findByName(true, "Default");
 		
 		// Only the text before any colon is used as the cage name.
-		this.cage = Cage.getByName(stringSplit1[2].split(":")[0]);
+		this.cage = Cage.getByName(groups[2].split(":")[0]);
 		if(this.cage == null || !this.cage.isAvailableTo(this))
 			this.cage = Cage.getByName("Default");
 	}
@@ -375,9 +375,9 @@ public final class BedwarsAccount extends Account {
 		List<String> lastEntrys = new ArrayList<>(this.expiryTimes.size());
 		long currentTimeMillis = System.currentTimeMillis();
 		
-		for (Entry<UUID, Long> entrySet : this.expiryTimes.entrySet()) {
-			if (entrySet.getValue() > currentTimeMillis) {
-				lastEntrys.add(entrySet.getKey() + " " + entrySet.getValue());
+		for (Entry<UUID, Long> entry : this.expiryTimes.entrySet()) {
+			if (entry.getValue() > currentTimeMillis) {
+				lastEntrys.add(entry.getKey() + " " + entry.getValue());
 			}
 		}
 		
