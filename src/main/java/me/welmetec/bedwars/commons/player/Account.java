@@ -48,7 +48,7 @@ public abstract class Account {
 	public final void addCoins(int howmuch) {
 		this.bukkitAccount.addCoins(StatsType.BEDWARS, howmuch);
 	}
-	private void addCage2(Cage cage) {
+	private void addCage(Cage cage) {
 		this.bukkitAccount.getCollectibles().getBedWars().getCagesStorage().addCage(cage.getId());
 	}
 	/**
