@@ -78,7 +78,7 @@ public final class KitMenu extends UpdatablePlayerPagedMenu {
                             return;
                         } else if (evt.getSlot() == 50) {
                             // joins a random favorite map
-                            if (this.joinEnabled && account.getFavoriteMaps().size() > 0) showArenaFor(account, (String) account.getFavoriteMaps().get(new Random().nextInt(account.getFavoriteMaps().size())));
+                            if (this.joinEnabled && account.getFavoriteMaps().size() > 0) joinMap(account, (String) account.getFavoriteMaps().get(new Random().nextInt(account.getFavoriteMaps().size())));
                             return;
                         } else if (evt.getSlot() != 48) {
                             // Map items are found by display name. Colors are stripped so the name
@@ -94,8 +94,8 @@ public final class KitMenu extends UpdatablePlayerPagedMenu {
                                 }
                                 return;
                             } else {
-                                // The display name still has its colors. showArenaFor strips them.
-                                if (this.joinEnabled) showArenaFor(account, item.getItemMeta().getDisplayName());
+                                // The display name still has its colors. joinMap strips them.
+                                if (this.joinEnabled) joinMap(account, item.getItemMeta().getDisplayName());
                                 return;
                             }
                         }
@@ -120,7 +120,7 @@ public final class KitMenu extends UpdatablePlayerPagedMenu {
      * Joins the account to the first team arena, in list order, whose state allows joining and
      * which has a free place. If none qualifies, nothing happens and no message is sent.
      */
-    private void showArenaFor(BedwarsAccount account, String key) {
+    private void joinMap(BedwarsAccount account, String key) {
 
         Player jogador = account.getPlayer();
 
@@ -172,10 +172,10 @@ public final class KitMenu extends UpdatablePlayerPagedMenu {
         this.map = Arena.getArenaGroups(ArenaMode.TEAM);
         for (Map.Entry<String, List<Arena>> entry : this.map.entrySet()) {
             // Groups with no arenas get red, all others green.
-            String path = entry.getValue().isEmpty() ? "&c" : "&a";
+            String color = entry.getValue().isEmpty() ? "&c" : "&a";
             String name = this.account.hasFavoriteMap(entry.getKey()) ? Language.playteam$maps$item$map_favorite : Language.playteam$maps$item$map;
             // {rooms} is the number of arenas in the group, so a group of 3 arenas shows "3".
-            name = name.replace("{color}", path).replace("{map}", entry.getKey()).replace("{rooms}", entry.getValue().size() + "").replace("{click}", this.joinEnabled ? Language.playteam$maps$item$click : Language.playteam$maps$item$replace_click);
+            name = name.replace("{color}", color).replace("{map}", entry.getKey()).replace("{rooms}", entry.getValue().size() + "").replace("{click}", this.joinEnabled ? Language.playteam$maps$item$click : Language.playteam$maps$item$replace_click);
             if (this.account.hasFavoriteMap(entry.getKey())) {
                 stacks.add(ItemUtil.createItem(name));
             } else {
