@@ -115,12 +115,12 @@ public final class KitShop {
                         return;
                     }
 
-                    final KitLevel level2;
-                    if ((level2 = kit.getLevel2(evt.getSlot() + 1)) != null) {
-                        if (account.getSkillPoints() >= level2.getPrice()) {
-                            account.addCoins(-level2.getPrice());
+                    final KitLevel nextLevel;
+                    if ((nextLevel = kit.getLevel2(evt.getSlot() + 1)) != null) {
+                        if (account.getSkillPoints() >= nextLevel.getPrice()) {
+                            account.addCoins(-nextLevel.getPrice());
                             account.getKitStorage().upgradeKit(kit.isTeam(), String.valueOf(kit.getId()));
-                            player.sendMessage(Language.kitsshop$buy_level.replace("{level}", level2.getName()).replace("{kit}", kit.getName()));
+                            player.sendMessage(Language.kitsshop$buy_level.replace("{level}", nextLevel.getName()).replace("{kit}", kit.getName()));
                             openKitLevels(account, kit);
                         }
                     }
