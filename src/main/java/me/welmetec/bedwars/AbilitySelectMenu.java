@@ -97,32 +97,32 @@ public final class AbilitySelectMenu extends PagedPlayerMenu implements Listener
 		this.nextPage = 26;
 		this.onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
 
-		List<ItemStack> glowin = new ArrayList<>(Ability.listAbilities(team).size()),
+		List<ItemStack> unlocked = new ArrayList<>(Ability.listAbilities(team).size()),
 
-				cannotar = new ArrayList<>(glowin.size());
+				locked = new ArrayList<>(unlocked.size());
 
 		// locked abilities are listed after the unlocked ones
 		for (Ability ability : Ability.listAbilities(team)) {
 			if (!ability.isUnlockedBy(account)) {
-				cannotar.add(ability.getIconCannot()); continue;
+				locked.add(ability.getIconCannot()); continue;
 
 			} else if (ability.equals(!team ? account.getSelectedAbility() : account.getDefaultAbility())) {
 				ItemStack glo;
 				// Glow is applied to a clone so the shared icon stays plain.
-				glowin.add(NMS.glow((glo = ability.getIconCan().clone())));
+				unlocked.add(NMS.glow((glo = ability.getIconCan().clone())));
 
 			} else {
-				glowin.add(ability.getIconCan());
+				unlocked.add(ability.getIconCan());
 			}
 		}
 
-		glowin.addAll(cannotar);
-		cannotar.clear();
+		unlocked.addAll(locked);
+		locked.clear();
 
 		// Registered before open so the first click is handled.
 		Bukkit.getPluginManager().registerEvents(this, BedWars.getInstance());
-		this.setItems(glowin);
-		glowin.clear();
+		this.setItems(unlocked);
+		unlocked.clear();
 
 		this.open();
 	}

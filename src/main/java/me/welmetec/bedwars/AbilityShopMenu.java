@@ -112,9 +112,9 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 		this.onlySlots(10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34);
 		this.removeSlotsWith(ItemUtil.deserialize(me.welmetec.commons.bukkit.Language.options$back_item), 49);
 
-		List<ItemStack> gloinal = new ArrayList<>(Ability.listAbilities(team).size());
+		List<ItemStack> items = new ArrayList<>(Ability.listAbilities(team).size());
 
-		this.map = new HashMap<>(gloinal.size());
+		this.map = new HashMap<>(items.size());
 
 		for (Ability ability : Ability.listAbilities(team)) {
 			ItemStack item = (ability.isUnlockedBy(account)) ? ability.getIcon() : ability.getIconBuy();
@@ -122,12 +122,12 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 			if (ability.equals(!team ? account.getSelectedAbility() : account.getDefaultAbility()))
 				item = NMS.glow(item.clone());
 
-			gloinal.add(item);
+			items.add(item);
 			this.map.put(item, ability);
 		}
 
 		Bukkit.getPluginManager().registerEvents(this, BedWars.getInstance());
-		this.setItems(gloinal);
+		this.setItems(items);
 
 		this.open();
 	}
