@@ -187,25 +187,25 @@ public class Kit extends CommonItem {
 			ItemStack icon_can = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_can"));
 			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_cannot"));
 			ItemStack icon_buy = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_buy"));
-			ConfigurationSection section2 = section.getConfigurationSection(String.valueOf(key) + ".levels");
-			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(section2.getKeys(false).size());
+			ConfigurationSection levelsSection = section.getConfigurationSection(String.valueOf(key) + ".levels");
+			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(levelsSection.getKeys(false).size());
 			// Levels are numbered by position, not by key name: keys "a", "b", "c" become levels
 			// 1, 2, 3.
 			int level = 1;
-			for (String key2 : section2.getKeys(false)) {
-				List<ItemStack> items = new ArrayList<ItemStack>(section2.getStringList(String.valueOf(key2) + ".items")
+			for (String levelKey : levelsSection.getKeys(false)) {
+				List<ItemStack> items = new ArrayList<ItemStack>(levelsSection.getStringList(String.valueOf(levelKey) + ".items")
 						.size());
-				for (String item : section2.getStringList(String.valueOf(key2) + ".items")) {
+				for (String item : levelsSection.getStringList(String.valueOf(levelKey) + ".items")) {
 					items.add(ItemUtil.parseItem(item));
 				}
 				// cash is optional and defaults to 0.
 				levels.put(level++,
-						new KitLevel(section2.getInt(String.valueOf(key2) + ".price"),
-								section2.contains(String.valueOf(key2) + ".cash")
-										? section2.getInt(String.valueOf(key2) + ".cash") : 0,
-								section2.getString(String.valueOf(key2) + ".name"),
-								section2.getString(String.valueOf(key2) + ".desc"),
-								section2.getString(String.valueOf(key2) + ".desc_buy"), items));
+						new KitLevel(levelsSection.getInt(String.valueOf(levelKey) + ".price"),
+								levelsSection.contains(String.valueOf(levelKey) + ".cash")
+										? levelsSection.getInt(String.valueOf(levelKey) + ".cash") : 0,
+								levelsSection.getString(String.valueOf(levelKey) + ".name"),
+								levelsSection.getString(String.valueOf(levelKey) + ".desc"),
+								levelsSection.getString(String.valueOf(levelKey) + ".desc_buy"), items));
 			}
 			Kit.soloKits.put(name, new Kit(false, name, permission, icon_can, icon_cannot, icon, icon_buy, levels));
 		}
@@ -218,22 +218,22 @@ public class Kit extends CommonItem {
 			ItemStack icon_can = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_can"));
 			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_cannot"));
 			ItemStack icon_buy = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_buy"));
-			ConfigurationSection section2 = section.getConfigurationSection(String.valueOf(key) + ".levels");
-			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(section2.getKeys(false).size());
+			ConfigurationSection levelsSection = section.getConfigurationSection(String.valueOf(key) + ".levels");
+			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(levelsSection.getKeys(false).size());
 			int level = 1;
-			for (String key2 : section2.getKeys(false)) {
-				List<ItemStack> items = new ArrayList<ItemStack>(section2.getStringList(String.valueOf(key2) + ".items")
+			for (String levelKey : levelsSection.getKeys(false)) {
+				List<ItemStack> items = new ArrayList<ItemStack>(levelsSection.getStringList(String.valueOf(levelKey) + ".items")
 						.size());
-				for (String item : section2.getStringList(String.valueOf(key2) + ".items")) {
+				for (String item : levelsSection.getStringList(String.valueOf(levelKey) + ".items")) {
 					items.add(ItemUtil.parseItem(item));
 				}
 				levels.put(level++,
-						new KitLevel(section2.getInt(String.valueOf(key2) + ".price"),
-								section2.contains(String.valueOf(key2) + ".cash")
-										? section2.getInt(String.valueOf(key2) + ".cash") : 0,
-										section2.getString(String.valueOf(key2) + ".name"),
-										section2.getString(String.valueOf(key2) + ".desc"),
-										section2.getString(String.valueOf(key2) + ".desc_buy"), items));
+						new KitLevel(levelsSection.getInt(String.valueOf(levelKey) + ".price"),
+								levelsSection.contains(String.valueOf(levelKey) + ".cash")
+										? levelsSection.getInt(String.valueOf(levelKey) + ".cash") : 0,
+										levelsSection.getString(String.valueOf(levelKey) + ".name"),
+										levelsSection.getString(String.valueOf(levelKey) + ".desc"),
+										levelsSection.getString(String.valueOf(levelKey) + ".desc_buy"), items));
 			}
 			Kit.teamKits.put(name, new Kit(true, name, permission, icon_can, icon_cannot, icon, icon_buy, levels));
 		}
@@ -287,7 +287,7 @@ public class Kit extends CommonItem {
 		return ImmutableList.copyOf(Kit.soloKits.values());
 	}
 
-	public boolean give(BukkitAccount arg0) {
+	public boolean give(BukkitAccount account) {
 		return false;
 	}
 
