@@ -80,10 +80,10 @@ public class Cage extends CommonItem {
 		return this.iconUnlocked;
 	}
 
-	// Each part is "x, y, z, typeId, data", relative to the block at loc2.
-	public final void placeCage(Location loc2) {
+	// Each part is "x, y, z, typeId, data", relative to the block at spawn.
+	public final void placeCage(Location spawn) {
 		// Snaps to the block corner, so from x 10.5 a part at x -1.0 lands on block 9.
-		Location loc = loc2.clone().getBlock().getLocation();
+		Location loc = spawn.clone().getBlock().getLocation();
 		String[] partList = this.parts;
 		for (int n2 = 0; n2 < partList.length; ++n2) {
 			String part = partList[n2];
@@ -102,7 +102,7 @@ public class Cage extends CommonItem {
 	public static void clearCage(Location loc) {
 		// Starts one below, because each layer adds 1 before its scan.
 		Location location = loc.clone().add(0.0D, -1.0D, 0.0D);
-		for (int slot = 0; slot < 5; ++slot) {
+		for (int layer = 0; layer < 5; ++layer) {
 			location.add(0.0D, 1.0D, 0.0D);
 			for (int x = -3; x <= 3; ++x) {
 				for (int z = -3; z <= 3; ++z) {
@@ -123,7 +123,7 @@ public class Cage extends CommonItem {
 	public static String[] scanCage(Location loc) {
 		ArrayList<String> list = new ArrayList<String>();
 		Location location = loc.clone().add(0.0D, -1.0D, 0.0D);
-		for (int slot = 0; slot < 5; ++slot) {
+		for (int layer = 0; layer < 5; ++layer) {
 			location.add(0.0D, 1.0D, 0.0D);
 			for (int x = -3; x <= 3; ++x) {
 				for (int z = -3; z <= 3; ++z) {
@@ -169,7 +169,7 @@ public class Cage extends CommonItem {
 			cagesF.mkdirs();
 			// id -1 writes the "Default" cage, 0..15 write one stained glass cage per color
 			for (int id = -1; id < 16; ++id) {
-				ConfigFile configFile2 = ConfigFile.getInstance(id >= 0 ? "glass" + (id + 1) : "Default",
+				ConfigFile cageFile = ConfigFile.getInstance(id >= 0 ? "glass" + (id + 1) : "Default",
 						"plugins/TBedWars/cages");
 				list = new ArrayList<String>();
 				// 42 blocks: a full 3x3 floor and roof, with eight-block rings on layers 1 to 3
@@ -182,29 +182,29 @@ public class Cage extends CommonItem {
 				string = string.replace("{id}", id == -1 ? "20" : "95");
 				string = string.replace("{data}", id >= 0 ? String.valueOf(id) : "0");
 				list.addAll(Arrays.asList(string.split("\n")));
-				configFile2.set(id >= 0 ? "glass" + (id + 1) : "Default", (List<String>) list);
+				cageFile.set(id >= 0 ? "glass" + (id + 1) : "Default", (List<String>) list);
 			}
 		}
-		List<String> list2 = ConfigFile.getInstance("Default", "plugins/TBedWars/cages").getStringList("Default");
-		Cage.defaultCage.parts = list2.toArray(new String[list2.size()]);
-		ConfigFile configFile3 = ConfigFile.getPluginConfig("cages");
-		Set<String> keys = configFile3.getConfigurationSection("cages").getKeys(false);
+		List<String> defaultParts = ConfigFile.getInstance("Default", "plugins/TBedWars/cages").getStringList("Default");
+		Cage.defaultCage.parts = defaultParts.toArray(new String[defaultParts.size()]);
+		ConfigFile config = ConfigFile.getPluginConfig("cages");
+		Set<String> keys = config.getConfigurationSection("cages").getKeys(false);
 		for (String key : keys) {
 			// Cages are keyed by this display name, not by the config key.
-			string = configFile3.getString("cages." + key + ".name");
-			ItemStack itemStack = ItemUtil.parseItem(configFile3.getString("cages." + key + ".icon"));
-			ItemStack itemStack2 = ItemUtil.parseItem(configFile3.getString("cages." + key + ".icon_selected"));
-			ItemStack itemStack3 = ItemUtil.parseItem(configFile3.getString("cages." + key + ".icon_unlocked"));
+			string = config.getString("cages." + key + ".name");
+			ItemStack icon = ItemUtil.parseItem(config.getString("cages." + key + ".icon"));
+			ItemStack iconSelected = ItemUtil.parseItem(config.getString("cages." + key + ".icon_selected"));
+			ItemStack iconUnlocked = ItemUtil.parseItem(config.getString("cages." + key + ".icon_unlocked"));
 			// Read from the file named after the config key, under that same key.
-			List<String> list3 = ConfigFile.getInstance(key, "plugins/TBedWars/cages").getStringList(key);
+			List<String> parts = ConfigFile.getInstance(key, "plugins/TBedWars/cages").getStringList(key);
 			// Skipped cages take no id.
-			if (list3 == null || list3.isEmpty()) {
+			if (parts == null || parts.isEmpty()) {
 				me.welmetec.bedwars.BedWars.LOGGER
 						.log(Level.WARNING, "Could not load data for cage " + key + ": list not found");
 				continue;
 			}
-			Cage.cages.put(string, new Cage(string, itemStack, itemStack2, itemStack3,
-					list3.toArray(new String[list3.size()])));
+			Cage.cages.put(string, new Cage(string, icon, iconSelected, iconUnlocked,
+					parts.toArray(new String[parts.size()])));
 		}
 	}
 
@@ -242,7 +242,7 @@ public class Cage extends CommonItem {
 		return ImmutableList.copyOf(Cage.cages.values());
 	}
 
-	public boolean give(BukkitAccount arg0) {
+	public boolean give(BukkitAccount account) {
 		return false;
 	}
 
