@@ -54,7 +54,7 @@ public final class AccountMenu extends UpdatablePlayerPagedMenu {
             evt.setCancelled(true);
             if (evt.getWhoClicked() instanceof Player && evt.getWhoClicked().equals(this.player)) {
                 // The account is looked up again on each click. A missing one kicks the player.
-                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(this.player);
+                BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(this.player);
                 if (account == null) {
                     this.player.closeInventory();
                     this.player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
@@ -72,7 +72,7 @@ public final class AccountMenu extends UpdatablePlayerPagedMenu {
                             LobbyMenus.openSoloMenu(this.player);
                         } else if (evt.getSlot() == 50) {
                             // joins a random favorite map
-                            if (this.joinEnabled && account.getFavoriteMaps().size() > 0) joinMap(account, (String) account.getFavoriteMaps().get(new Random().nextInt(account.getFavoriteMaps().size())));
+                            if (this.joinEnabled && account.getFavoriteMaps().size() > 0) joinMap(account, account.getFavoriteMaps().get(new Random().nextInt(account.getFavoriteMaps().size())));
                         } else if (evt.getSlot() != 48) {
                             // Map items are found by display name. Colors are stripped so the name
                             // matches the map keys and the stored favorites.

@@ -388,7 +388,7 @@ public final class BedwarsAccount extends Account {
 		
 		BedwarsAccount account;
 		for (String entry : lastEntrys) {
-			if ((account = (BedwarsAccount) ArenaController.getAccounts().findAccount(UUID.fromString(entry.split(" ")[0]))) != null) {
+			if ((account = ArenaController.getAccounts().findAccount(UUID.fromString(entry.split(" ")[0]))) != null) {
 				onlineAccounts.add(account);
 			}
 		}

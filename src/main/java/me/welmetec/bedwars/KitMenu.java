@@ -56,7 +56,7 @@ public final class KitMenu extends UpdatablePlayerPagedMenu {
             evt.setCancelled(true);
             if (evt.getWhoClicked() instanceof Player && evt.getWhoClicked().equals(this.player)) {
                 // The account is looked up again on each click. A missing one kicks the player.
-                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(this.player);
+                BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(this.player);
                 if (account == null) {
                     this.player.closeInventory();
                     this.player.kickPlayer("\u00a7c\u00a7lBED WARS\n \n\u00a7cUnexpected error ocurred please re-enter in the server");
@@ -78,7 +78,7 @@ public final class KitMenu extends UpdatablePlayerPagedMenu {
                             return;
                         } else if (evt.getSlot() == 50) {
                             // joins a random favorite map
-                            if (this.joinEnabled && account.getFavoriteMaps().size() > 0) joinMap(account, (String) account.getFavoriteMaps().get(new Random().nextInt(account.getFavoriteMaps().size())));
+                            if (this.joinEnabled && account.getFavoriteMaps().size() > 0) joinMap(account, account.getFavoriteMaps().get(new Random().nextInt(account.getFavoriteMaps().size())));
                             return;
                         } else if (evt.getSlot() != 48) {
                             // Map items are found by display name. Colors are stripped so the name

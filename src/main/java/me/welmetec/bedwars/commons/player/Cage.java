@@ -182,7 +182,7 @@ public class Cage extends CommonItem {
 				string = string.replace("{id}", id == -1 ? "20" : "95");
 				string = string.replace("{data}", id >= 0 ? String.valueOf(id) : "0");
 				list.addAll(Arrays.asList(string.split("\n")));
-				cageFile.set(id >= 0 ? "glass" + (id + 1) : "Default", (List<String>) list);
+				cageFile.set(id >= 0 ? "glass" + (id + 1) : "Default", list);
 			}
 		}
 		List<String> defaultParts = ConfigFile.getInstance("Default", "plugins/TBedWars/cages").getStringList("Default");
@@ -225,7 +225,7 @@ public class Cage extends CommonItem {
 		if (name.equalsIgnoreCase("default")) {
 			return defaultCage;
 		}
-		return (Cage) cages.get(name);
+		return cages.get(name);
 	}
 
 	public static Cage findByIcon(ItemStack icon) {
