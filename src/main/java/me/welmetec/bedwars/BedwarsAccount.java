@@ -130,7 +130,7 @@ public final class BedwarsAccount extends Account {
 		// The hologram sits 0.8 blocks above the viewed player but is attached to this account's
 		// player.
 		Location location = account.getPlayer().getLocation().clone().add(0.0D, 0.8D, 0.0D);
-		this.hologram = HologramLibrary.createHologram(location, false, new String[] { firstLine, secondLine});
+		this.hologram = HologramLibrary.createHologram(location, false, firstLine, secondLine);
 		this.hologram.attach(getPlayer());
 		this.hologram.spawn();
 	}

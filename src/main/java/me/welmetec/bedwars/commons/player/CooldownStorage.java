@@ -51,7 +51,7 @@ public class CooldownStorage extends BukkitRunnable {
 			if (time.endsWith("0") && time.indexOf(".") >= 0) {
 				time = time.substring(0, time.indexOf("."));
 			}
-			time = String.valueOf(time) + "s";
+			time = time + "s";
 		}
 		return time;
 	}

@@ -147,7 +147,7 @@ public class Kit extends CommonItem {
 			List<ItemStack> items = this.getLevel2(index) == null ? new ArrayList<ItemStack>()
 					: this.getLevel2(index).getItems();
 			// addItem's leftovers are ignored, so items that do not fit a full inventory are lost.
-			items.forEach(item -> player.getInventory().addItem(new ItemStack[] { item }));
+			items.forEach(item -> player.getInventory().addItem(item));
 		}
 	}
 
@@ -187,25 +187,25 @@ public class Kit extends CommonItem {
 			ItemStack icon_can = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_can"));
 			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_cannot"));
 			ItemStack icon_buy = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_buy"));
-			ConfigurationSection levelsSection = section.getConfigurationSection(String.valueOf(key) + ".levels");
+			ConfigurationSection levelsSection = section.getConfigurationSection(key + ".levels");
 			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(levelsSection.getKeys(false).size());
 			// Levels are numbered by position, not by key name: keys "a", "b", "c" become levels
 			// 1, 2, 3.
 			int level = 1;
 			for (String levelKey : levelsSection.getKeys(false)) {
-				List<ItemStack> items = new ArrayList<ItemStack>(levelsSection.getStringList(String.valueOf(levelKey) + ".items")
+				List<ItemStack> items = new ArrayList<ItemStack>(levelsSection.getStringList(levelKey + ".items")
 						.size());
-				for (String item : levelsSection.getStringList(String.valueOf(levelKey) + ".items")) {
+				for (String item : levelsSection.getStringList(levelKey + ".items")) {
 					items.add(ItemUtil.parseItem(item));
 				}
 				// cash is optional and defaults to 0.
 				levels.put(level++,
-						new KitLevel(levelsSection.getInt(String.valueOf(levelKey) + ".price"),
-								levelsSection.contains(String.valueOf(levelKey) + ".cash")
-										? levelsSection.getInt(String.valueOf(levelKey) + ".cash") : 0,
-								levelsSection.getString(String.valueOf(levelKey) + ".name"),
-								levelsSection.getString(String.valueOf(levelKey) + ".desc"),
-								levelsSection.getString(String.valueOf(levelKey) + ".desc_buy"), items));
+						new KitLevel(levelsSection.getInt(levelKey + ".price"),
+								levelsSection.contains(levelKey + ".cash")
+										? levelsSection.getInt(levelKey + ".cash") : 0,
+								levelsSection.getString(levelKey + ".name"),
+								levelsSection.getString(levelKey + ".desc"),
+								levelsSection.getString(levelKey + ".desc_buy"), items));
 			}
 			Kit.soloKits.put(name, new Kit(false, name, permission, icon_can, icon_cannot, icon, icon_buy, levels));
 		}
@@ -218,22 +218,22 @@ public class Kit extends CommonItem {
 			ItemStack icon_can = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_can"));
 			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_cannot"));
 			ItemStack icon_buy = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_buy"));
-			ConfigurationSection levelsSection = section.getConfigurationSection(String.valueOf(key) + ".levels");
+			ConfigurationSection levelsSection = section.getConfigurationSection(key + ".levels");
 			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(levelsSection.getKeys(false).size());
 			int level = 1;
 			for (String levelKey : levelsSection.getKeys(false)) {
-				List<ItemStack> items = new ArrayList<ItemStack>(levelsSection.getStringList(String.valueOf(levelKey) + ".items")
+				List<ItemStack> items = new ArrayList<ItemStack>(levelsSection.getStringList(levelKey + ".items")
 						.size());
-				for (String item : levelsSection.getStringList(String.valueOf(levelKey) + ".items")) {
+				for (String item : levelsSection.getStringList(levelKey + ".items")) {
 					items.add(ItemUtil.parseItem(item));
 				}
 				levels.put(level++,
-						new KitLevel(levelsSection.getInt(String.valueOf(levelKey) + ".price"),
-								levelsSection.contains(String.valueOf(levelKey) + ".cash")
-										? levelsSection.getInt(String.valueOf(levelKey) + ".cash") : 0,
-										levelsSection.getString(String.valueOf(levelKey) + ".name"),
-										levelsSection.getString(String.valueOf(levelKey) + ".desc"),
-										levelsSection.getString(String.valueOf(levelKey) + ".desc_buy"), items));
+						new KitLevel(levelsSection.getInt(levelKey + ".price"),
+								levelsSection.contains(levelKey + ".cash")
+										? levelsSection.getInt(levelKey + ".cash") : 0,
+										levelsSection.getString(levelKey + ".name"),
+										levelsSection.getString(levelKey + ".desc"),
+										levelsSection.getString(levelKey + ".desc_buy"), items));
 			}
 			Kit.teamKits.put(name, new Kit(true, name, permission, icon_can, icon_cannot, icon, icon_buy, levels));
 		}
