@@ -107,9 +107,8 @@ public final class AbilitySelectMenu extends PagedPlayerMenu implements Listener
 				locked.add(ability.getIconCannot()); continue;
 
 			} else if (ability.equals(!team ? account.getSelectedAbility() : account.getDefaultAbility())) {
-				ItemStack glo;
 				// Glow is applied to a clone so the shared icon stays plain.
-				unlocked.add(NMS.glow((glo = ability.getIconCan().clone())));
+				unlocked.add(NMS.glow(ability.getIconCan().clone()));
 
 			} else {
 				unlocked.add(ability.getIconCan());

@@ -81,12 +81,10 @@ public final class BedwarsAccount extends Account {
 	 * 500 ms.
 	 */
 	public final void resetTitle() {
-		BedwarsAccount other;
 		
 		// `listAccounts` returns a copy, so `showHologram` calls inside the loop do not disturb
 		// the iteration.
-		for (Iterator localIterator = ArenaController.getAccounts().listAccounts().iterator(); localIterator.hasNext();) {
-			other = (BedwarsAccount)localIterator.next();
+		for (BedwarsAccount other : ArenaController.getAccounts().listAccounts()) {
 			if (other.isViewing(this)) {
 				other.showHologram(null);
 			}
@@ -399,11 +397,8 @@ public final class BedwarsAccount extends Account {
 	}
 	
 	public final boolean hasFavoriteMap(String mapName) {
-		String[] arrayOfString;
 		// Exact, case-sensitive match against each comma-separated name.
-		int j = (arrayOfString = getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).getString(20).split(",")).length;
-		for (int i = 0; i < j; i++) {
-			String s = arrayOfString[i];
+		for (String s : getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).getString(20).split(",")) {
 			if (s.equals(mapName)) {
 				return true;
 			}

@@ -183,9 +183,8 @@ public abstract class Account {
 	public final List<ItemSet> getOwnedItems() {
 		StatsContainer stats = this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS);
 		List<ItemSet> items = new ArrayList<>();
-		for(String sss : stats.parseList(21, ",")) {
-			final String item;
-			if(!(item = sss).isEmpty()) {
+		for(String item : stats.parseList(21, ",")) {
+			if(!item.isEmpty()) {
 				ItemSet si;
 				if((si = ShopConfig.getItemById(item)) != null)
 					items.add(si);

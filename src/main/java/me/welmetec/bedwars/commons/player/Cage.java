@@ -84,9 +84,7 @@ public class Cage extends CommonItem {
 	public final void placeCage(Location spawn) {
 		// Snaps to the block corner, so from x 10.5 a part at x -1.0 lands on block 9.
 		Location loc = spawn.clone().getBlock().getLocation();
-		String[] partList = this.parts;
-		for (int n2 = 0; n2 < partList.length; ++n2) {
-			String part = partList[n2];
+		for (String part : this.parts) {
 			// Each part needs five fields separated by exactly a comma and one space.
 			String[] splitter = part.split(", ");
 			Location location = new Location(loc.getWorld(), loc.getX() + Double.parseDouble(splitter[0]),

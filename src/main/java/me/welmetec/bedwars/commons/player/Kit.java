@@ -143,9 +143,8 @@ public class Kit extends CommonItem {
 		// Accounts at level 0 get nothing. Only the current level's items are given, not those of
 		// lower levels.
 		if ((level = account.getKitStorage().getLevel(this.team, String.valueOf(this.id))) > 0) {
-			int index = level;
-			List<ItemStack> items = this.getLevel2(index) == null ? new ArrayList<ItemStack>()
-					: this.getLevel2(index).getItems();
+			List<ItemStack> items = this.getLevel2(level) == null ? new ArrayList<ItemStack>()
+					: this.getLevel2(level).getItems();
 			// addItem's leftovers are ignored, so items that do not fit a full inventory are lost.
 			items.forEach(item -> player.getInventory().addItem(item));
 		}
