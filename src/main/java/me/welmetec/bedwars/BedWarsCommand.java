@@ -103,7 +103,7 @@ public final class BedWarsCommand extends TalonCommand {
         } else if (subArg.equals("spawn") && pGiver.hasPermission("talonbedwars.cmd.spawn")) {
             ArenaSetupListener.startSetup(pGiver);
         } else if (subArg.equals("start") && pGiver.hasPermission("talonbedwars.cmd.start")) {
-            BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(pGiver);
+            BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(pGiver);
             // Start only works for a player inside an arena that is still WAITING. In any other
             // case nothing happens and no message is sent.
             if (account != null && account.getArena() != null && account.getArena().getState() == ArenaState.WAITING) {

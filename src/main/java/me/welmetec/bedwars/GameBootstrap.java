@@ -77,7 +77,7 @@ public final class GameBootstrap {
 			ArenaController.accounts.getOnlineAccount(player);
 			NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer);
 		} catch (Exception e) {
-			BedWars.LOGGER.log(Level.WARNING, String.valueOf("An error ocurred while loading profile for ")+player.getName()+":", e);
+			BedWars.LOGGER.log(Level.WARNING, "An error ocurred while loading profile for "+player.getName()+":", e);
 			player.kickPlayer(String.valueOf(ChatColor.RED)+ChatColor.BOLD+"BED WARS\n "+"\n"+ChatColor.RED+"Unexpected error ocurred loading your profile!");
 		}	
 	}

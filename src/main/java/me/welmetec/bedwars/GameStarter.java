@@ -9,7 +9,7 @@ public final class GameStarter {
      */
     public static void startGame(Player player) {
         BedwarsAccount account;
-        if ((account = (BedwarsAccount)ArenaController.getAccounts().getAccountByPlayer(player)) == null
+        if ((account = ArenaController.getAccounts().getAccountByPlayer(player)) == null
                 || account.getArena() == null
                 || account.getArena().getState() != ArenaState.WAITING ) {
             

@@ -217,7 +217,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
             UUID uuid = entry.getKey();
             Scoreboard2 scoreboard = entry.getValue();
             if (Bukkit.getPlayer(uuid) != null) {
-                BedwarsAccount account = (BedwarsAccount) ArenaController.getAccounts().findAccount(uuid);
+                BedwarsAccount account = ArenaController.getAccounts().findAccount(uuid);
                 if (account != null) {
                     if (account.getArena() == null) {
                         scoreboard.update();
