@@ -20,10 +20,10 @@ public class Language {
 	 * Each list entry is one string in order; tokens in braces, such as {wins}, are placeholders
 	 * and must keep their exact spelling when the text is translated.
 	 */
-	public static List<String> scoreboards$title = Arrays.asList(new String[] { "§f§lBEDWARS", "§6§lB§f§lEDWARS", "§f§lB§6§lE§f§lDWARS", "§f§lBE§6§lD§f§lWARS", "§f§lBED§6§lW§f§lARS", "§f§lBEDW§6§lA§f§lRS", "§f§lBEDWA§6§lR§f§lS", "§f§lBEDWAR§6§lS", "§f§lBEDWARS", "§f§lBEDWARS", "§6§lBEDWARS", "§6§lBEDWARS", "§f§lBEDWARS", "§f§lBEDWARS" });
-	public static List<String> scoreboards$lobby = Arrays.asList(new String[] { "", "Vitórias: §a{wins}", "Partidas: §a{plays}", "Abates Finais: §a{eliminations}", "Abates Gerais: §a{kills}", "Assistências: §a{assists}", "Camas Destr.: §a{beds}", "Times Elim.: §a{elims}", "", "Coins: §a{coins}", "Cash: §a{cash}", "", "§ewww.playnet.example" });
-	public static List<String> scoreboards$waiting = Arrays.asList(new String[] { "", "Mapa: §a{map}", "Jogadores: §a{on}/{max}", "", "{timereplace}", "", "§ewww.playnet.example" });
-	public static List<String> scoreboards$ingame = Arrays.asList(new String[] { "", "Próx. Aprimoramento:", "§a{event}", "", "{teams}", "", "§ewww.playnet.example" });
+	public static List<String> scoreboards$title = Arrays.asList("§f§lBEDWARS", "§6§lB§f§lEDWARS", "§f§lB§6§lE§f§lDWARS", "§f§lBE§6§lD§f§lWARS", "§f§lBED§6§lW§f§lARS", "§f§lBEDW§6§lA§f§lRS", "§f§lBEDWA§6§lR§f§lS", "§f§lBEDWAR§6§lS", "§f§lBEDWARS", "§f§lBEDWARS", "§6§lBEDWARS", "§6§lBEDWARS", "§f§lBEDWARS", "§f§lBEDWARS");
+	public static List<String> scoreboards$lobby = Arrays.asList("", "Vitórias: §a{wins}", "Partidas: §a{plays}", "Abates Finais: §a{eliminations}", "Abates Gerais: §a{kills}", "Assistências: §a{assists}", "Camas Destr.: §a{beds}", "Times Elim.: §a{elims}", "", "Coins: §a{coins}", "Cash: §a{cash}", "", "§ewww.playnet.example");
+	public static List<String> scoreboards$waiting = Arrays.asList("", "Mapa: §a{map}", "Jogadores: §a{on}/{max}", "", "{timereplace}", "", "§ewww.playnet.example");
+	public static List<String> scoreboards$ingame = Arrays.asList("", "Próx. Aprimoramento:", "§a{event}", "", "{teams}", "", "§ewww.playnet.example");
 	public static String scoreboards$replaces$time_waiting = "Esperando...";
 	public static String scoreboards$replaces$time_starting = "Iniciando em §a{time}s";
 
@@ -285,7 +285,7 @@ public class Language {
 	 * Lists are written to and read from the file as YAML lists; each String element is converted
 	 * on its own, and other elements are left unchanged.
 	 */
-	public static List<String> commands$spectate_aliases = Arrays.asList(new String[] { "spectate" });
+	public static List<String> commands$spectate_aliases = Arrays.asList("spectate");
 
 	// ---------------------------------------------------------------- DATA
 	public final static PrefixedLogger LOGGER = BedWars.LOGGER.subLogger("Language");

@@ -55,7 +55,7 @@ public class Npc {
 		this.npc.getEntity().setMetadata("NPC_GAMER", new FixedMetadataValue(BedWars.getInstance(), mode));
 		// Lines go bottom up: the count under the title.
 		this.hologram = HologramLibrary.createHologram(location.clone().add(0, 0.5, 0),
-				new String[] { this.countLine(), mode == ArenaMode.SOLO ? Language.playsolo$hologram_title : Language.playteam$hologram_title });
+				this.countLine(), mode == ArenaMode.SOLO ? Language.playsolo$hologram_title : Language.playteam$hologram_title);
 		npcs.put(id, this);
 	}
 
