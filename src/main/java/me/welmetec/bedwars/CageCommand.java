@@ -10,9 +10,8 @@ public final class CageCommand {
         if (args.length == 0) {
             player.sendMessage("§cUtilize /bw cage <nome>");
         } else {
-            ConfigFile config;
             // stores the cage built from the block below the player
-            (config = ConfigFile.getInstance(args[0], "plugins/TBedWars/cages")).set(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
+            ConfigFile.getInstance(args[0], "plugins/TBedWars/cages").set(args[0], Cage.scanCage(player.getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation()));
             player.sendMessage("§6[TBedWars] §aCage gerada com sucesso.");
         }
     }

@@ -331,12 +331,11 @@ public class Language {
 							// A fresh list is created instead of converting in place, so the raw
 							// list held by CONFIG is still the one passed to the writer below.
 							final List<Object> list = new ArrayList<>(items.size());
-							Object element;
 							for (Object item : items) {
-								if ((element = item) instanceof String)
-									list.add(StringUtil.formatColors((String) element).replace("\\n", "\n"));
+								if (item instanceof String)
+									list.add(StringUtil.formatColors((String) item).replace("\\n", "\n"));
 								else
-									list.add(element);
+									list.add(item);
 							}
 							value = list;
 						}
@@ -361,12 +360,11 @@ public class Language {
 						} else if (value instanceof List<?>) {
 							final List<?> items = (List<?>) value;
 							final List<Object> list = new ArrayList<>(items.size());
-							Object element;
 							for (Object item : items) {
-								if ((element = item) instanceof String)
-									list.add(StringUtil.deformatColors((String) element).replace("§", "&").replace("\n", "\\n"));
+								if (item instanceof String)
+									list.add(StringUtil.deformatColors((String) item).replace("§", "&").replace("\n", "\\n"));
 								else
-									list.add(element);
+									list.add(item);
 							}
 							value = list;
 						}

@@ -242,8 +242,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
     public void refresh(Account account) {
         // Same remove-then-create sequence as refreshScoreboard.
         BedwarsAccount bedwarsAccount = (BedwarsAccount) account;
-        SidebarScoreboards sidebar = this;
         this.removeScoreboard(bedwarsAccount);
-        sidebar.createScoreboard(bedwarsAccount);
+        this.createScoreboard(bedwarsAccount);
     }
 }
