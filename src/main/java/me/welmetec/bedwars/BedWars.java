@@ -70,14 +70,14 @@ public class BedWars extends JavaPlugin {
     public void onDisable() {
         if (validInit) {
             // Every account is saved before it is destroyed.
-            getAccounts().listAccounts().forEach(p -> {
-                p.save();
-                getAccounts().loadAccount(p.getUniqueId());
-                p.destroy();
+            getAccounts().listAccounts().forEach(account -> {
+                account.save();
+                getAccounts().loadAccount(account.getUniqueId());
+                account.destroy();
             });
 
             Npc.getAll().forEach(Npc::destroy);
-            LeaderBoard.getBoards().forEach(hologram -> hologram.destroy());
+            LeaderBoard.getBoards().forEach(board -> board.destroy());
 
             Backend.getInstance().closeConnection();
             HandlerList.unregisterAll(this);

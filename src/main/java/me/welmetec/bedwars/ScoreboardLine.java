@@ -19,10 +19,10 @@ public class ScoreboardLine {
     private String suffix;
     private int line;
 
-    protected ScoreboardLine(Scoreboard2 sb, String name, int k) {
+    protected ScoreboardLine(Scoreboard2 board, String name, int line) {
         this.name = name;
-        this.line = k;
-        this.board = sb;
+        this.line = line;
+        this.board = board;
     }
 
     /**

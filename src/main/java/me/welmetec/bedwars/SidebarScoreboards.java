@@ -128,7 +128,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
      */
     private void createScoreboard(final BedwarsAccount account) {
         final Arena arena = account.getArena();
-        Scoreboard2 api = new Scoreboard2() {
+        Scoreboard2 sidebar = new Scoreboard2() {
 
             @Override
             public void update() {
@@ -176,25 +176,25 @@ public final class SidebarScoreboards implements ScoreboardManager {
         };
         // prepare() is called only for sidebars tied to an arena.
         if (arena != null)
-            api.prepare();
+            sidebar.prepare();
         // One blank line is added before show(). update() then replaces the content.
-        api.setPlayer(account.getPlayer())
+        sidebar.setPlayer(account.getPlayer())
                 .setTitle(new ArenaController(Language.scoreboards$title))
                 .addLine("")
                 .show();
         // The sidebar is stored on the account before its first draw. It is put in the map last,
         // so the repeating tasks only see a fully built sidebar.
-        account.setScoreboard(api);
-        api.update();
-        scoreboards.put(account.getUniqueId(), api);
+        account.setScoreboard(sidebar);
+        sidebar.update();
+        scoreboards.put(account.getUniqueId(), sidebar);
     }
 
     private void removeScoreboard(final BedwarsAccount account) {
         // Removing from the map first stops the tasks from touching the sidebar before it is
         // destroyed. An account with no sidebar is handled by the null check.
-        Scoreboard2 api = scoreboards.remove(account.getUniqueId());
-        if (api != null) {
-            api.destroy();
+        Scoreboard2 sidebar = scoreboards.remove(account.getUniqueId());
+        if (sidebar != null) {
+            sidebar.destroy();
         }
         account.setScoreboard(null);
     }
