@@ -12,10 +12,10 @@ public class ShopCategory {
     private ItemStack icon;
     private List<ItemSet> items;
 
-    public ShopCategory(String n, ItemStack i, List<ItemSet> its) {
-        this.name = n;
-        this.icon = i;
-        this.items = its;
+    public ShopCategory(String name, ItemStack icon, List<ItemSet> items) {
+        this.name = name;
+        this.icon = icon;
+        this.items = items;
     }
 
     public final String getName() {
@@ -41,21 +41,21 @@ public class ShopCategory {
             p.sendMessage("§cUtilize /bw gen <diamond/emerald>");
             return;
         }
-        Arena a;
-        if ((a = Arena.getArena(p.getWorld().getName())) == null) {
+        Arena arena;
+        if ((arena = Arena.getArena(p.getWorld().getName())) == null) {
             p.sendMessage("§6[TBedWars] §cNão existe uma arena neste mundo.");
             return;
         }
-        GeneratorType t = GeneratorType.fromName(args[0]);
+        GeneratorType type = GeneratorType.fromName(args[0]);
         // An unknown generator name gets the same usage message as a missing one.
-        if (t == null) {
+        if (type == null) {
             p.sendMessage("§cUtilize /bw gen <diamond/emerald>");
             return;
         }
-        Location add = p.getLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.5);
-        add.setYaw(p.getLocation().getYaw());
-        add.setPitch(p.getLocation().getPitch());
-        a.addGenerator(add, t);
+        Location location = p.getLocation().getBlock().getLocation().clone().add(0.5, 0.0, 0.5);
+        location.setYaw(p.getLocation().getYaw());
+        location.setPitch(p.getLocation().getPitch());
+        arena.addGenerator(location, type);
         p.sendMessage("§6[TBedWars] §aO gerador foi adicionado.");
     }
 }

@@ -31,14 +31,14 @@ public final class ShopConfig {
             ConfigurationSection items = categories.getConfigurationSection(k + ".items");
             for (String id : items.getKeys(false)) {
                 boolean lost = items.getBoolean(id + ".lost");
-                String i = items.getString(id + ".icon");
+                String iconText = items.getString(id + ".icon");
                 ItemStack price = ItemUtil.parseItem(items.getString(id + ".price"));
                 List<ItemStack> content = new ArrayList<>();
 
                 items.getStringList(id + ".content").forEach(a -> content.add(ItemUtil.parseItem(a)));
-                final List<String> stringList = items.getStringList(id + ".remove");
+                final List<String> removeList = items.getStringList(id + ".remove");
 
-                itemsList.add(new ItemSet(id, lost, i, price, content, stringList));
+                itemsList.add(new ItemSet(id, lost, iconText, price, content, removeList));
             }
             shopCategories.add(new ShopCategory(name, icon, itemsList));
         }

@@ -53,12 +53,12 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                 new ShopItemsMenu(player, null);
                                 return;
                             }
-                            ShopCategory ca;
+                            ShopCategory clickedCategory;
                             // Category slots are checked first and any other slot is an item.
                             // Inside a category the slot maps to the item by its position in
                             // ITEM_SLOTS, while the favorites view looks the slot up in
                             // itemsBySlot.
-                            if ((ca = categoriesBySlot.get(evt.getSlot())) == null) {
+                            if ((clickedCategory = categoriesBySlot.get(evt.getSlot())) == null) {
                                 if (category != null) {
                                     int index;
                                     if ((index = getIndex(evt.getSlot())) >= 0) {
@@ -123,11 +123,11 @@ public final class ShopItemsMenu extends Menu implements Listener {
                             } else {
                                 boolean isSameCategory = false;
                                 if (category != null) {
-                                    isSameCategory = category.equals(ca);
+                                    isSameCategory = category.equals(clickedCategory);
                                 }
                                 // Clicking the category already shown does nothing.
                                 if (!isSameCategory) {
-                                    new ShopItemsMenu(player, ca);
+                                    new ShopItemsMenu(player, clickedCategory);
                                 }
                             }
                         }
