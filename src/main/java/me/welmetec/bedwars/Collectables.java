@@ -19,7 +19,7 @@ public class Collectables {
      * Collectibles, shop and category config load in every mode. NPC setup only happens in
      * MULTIARENA.
      */
-    public static void initialize(ServerType t) {
+    public static void initialize(ServerType serverType) {
 
         Cage.loadCages();
         Kit.loadKits();
@@ -28,7 +28,7 @@ public class Collectables {
         UpgradeConfig.loadGlass();
         LobbyCategory.load();
 
-        if (t == ServerType.MULTIARENA) {
+        if (serverType == ServerType.MULTIARENA) {
             ConfigFile npcConfig = ConfigFile.getPluginConfig("npc");
 
             // Guarantees the "gamers" key exists before the delayed task reads it as a list.
@@ -76,9 +76,9 @@ public class Collectables {
                     // Entries are split on ", ". Field 6 and field 7 (the arena mode name) feed
                     // the Npc, and the whole string is parsed as its location.
                     if (s.split(", ").length > 7) {
-                        String l = s.split(", ")[6];
-                        ArenaMode m = ArenaMode.byName(s.split(", ")[7]);
-                        new Npc(l, m, ItemUtil.parseLocation(s));
+                        String id = s.split(", ")[6];
+                        ArenaMode mode = ArenaMode.byName(s.split(", ")[7]);
+                        new Npc(id, mode, ItemUtil.parseLocation(s));
                     }
                 }
 

@@ -64,22 +64,22 @@ public final class LeaderBoard {
 		try {
 			// Only the top five rows are read. The row whose 1-based number equals position is
 			// used, and with fewer rows the placeholder is shown.
-			CachedRowSet count = Backend.getInstance().executeQuery2("SELECT * FROM tbedwars ORDER BY " + scoreExpression + " DESC LIMIT 5;");
+			CachedRowSet rows = Backend.getInstance().executeQuery2("SELECT * FROM tbedwars ORDER BY " + scoreExpression + " DESC LIMIT 5;");
 			String top = null;
-			if (count != null) {
-				count.beforeFirst();
+			if (rows != null) {
+				rows.beforeFirst();
 				int top_pos = 1;
-				while (count.next()) {
+				while (rows.next()) {
 					if (top_pos == position) {
 						int sum = 0;
 						for (String column : scoreColumns.split(",")) {
 							// Splitting scoreColumns on "," leaves a leading space, as in "
 							// teameliminations", which is removed here.
-							sum += count.getInt(column.replace(" ", ""));
+							sum += rows.getInt(column.replace(" ", ""));
 						}
 						// Kept as "name : count" and split on " : " below. A sum of 12345 formats
 						// as "12,345" in a locale that groups with commas.
-						top = Backend.getInstance().executeQuery2("SELECT coloredName FROM tcommons WHERE id = ?", count.getString("id")).getString("coloredName") + " : " + format.format(sum);
+						top = Backend.getInstance().executeQuery2("SELECT coloredName FROM tcommons WHERE id = ?", rows.getString("id")).getString("coloredName") + " : " + format.format(sum);
 						break;
 					}
 					top_pos++;
@@ -155,13 +155,13 @@ public final class LeaderBoard {
 		if (!config.contains("topboards")) {
 			config.set("topboards", new ArrayList<>());
 		}
-		for (String f : config.getStringList("topboards")) {
+		for (String entry : config.getStringList("topboards")) {
 			// Each entry is the location string followed by id, position and type, so these sit at
 			// fields 6 to 8 after the location's six.
-			String id = f.split(", ")[6];
-			int position = Integer.parseInt(f.split(", ")[7]);
-			String type = f.split(", ")[8];
-			boards.put(id, new LeaderBoard(id, ItemUtil.stringToLocation(f), position, type));
+			String id = entry.split(", ")[6];
+			int position = Integer.parseInt(entry.split(", ")[7]);
+			String type = entry.split(", ")[8];
+			boards.put(id, new LeaderBoard(id, ItemUtil.stringToLocation(entry), position, type));
 		}
 		// Runs every 36000 ticks, which is 30 minutes at 20 ticks per second, starting at once.
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(BedWars.getInstance(), new Runnable() {
@@ -194,9 +194,9 @@ public final class LeaderBoard {
 		// The type is left out of the prefix, and the first entry starting with it is removed in
 		// full. With no match the list is unchanged.
 		String find = ItemUtil.locationToString(board.location) + ", " + board.id + ", " + board.position + ", ";
-		for (String f : list) {
-			if (f.startsWith(find)) {
-				find = f;
+		for (String entry : list) {
+			if (entry.startsWith(find)) {
+				find = entry;
 				break;
 			}
 		}
