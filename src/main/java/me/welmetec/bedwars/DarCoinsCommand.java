@@ -28,7 +28,7 @@ public final class DarCoinsCommand extends TalonCommand {
         }
         // Only an exact, online name matches.
         Player target = Bukkit.getPlayerExact(args[0]);
-        BedwarsAccount account = target == null ? null : (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(target);
+        BedwarsAccount account = target == null ? null : ArenaController.getAccounts().getAccountByPlayer(target);
         if (target == null || account == null) {
             // When the player is offline, the name as typed is echoed back.
             sender.sendMessage("§6[TBedWArs] §cO jogador \"" + (target != null ? target.getName() : args[0]) + "\" não foi encontrado.");

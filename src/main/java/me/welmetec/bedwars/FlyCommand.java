@@ -20,7 +20,7 @@ public final class FlyCommand extends TalonCommand {
                 pGiver.sendMessage("§cVocê não possui permissão para usar este comando.");
                 return true;
             }
-            BedwarsAccount pAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(pGiver);
+            BedwarsAccount pAccount = ArenaController.getAccounts().getAccountByPlayer(pGiver);
             // Players inside an arena, or without an account, get no change and no message.
             if (pAccount != null && pAccount.getArena() == null) {
                 pGiver.setAllowFlight(!pGiver.getAllowFlight());

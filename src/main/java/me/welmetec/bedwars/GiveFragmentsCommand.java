@@ -23,7 +23,7 @@ public final class GiveFragmentsCommand extends TalonCommand {
             return true;
         } else {
             Player target = Bukkit.getPlayerExact(args[0]);
-            BedwarsAccount account = target == null ? null : (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(target);
+            BedwarsAccount account = target == null ? null : ArenaController.getAccounts().getAccountByPlayer(target);
             if (target != null && account != null) {
                 try {
                     // A leading minus or any non-digit is rejected here. Digit strings too large

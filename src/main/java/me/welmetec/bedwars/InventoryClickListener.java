@@ -90,7 +90,7 @@ public final class InventoryClickListener implements Listener {
 					if(item == null || item.getType() == Material.AIR) return;
 					LobbyCategory category = LobbyCategory.getCategoryBySlot(evt.getSlot());
 					if(category != null && category.getServers().getList().size() > 0) {
-						LobbyServer server = (LobbyServer) category.getServers().select();
+						LobbyServer server = category.getServers().select();
 						if(server != null) {
 							player.sendMessage("§aConectando...");
 							// Both accounts are saved before the transfer, while the player is

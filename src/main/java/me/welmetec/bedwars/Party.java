@@ -152,7 +152,7 @@ public final class Party {
         // Only members other than the owner are checked. The owner being in an arena does not
         // count.
         for (Player member : getMembersExceptOwner(false)) {
-            BedwarsAccount account = (BedwarsAccount)ArenaController.getAccounts().getAccountByPlayer(member);
+            BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(member);
             if (account.getArena() != null) {
                 return true;
             }

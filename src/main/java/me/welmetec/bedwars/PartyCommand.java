@@ -94,7 +94,7 @@ public final class PartyCommand extends TalonCommand {
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
                             } else if (targetParty.hasInvite(target)) {
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
-                            } else if ((targetAccount = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(target)) != null && !targetAccount.canReceiveParty()) {
+                            } else if ((targetAccount = ArenaController.getAccounts().getAccountByPlayer(target)) != null && !targetAccount.canReceiveParty()) {
                                 player.sendMessage("§cEste jogador está com os convites de Party desativados.");
                             } else {
                                 targetParty.invite(target);

@@ -26,7 +26,7 @@ public final class TellCommand extends TalonCommand {
 
                 // An online player without a BedwarsAccount is also reported as offline, since the
                 // reply target is stored on the account.
-                if ((target = Bukkit.getPlayerExact(args[0])) == null || (account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(target)) == null) {
+                if ((target = Bukkit.getPlayerExact(args[0])) == null || (account = ArenaController.getAccounts().getAccountByPlayer(target)) == null) {
                     player.sendMessage("§cEste usuário não está online.");
                     return true;
                 }
@@ -56,12 +56,12 @@ public final class TellCommand extends TalonCommand {
                     return true;
                 }
 
-                if ((account = (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(player)) != null && (target = account.getTarget()) != null) {
+                if ((account = ArenaController.getAccounts().getAccountByPlayer(player)) != null && (target = account.getTarget()) != null) {
                     // Replies go back through /tell, so the offline, self and disabled checks all
                     // apply, and the receiver's reply target becomes this player.
                     player.performCommand("tell " + target.getName() + " " + StringUtil.join(args, " "));
                     // Cleared after one reply, so a further /r fails until a new message arrives.
-                    account.setTarget((Player)null);
+                    account.setTarget(null);
                     return true;
                 }
 
