@@ -55,7 +55,7 @@ public final class Party {
         // The owner is removed first, so only the other members get the deletion message.
         this.members.remove(this.owner);
         this.broadcast(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§d[Party] §aO jogador {coloredName} §adeletou a party!"));
-        destroy2(this);
+        unregister(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class Party {
                 this.broadcast(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§d[Party] §aO jogador {coloredName} §aé o novo líder da Party!"));
             }
         } else {
-            destroy2(this);
+            unregister(this);
         }
     }
 
@@ -136,8 +136,8 @@ public final class Party {
         });
     }
 
-    public final boolean hasInvite(Player member) {
-        return this.invites.containsKey(member);
+    public final boolean hasInvite(Player player) {
+        return this.invites.containsKey(player);
     }
 
     private boolean isMember(Player player) {
@@ -214,7 +214,7 @@ public final class Party {
         return party;
     }
 
-    private static void destroy2(Party party) {
+    private static void unregister(Party party) {
         // Removed from the registry before its fields are nulled.
         parties.remove(party);
         party.destroy();

@@ -82,22 +82,22 @@ public final class PartyCommand extends TalonCommand {
                         } else {
                             // An inviter without a party gets one created here, before the leader
                             // and slot checks. It stays even if a later check rejects the invite.
-                            if ((targetParty = Party.findByMember(player)) == null) {
-                                targetParty = Party.create(player);
+                            if ((party = Party.findByMember(player)) == null) {
+                                party = Party.create(player);
                             }
 
-                            if (!targetParty.isOwner(player)) {
+                            if (!party.isOwner(player)) {
                                 player.sendMessage("§cApenas o líder da party pode convidar jogadores.");
-                            } else if (targetParty.getSize() >= targetParty.getMaxSize()) {
+                            } else if (party.getSize() >= party.getMaxSize()) {
                                 player.sendMessage("§cA sua party não possui slots suficientes.");
                             } else if (Party.findByMember(target) != null) {
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
-                            } else if (targetParty.hasInvite(target)) {
+                            } else if (party.hasInvite(target)) {
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
                             } else if ((targetAccount = ArenaController.getAccounts().getAccountByPlayer(target)) != null && !targetAccount.canReceiveParty()) {
                                 player.sendMessage("§cEste jogador está com os convites de Party desativados.");
                             } else {
-                                targetParty.invite(target);
+                                party.invite(target);
                                 player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aSeu convite de party foi enviado para {coloredName}§a."));
                             }
                         }
