@@ -13,18 +13,18 @@ public final class FlyCommand extends TalonCommand {
     }
 
     @Override
-    public final boolean execute(CommandSender sender, String s, String[] args) {
+    public final boolean execute(CommandSender sender, String label, String[] args) {
         if (sender instanceof Player) {
-            Player pGiver = (Player) sender;
-            if (!pGiver.hasPermission("talonbedwars.lobby.fly")) {
-                pGiver.sendMessage("§cVocê não possui permissão para usar este comando.");
+            Player player = (Player) sender;
+            if (!player.hasPermission("talonbedwars.lobby.fly")) {
+                player.sendMessage("§cVocê não possui permissão para usar este comando.");
                 return true;
             }
-            BedwarsAccount pAccount = ArenaController.getAccounts().getAccountByPlayer(pGiver);
+            BedwarsAccount pAccount = ArenaController.getAccounts().getAccountByPlayer(player);
             // Players inside an arena, or without an account, get no change and no message.
             if (pAccount != null && pAccount.getArena() == null) {
-                pGiver.setAllowFlight(!pGiver.getAllowFlight());
-                pGiver.sendMessage(pGiver.getAllowFlight() ? "§aAgora você pode voar!" : "§aAgora você já não pode mais voar.");
+                player.setAllowFlight(!player.getAllowFlight());
+                player.sendMessage(player.getAllowFlight() ? "§aAgora você pode voar!" : "§aAgora você já não pode mais voar.");
                 return true;
             }
             return true;
