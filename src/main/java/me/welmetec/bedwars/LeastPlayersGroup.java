@@ -4,24 +4,24 @@ public final class LeastPlayersGroup<T extends Joinable & PlayerCapacity> extend
 
     @Override
     public final T select() {
-        T t = null;
+        T selected = null;
         if (serverList != null && !serverList.isEmpty()) {
             for (T sv : this.serverList) {
                 if (!sv.isJoinable()) {
                     continue;
                 }
-                if (t == null) {
-                    t = sv;
+                if (selected == null) {
+                    selected = sv;
                     continue;
                 }
                 // ">=" gives ties to the later server in list order. For counts 5, 3, 3 the third
                 // server wins.
-                if (t.getPlayerCount() >= sv.getPlayerCount()) {
-                    t = sv;
+                if (selected.getPlayerCount() >= sv.getPlayerCount()) {
+                    selected = sv;
                 }
             }
         }
-        return t;
+        return selected;
     }
 
     @Override

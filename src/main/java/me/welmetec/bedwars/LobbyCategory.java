@@ -18,13 +18,13 @@ public final class LobbyCategory {
     private int slot;
     private ServerGroup<LobbyServer> servers;
 
-    private LobbyCategory(String n, boolean b, String iconS, int i) {
-        id = n;
-        icon = iconS;
-        slot = i;
+    private LobbyCategory(String name, boolean balanced, String iconText, int iconSlot) {
+        id = name;
+        icon = iconText;
+        slot = iconSlot;
         // Balanced categories send players to the emptiest server. Otherwise the fullest joinable
         // server is filled first.
-        if (b) {
+        if (balanced) {
             servers = new LeastPlayersGroup<>();
         }
         else {
@@ -99,14 +99,14 @@ public final class LobbyCategory {
         return LobbyCategory.categoriesByName.get(id);
     }
 
-    public static LobbyCategory getCategoryBySlot(int i) {
+    public static LobbyCategory getCategoryBySlot(int slot) {
         // A disabled slot yields null even when a category uses it. If two categories share a
         // slot, HashMap order decides which one is returned.
-        if (LobbyCategory.disabledSlots.contains(i)) {
+        if (LobbyCategory.disabledSlots.contains(slot)) {
             return null;
         }
         for (LobbyCategory cat : getCategories()) {
-            if (cat.slot == i) {
+            if (cat.slot == slot) {
                 return cat;
             }
         }

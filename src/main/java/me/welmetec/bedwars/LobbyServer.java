@@ -20,12 +20,12 @@ public final class LobbyServer implements Joinable, PlayerCapacity {
     private String bungeeName;
     private ServerInfo server;
 
-    public LobbyServer(String s) {
+    public LobbyServer(String entry) {
         // Fewer than two ", " parts or a missing ":" throws ArrayIndexOutOfBoundsException. A
         // non-numeric port throws NumberFormatException.
-        host = s.split(", ")[0].split(":")[0];
-        port = s.split(", ")[0].split(":")[1];
-        bungeeName = s.split(", ")[1];
+        host = entry.split(", ")[0].split(":")[0];
+        port = entry.split(", ")[0].split(":")[1];
+        bungeeName = entry.split(", ")[1];
         server = new ServerInfo(host, Integer.parseInt(port), 1000);
         // A failed first refresh is ignored, so the server is still created with whatever counts
         // ServerInfo starts with.
@@ -115,13 +115,13 @@ public final class LobbyServer implements Joinable, PlayerCapacity {
         }
     }
 
-    private static void sendToLobby(Account p) {
+    private static void sendToLobby(Account account) {
         LobbyServer lobby;
         // Nothing happens if no lobby is joinable. Both accounts are saved before the transfer.
         if ((lobby = LobbyServer.lobbySelector.select()) != null) {
-            p.save();
-            p.getBukkitAccount().save();
-            lobby.sendToPlayer(p.getPlayer());
+            account.save();
+            account.getBukkitAccount().save();
+            lobby.sendToPlayer(account.getPlayer());
         }
     }
 }

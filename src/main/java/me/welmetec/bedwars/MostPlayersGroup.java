@@ -4,24 +4,24 @@ public final class MostPlayersGroup<T extends Joinable & PlayerCapacity> extends
 
     @Override
     public final T select() {
-        T t = null;
+        T selected = null;
         if (this.serverList != null && !this.serverList.isEmpty()) {
             for (T sv : this.serverList) {
                 if (!sv.isJoinable()) {
                     continue;
                 }
-                if (t == null) {
-                    t = sv;
+                if (selected == null) {
+                    selected = sv;
                     continue;
                 }
                 // Strict "<" keeps the earlier server on ties. For counts 5, 8, 8 the second
                 // server wins.
-                if (t.getPlayerCount() < sv.getPlayerCount()) {
-                    t = sv;
+                if (selected.getPlayerCount() < sv.getPlayerCount()) {
+                    selected = sv;
                 }
             }
         }
-        return t;
+        return selected;
     }
 
     @Override

@@ -19,11 +19,11 @@ public abstract class ServerGroup<T extends Joinable> implements ServerSelector<
         this.serverList = new ArrayList<>();
     }
 
-    private ServerGroup(Map<String, T> m) {
+    private ServerGroup(Map<String, T> newMap) {
         if (this.serversById != null) {
             this.serversById.clear();
         }
-        this.serversById = m;
+        this.serversById = newMap;
         this.update();
     }
 
