@@ -10,17 +10,17 @@ public final class PrefixedLogger extends Logger {
 
 	private String prefix;
 
-	public PrefixedLogger(String string) {
+	public PrefixedLogger(String name) {
 		// Wraps the name as "[name] " and attaches to the server logger.
-		this(Bukkit.getLogger(), "[" + string + "] ");
+		this(Bukkit.getLogger(), "[" + name + "] ");
 	}
 
-	private PrefixedLogger(Logger parant, String string) {
+	private PrefixedLogger(Logger parent, String fullPrefix) {
 		// Level ALL leaves filtering to the parent's handlers.
-		super(string, null);
-		setParent(parant);
+		super(fullPrefix, null);
+		setParent(parent);
 		setLevel(Level.ALL);
-		prefix = string;
+		prefix = fullPrefix;
 	}
 
 	@Override
@@ -29,10 +29,10 @@ public final class PrefixedLogger extends Logger {
 		super.log(record);
 	}
 	
-	public final PrefixedLogger subLogger(String string) {
+	public final PrefixedLogger subLogger(String name) {
 		// Joins the prefixes and reuses the same parent, so "[A] " plus "B" gives "[A] [B] ",
 		// applied once per record.
-		String prefix = this.prefix + ("[" + string + "] ");
+		String prefix = this.prefix + ("[" + name + "] ");
 		return new PrefixedLogger(getParent(), prefix);
 	}
 }
