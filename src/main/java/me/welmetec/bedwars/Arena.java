@@ -56,10 +56,10 @@ public final class Arena {
     private List<UUID> players = new ArrayList<>();
     private List<UUID> spectators = new ArrayList<>();
     private List<Block> placedBlocks = new ArrayList<>();
-    private List<Team2> teams = new ArrayList<>();
+    private List<ArenaTeam> teams = new ArrayList<>();
     private List<ShopNpc> shops = new ArrayList<>();
-    private List<ResourceGenerator2> generators = new ArrayList<>();
-    private List<ResourceGenerator> teamGenerators = new ArrayList<>();
+    private List<ArenaGenerator> generators = new ArrayList<>();
+    private List<TeamGenerator> teamGenerators = new ArrayList<>();
 
     private Map<String, BlockIdData> blockData = new HashMap<>();
 
@@ -78,7 +78,7 @@ public final class Arena {
             // Both halves need at least five ", "-separated fields or the team is skipped. Skipped
             // teams also shift the index pairing with team generators.
             if (spawn.split(", ").length > 4 && bed.split(", ").length > 4) {
-                this.teams.add(new Team2(this, spawn, bed));
+                this.teams.add(new ArenaTeam(this, spawn, bed));
             }
         }
 
@@ -91,7 +91,7 @@ public final class Arena {
         
         for (String s : this.config.getGenerators()) {
             if (s.split(", ").length > 6) {
-                this.generators.add(new ResourceGenerator2(GeneratorType.fromName(s.split(", ")[6]), s));
+                this.generators.add(new ArenaGenerator(GeneratorType.fromName(s.split(", ")[6]), s));
             }
         }
 
@@ -99,7 +99,7 @@ public final class Arena {
             // Team generators are paired with teams by position: the Nth entry goes to the Nth
             // team, so the spawn list must be loaded first and be at least as long. An extra
             // generator makes teams.get throw IndexOutOfBoundsException.
-            this.teamGenerators.add(new ResourceGenerator(this.teams.get(this.teamGenerators.size()), s));
+            this.teamGenerators.add(new TeamGenerator(this.teams.get(this.teamGenerators.size()), s));
         }
 
         this.arenaTask = new ArenaTimer(this);
@@ -163,7 +163,7 @@ public final class Arena {
             }
         }
 
-        ResourceGenerator2.setupPlayer(player, "-arenaspec");
+        ArenaGenerator.setupPlayer(player, "-arenaspec");
         updateScoreboards();
     }
 
@@ -184,7 +184,7 @@ public final class Arena {
 
         // Takes a team slot before leaving the previous arena. A full arena rejects the join
         // without touching the player's current arena.
-        Team2 team = assignDefaultTeam(player);
+        ArenaTeam team = assignDefaultTeam(player);
         if (team == null) {
             return;
         }
@@ -201,7 +201,7 @@ public final class Arena {
         player.teleport(team.getSpawnLocation(player));
 
         ArenaController.getScoreboards().display(account);
-        ResourceGenerator2.setupPlayer(player, "-arenaw");
+        ArenaGenerator.setupPlayer(player, "-arenaw");
 
         // Players in other worlds are mutually hidden. The joiner is hidden from spectators' view
         // of the joiner's side: the joiner cannot see spectators, but spectators see the joiner.
@@ -221,7 +221,7 @@ public final class Arena {
         }
 
         updateScoreboards();
-        broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+        broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
 
         // A full lobby cuts a countdown above 10 straight to 10.
         if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
@@ -231,7 +231,7 @@ public final class Arena {
     }
     
     @SuppressWarnings("unused")
-    private void joinTeam(BedwarsAccount account, Team2 team) {
+    private void joinTeam(BedwarsAccount account, ArenaTeam team) {
         Player player = account.getPlayer();
         if (player == null) {
             return;
@@ -257,7 +257,7 @@ public final class Arena {
         player.teleport(team.getSpawnLocation(player));
 
         ArenaController.getScoreboards().display(account);
-        ResourceGenerator2.setupPlayer(player, "-arenaw");
+        ArenaGenerator.setupPlayer(player, "-arenaw");
 
         for (Player online : Bukkit.getOnlinePlayers()) {
             if (!online.getWorld().equals(player.getWorld())) {
@@ -275,7 +275,7 @@ public final class Arena {
         }
 
         updateScoreboards();
-        broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+        broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
 
         if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
             timer = 10;
@@ -305,7 +305,7 @@ public final class Arena {
         }
         
         Party party = null;
-        Team2 team = null;
+        ArenaTeam team = null;
         if ((party = Party.findByMember(player)) != null) {
             if (!party.isOwner(player)) {
                 player.sendMessage("\u00a7cApenas o l\u00edder da party pode buscar por partidas.");
@@ -357,7 +357,7 @@ public final class Arena {
         player.teleport(team.getSpawnLocation(player));
 
         ArenaController.getScoreboards().display(account);
-        ResourceGenerator2.setupPlayer(player, "-arenaw");
+        ArenaGenerator.setupPlayer(player, "-arenaw");
 
         for (Player online : Bukkit.getOnlinePlayers()) {
             if (!online.getWorld().equals(player.getWorld())) {
@@ -375,7 +375,7 @@ public final class Arena {
         }
 
         updateScoreboards();
-        broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+        broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
 
         if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
             timer = 10;
@@ -415,7 +415,7 @@ public final class Arena {
                     player.teleport(team.getSpawnLocation(player));
         
                     ArenaController.getScoreboards().display(member);
-                    ResourceGenerator2.setupPlayer(player, "-arenaw");
+                    ArenaGenerator.setupPlayer(player, "-arenaw");
         
                     for (Player online : Bukkit.getOnlinePlayers()) {
                         if (!online.getWorld().equals(player.getWorld())) {
@@ -433,7 +433,7 @@ public final class Arena {
                     }
         
                     updateScoreboards();
-                    broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+                    broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
                     
                     if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
                         timer = 10;
@@ -468,7 +468,7 @@ public final class Arena {
                     player.teleport(team.getSpawnLocation(player));
         
                     ArenaController.getScoreboards().display(member);
-                    ResourceGenerator2.setupPlayer(player, "-arenaw");
+                    ArenaGenerator.setupPlayer(player, "-arenaw");
         
                     for (Player online : Bukkit.getOnlinePlayers()) {
                         if (!online.getWorld().equals(player.getWorld())) {
@@ -486,7 +486,7 @@ public final class Arena {
                     }
         
                     updateScoreboards();
-                    broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
+                    broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$join));
                     
                     if (timer > 10 && getPlayerCount() == getMaxPlayers()) {
                         timer = 10;
@@ -512,7 +512,7 @@ public final class Arena {
             return;
         }
 
-        Team2 team = getTeamOf(player);
+        ArenaTeam team = getTeamOf(player);
         if (team != null) {
             // Cages only exist while the arena is joinable, since they are placed on join. Once
             // the game runs the spawn is left as it is.
@@ -531,7 +531,7 @@ public final class Arena {
 
         if (options.equals("-quit")) {
             if (state.isCanJoin()) {
-                broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
+                broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
             }
             if (alive) {
                 if (state == ArenaState.INGAME) {
@@ -548,7 +548,7 @@ public final class Arena {
                             } else {
                                 ac.recordStat11();
                             }
-                            ac.getPlayer().sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$player$assist));                               
+                            ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));                               
                         }
                     }
                 }                	
@@ -577,7 +577,7 @@ public final class Arena {
                         } else {
                             ac.recordStat11();
                         }
-                        ac.getPlayer().sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$player$assist));
+                        ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));
                     }
                 }
             }
@@ -589,10 +589,10 @@ public final class Arena {
         Group.getGroup(player).apply(player);
 
         updateScoreboards();
-        ResourceGenerator2.setupPlayer(player, "-lobby");
+        ArenaGenerator.setupPlayer(player, "-lobby");
 
         if (state.isCanJoin()) {
-            broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
+            broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$quit));
         }
         check();
     }
@@ -619,11 +619,11 @@ public final class Arena {
         }
 
         if (killer != null) {
-            ResourceGenerator2.transferResources(player, killer);
+            ArenaGenerator.transferResources(player, killer);
         }
 
         if (killer == null) {
-            broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$ingamequit));
+            broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$ingamequit));
         } else {
             account = ArenaController.getAccounts().getAccountByPlayer(killer);
             if (account == null) {
@@ -647,7 +647,7 @@ public final class Arena {
             account.addCoins(amount);
 
             NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-            broadcast(ResourceGenerator2.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
+            broadcast(ArenaGenerator.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
         }
 
         updateScoreboards();
@@ -655,7 +655,7 @@ public final class Arena {
     }
 
     public final void onPlayerDeath(Player player, Player killer) {
-        Team2 team = getTeamOf(player);
+        ArenaTeam team = getTeamOf(player);
 
         BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) {
@@ -671,7 +671,7 @@ public final class Arena {
             Location returns = team.getSpawnLocation(player);
 
             if (killer != null) {
-                ResourceGenerator2.transferResources(player, killer);
+                ArenaGenerator.transferResources(player, killer);
             }
 
             // Bed still standing: the player is a spectator for 5 seconds (100 ticks), then
@@ -681,7 +681,7 @@ public final class Arena {
                 // method.
                 Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                     player.teleport(returns);
-                    ResourceGenerator2.setupPlayer(player, "-arenarespawn");
+                    ArenaGenerator.setupPlayer(player, "-arenarespawn");
 
                     spectators.add(player.getUniqueId());
 
@@ -696,7 +696,7 @@ public final class Arena {
                         // spectator list by removePlayer.
                         if (player.isOnline() && this.equals(account.getArena())) {
                             spectators.remove(player.getUniqueId());
-                            ResourceGenerator2.setupPlayer(player, "-arenag");
+                            ArenaGenerator.setupPlayer(player, "-arenag");
                             team.refreshPlayer(player);
                             team.applyUpgrades(player);
 
@@ -710,7 +710,7 @@ public final class Arena {
                 }, 3L);
 
                 if (killer == null) {
-                    broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$die));
+                    broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$die));
                 } else {
                     BedwarsAccount killerAccount = ArenaController.getAccounts().getAccountByPlayer(killer);
                     if (killerAccount == null) {
@@ -731,7 +731,7 @@ public final class Arena {
                     killerAccount.addCoins(amount);
 
                     NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-                    broadcast(ResourceGenerator2.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed));
+                    broadcast(ArenaGenerator.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed));
                 }
                 return;
             }
@@ -764,9 +764,9 @@ public final class Arena {
             Player killerFinal = killer;
             Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                 player.teleport(returns);
-                ResourceGenerator2.setupPlayer(player, "-arenaspec");
+                ArenaGenerator.setupPlayer(player, "-arenaspec");
 
-                String[] splitter = killerFinal != null ? ResourceGenerator2.replacePlayerPlaceholders(killerFinal, Language.arena$player$title$killed).split("\n") : Language.arena$player$title$die.split("\n");
+                String[] splitter = killerFinal != null ? ArenaGenerator.replacePlayerPlaceholders(killerFinal, Language.arena$player$title$killed).split("\n") : Language.arena$player$title$die.split("\n");
                 NMS.sendTitle(player, splitter[0], splitter[1], 20, 60, 20);
                 Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
                     // The summary reports coins from kill count and first blood and credits none
@@ -791,7 +791,7 @@ public final class Arena {
             }, 3L);
 
             if (killer == null) {
-                broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$die2));
+                broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$die2));
             } else {
                 BedwarsAccount killerAccount = ArenaController.getAccounts().getAccountByPlayer(killer);
                 if (killerAccount == null) {
@@ -813,13 +813,13 @@ public final class Arena {
                 killerAccount.addCoins(amount);
 
                 NMS.sendActionBar(killer, Language.arena$player$actionbar$coins.replace("{coins}", amount + ""));
-                broadcast(ResourceGenerator2.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
+                broadcast(ArenaGenerator.replaceTwoPlayerPlaceholders(player, killer, Language.arena$broadcast$killed2));
             }
             check();
             return;
         }
 
-        ResourceGenerator2.setupPlayer(player, "-arenaspec");
+        ArenaGenerator.setupPlayer(player, "-arenaspec");
     }
 
     public final void start() {
@@ -842,7 +842,7 @@ public final class Arena {
             }
 
             ArenaController.getScoreboards().display(account);
-            ResourceGenerator2.setupPlayer(player, "-arenag");
+            ArenaGenerator.setupPlayer(player, "-arenag");
 
             // Resistance for 100 ticks (5 seconds) at amplifier 255 protects players right after
             // the start.
@@ -891,12 +891,12 @@ public final class Arena {
             return;
         }
 
-        List<Team2> alive = getAliveTeams();
+        List<ArenaTeam> alive = getAliveTeams();
         if (alive.size() <= 1) {
             if (alive.size() > 0) {
                 this.state = ArenaState.ENDED;
 
-                Team2 winner = alive.get(0);
+                ArenaTeam winner = alive.get(0);
 
                 String[] splitter;
                 for (Player player : getPlayers(true)) {
@@ -904,7 +904,7 @@ public final class Arena {
                         if (config.getMode() == ArenaMode.SOLO) {
                             // In solo the winning team's first player stands for the winner, so
                             // the winning team must not be empty.
-                            splitter = ResourceGenerator2.replacePlayerPlaceholders(winner.getPlayers().get(0), Language.arena$player$title$lose).split("\n");
+                            splitter = ArenaGenerator.replacePlayerPlaceholders(winner.getPlayers().get(0), Language.arena$player$title$lose).split("\n");
                         } else {
                             splitter = Language.arena$player$title$lose_team.replace("{team}", formatTeamName(winner, true)).split("\n");
                         }
@@ -928,7 +928,7 @@ public final class Arena {
                         players.remove(player.getUniqueId());
                         spectators.add(player.getUniqueId());
 
-                        ResourceGenerator2.setupPlayer(player, "-arenaspec");
+                        ArenaGenerator.setupPlayer(player, "-arenaspec");
 
                         BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
                         if (account != null) {                        	
@@ -972,12 +972,12 @@ public final class Arena {
         }
     }
 
-    public final void endGame(Team2 winners) {
+    public final void endGame(ArenaTeam winners) {
         this.state = ArenaState.ENDED;
 
         String message;
         if (winners != null) {
-            message = config.getMode() == ArenaMode.SOLO ? ResourceGenerator2.replacePlayerPlaceholders(winners.getPlayers().get(0), Language.arena$broadcast$win) : Language.arena$broadcast$win_team.replace("{team}", formatTeamName(winners, true));
+            message = config.getMode() == ArenaMode.SOLO ? ArenaGenerator.replacePlayerPlaceholders(winners.getPlayers().get(0), Language.arena$broadcast$win) : Language.arena$broadcast$win_team.replace("{team}", formatTeamName(winners, true));
         } else {
             String nobody = Language.options$win_null;
             // With no winner, every player placeholder in the win message becomes the "nobody"
@@ -1095,7 +1095,7 @@ public final class Arena {
                         // is first registered on that viewer's board. Existing teams keep their
                         // earlier prefix.
                         team = scoreboard.registerNewTeam(other.getUniqueId().toString().replace("-", "").substring(0, 16));
-                        Team2 playerTeam = getTeamOf(other);
+                        ArenaTeam playerTeam = getTeamOf(other);
                         team.setPrefix(playerTeam == null ? "" : formatTeamName(playerTeam, false));
                         if (!team.hasEntry(other.getName())) {
                             team.addEntry(other.getName());                            
@@ -1107,24 +1107,24 @@ public final class Arena {
     }
 
     public final void addTeam(Location location, Location bed, Location generator) {
-        this.teams.add(new Team2(this, ItemUtil.serializeLocation(location), ItemUtil.serializeLocation(bed)));
+        this.teams.add(new ArenaTeam(this, ItemUtil.serializeLocation(location), ItemUtil.serializeLocation(bed)));
         this.config.addSpawn(location, bed);
 
         // The new team has just been appended, so this pairs it with its generator only while
         // teams and teamGenerators are the same length. Adding a generator by any other path
         // shifts every later pairing.
-        this.teamGenerators.add(new ResourceGenerator(this.teams.get(this.teamGenerators.size()), ItemUtil.serializeLocation(generator)));
+        this.teamGenerators.add(new TeamGenerator(this.teams.get(this.teamGenerators.size()), ItemUtil.serializeLocation(generator)));
         this.config.addTeamGenerator(generator);
     }
 
     public final void addGenerator(Location location, GeneratorType type) {
-        generators.add(new ResourceGenerator2(type, ItemUtil.serializeLocation(location)));
+        generators.add(new ArenaGenerator(type, ItemUtil.serializeLocation(location)));
         config.addGenerator(location, type);
     }
 
     @SuppressWarnings("unused")
     private void addTeamGenerator(Location location) {
-        teamGenerators.add(new ResourceGenerator(this.teams.get(this.teamGenerators.size()), ItemUtil.serializeLocation(location)));
+        teamGenerators.add(new TeamGenerator(this.teams.get(this.teamGenerators.size()), ItemUtil.serializeLocation(location)));
         config.addTeamGenerator(location);
     }
 
@@ -1137,8 +1137,8 @@ public final class Arena {
         placedBlocks.add(block);
     }
 
-    public final Team2 getTeamOf(Player player) {
-        for (Team2 team : teams) {
+    public final ArenaTeam getTeamOf(Player player) {
+        for (ArenaTeam team : teams) {
             if (team.containsPlayer(player)) {
                 return team;
             }
@@ -1146,12 +1146,12 @@ public final class Arena {
         return null;
     }
 
-    private Team2 assignDefaultTeam(Player player) {
+    private ArenaTeam assignDefaultTeam(Player player) {
         return assignTeam(player, 1);
     }
 
-    private Team2 assignTeam(Player player, int size) {
-        for (Team2 team : teams) {
+    private ArenaTeam assignTeam(Player player, int size) {
+        for (ArenaTeam team : teams) {
             // Takes the first team in list order with room for the requested number of players.
             if (team.hasRoomFor(size)) {
                 team.addPlayer(player);
@@ -1228,11 +1228,11 @@ public final class Arena {
         if (killCounts.size() == 0) {
             firstBloodPlayer = player.getName();
 
-            broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$firstblood));
+            broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$firstblood));
         }
         // Kills are keyed by the colored player name, not the UUID. recordKill and getKills must
         // resolve the same name for a player, or their counts split.
-        killCounts.put(ResourceGenerator2.getColoredPlayerName(player), getKills(player) + 1);
+        killCounts.put(ArenaGenerator.getColoredPlayerName(player), getKills(player) + 1);
         updateKillLeaderboard();
     }
 
@@ -1241,8 +1241,8 @@ public final class Arena {
     }
 
     public final int getKills(Player player) {
-        if (killCounts.get(ResourceGenerator2.getColoredPlayerName(player)) != null) {
-            return killCounts.get(ResourceGenerator2.getColoredPlayerName(player));
+        if (killCounts.get(ArenaGenerator.getColoredPlayerName(player)) != null) {
+            return killCounts.get(ArenaGenerator.getColoredPlayerName(player));
         }
         return 0;
     }
@@ -1275,24 +1275,24 @@ public final class Arena {
         return teams.size() * (config.getMode().getSize());
     }
 
-    public final List<Team2> getTeams() {
+    public final List<ArenaTeam> getTeams() {
         return this.teams;
     }
 
-    public final List<ResourceGenerator2> getGenerators() {
+    public final List<ArenaGenerator> getGenerators() {
         return this.generators;
     }
     
-    public final List<ResourceGenerator> getTeamGenerators() {
+    public final List<TeamGenerator> getTeamGenerators() {
         return this.teamGenerators;
     }
 
-    public final List<Team2> getAliveTeams() {
-        return teams.stream().filter(Team2::isAlive).collect(Collectors.toList());
+    public final List<ArenaTeam> getAliveTeams() {
+        return teams.stream().filter(ArenaTeam::isAlive).collect(Collectors.toList());
     }
 
-    public final Team2 getTeamByName(String teamName) {
-        for (Team2 team : teams) {
+    public final ArenaTeam getTeamByName(String teamName) {
+        for (ArenaTeam team : teams) {
             if (team.getName().equals(teamName)) {
                 return team;
             }
@@ -1341,7 +1341,7 @@ public final class Arena {
         return players;
     }
 
-    public final String getTeamPrefix(Team2 team) {
+    public final String getTeamPrefix(ArenaTeam team) {
         return formatTeamName(team, false);
     }
 
@@ -1349,7 +1349,7 @@ public final class Arena {
      * Drops the first two characters of the team name. The short form keeps only the third
      * character, in bold, so names must be at least three characters long.
      */
-    public static String formatTeamName(Team2 team, boolean shortForm) {
+    public static String formatTeamName(ArenaTeam team, boolean shortForm) {
         if (shortForm) {
             return StringUtil.getTeamColor(team.getName()) + "\u00a7l" + team.getName().substring(2, 3);
         }

@@ -113,7 +113,7 @@ public class ArenaController {
     static void joinLobby(Player p) {
         BedwarsAccount account = accounts.getAccountByPlayer(p);
 
-        ResourceGenerator2.setupPlayer(p, "-lobbyf");
+        ArenaGenerator.setupPlayer(p, "-lobbyf");
         scoreboards.display(account);
         account.updateDeliveries();
     }

@@ -176,7 +176,7 @@ public final class ArenaSetupCommand implements Listener {
 				evt.setCancelled(true);
 				pendingSetups.remove(player);
 				// Cancelling drops the session and gives the lobby items back.
-				ResourceGenerator2.setupPlayer(player, "-lobby");
+				ArenaGenerator.setupPlayer(player, "-lobby");
 			}
 			
 		}
@@ -205,7 +205,7 @@ public final class ArenaSetupCommand implements Listener {
 			pendingSetups.remove(player);
 			// Corners belong to the old world, so a world change ends the session and restores the
 			// lobby items.
-			ResourceGenerator2.setupPlayer(player, "-lobby");
+			ArenaGenerator.setupPlayer(player, "-lobby");
 		}
 	}
 
@@ -253,7 +253,7 @@ public final class ArenaSetupCommand implements Listener {
 		pendingSetups.get(player)[1] = mode.getName();
 		
 		/* Give items */
-		ResourceGenerator2.setupPlayer(player, "-setup");
+		ArenaGenerator.setupPlayer(player, "-setup");
 		
 	}
 	

@@ -112,7 +112,7 @@ public final class ArenaSetupListener implements Listener {
             // below, which indexes them by spawn count.
             if (arena.getConfig().getSpawns().size() >= 8) {
                 setupSessions.remove(player);
-                ResourceGenerator2.setupPlayer(player, "-lobby");
+                ArenaGenerator.setupPlayer(player, "-lobby");
                 player.sendMessage("§6[TBedWars] §cA arena já possui o máximo de spawns (8)!");
                 return;
             }
@@ -126,7 +126,7 @@ public final class ArenaSetupListener implements Listener {
             evt.setCancelled(true);
             
             setupSessions.remove(player);
-            ResourceGenerator2.setupPlayer(player, "-lobby");
+            ArenaGenerator.setupPlayer(player, "-lobby");
         }
     }
     
@@ -159,7 +159,7 @@ public final class ArenaSetupListener implements Listener {
         // restores the lobby layout.
         if (setupSessions.containsKey(player)) {
             setupSessions.remove(player);
-            ResourceGenerator2.setupPlayer(player, "-lobby");
+            ArenaGenerator.setupPlayer(player, "-lobby");
         }
     }
     
@@ -188,7 +188,7 @@ public final class ArenaSetupListener implements Listener {
         setupSessions.put(player, new Object[4]);
         setupSessions.get(player)[0] = arena;
         
-        ResourceGenerator2.setupPlayer(player, "-setupspawn");
+        ArenaGenerator.setupPlayer(player, "-setupspawn");
         player.getInventory().setItem(3, ItemUtil.parseItem("WOOL:" + woolData[arena.getConfig().getSpawns().size()]
                 + " : 1 : display=&aPróximo time: " + teamNames[arena.getConfig().getSpawns().size()]));
     }

@@ -168,10 +168,10 @@ public class ArenaTimer {
 						ItemStack item = player.getItemInHand();
 						if(item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
 							if(item.getItemMeta().getDisplayName().equals(Language.arena$player$item$compass)) {
-								Team2 team = arena.getTeamOf(player);
+								ArenaTeam team = arena.getTeamOf(player);
 								// The compass target team comes from the team name in the player's
 								// data, and one of its players is picked at random.
-								Team2 targetTeam = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeam()) : null;
+								ArenaTeam targetTeam = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeam()) : null;
 								if(targetTeam != null && targetTeam.getPlayers().size() > 0) {
 									Player target = ItemUtil.randomPlayer(player, targetTeam.getPlayers());										
 									player.setCompassTarget(target.getLocation()); 
@@ -215,7 +215,7 @@ public class ArenaTimer {
 							
 							Group.getGroup(player).apply(player);
 							
-							ResourceGenerator2.setupPlayer(player, "-lobby");
+							ArenaGenerator.setupPlayer(player, "-lobby");
 						}
 						
 						arena.reset();

@@ -207,7 +207,7 @@ public final class BedwarsAccount extends Account {
 
 	@Override
 	public final void grantItem(ItemSet si) {
-		Team2 t;
+		ArenaTeam t;
 		// Ignored unless the player is in an arena and belongs to one of its teams.
 		if (this.arena != null && (t = this.arena.getTeamOf(getPlayer())) != null) {
 			PlayerLoadout pd = t.getPlayerData(getUniqueId());

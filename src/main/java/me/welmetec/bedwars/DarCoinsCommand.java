@@ -42,7 +42,7 @@ public final class DarCoinsCommand extends TalonCommand {
                 throw new NumberFormatException();
             }
             account.addCoins(Integer.parseInt(args[1]));
-            sender.sendMessage("§aVocê adicionou §f" + args[1] + " §ade §eCoins §apara o " + ResourceGenerator2.getColoredPlayerName(target) + "§a.");
+            sender.sendMessage("§aVocê adicionou §f" + args[1] + " §ade §eCoins §apara o " + ArenaGenerator.getColoredPlayerName(target) + "§a.");
         } catch (Exception exception) {
             sender.sendMessage("§cUtilize números validos e positivos.");
         }

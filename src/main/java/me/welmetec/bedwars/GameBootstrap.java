@@ -87,7 +87,7 @@ public final class GameBootstrap {
 	 */
 	private static void sendToLobby(Player player) {
 		BedwarsAccount account = ArenaController.accounts.getAccountByPlayer(player);
-		ResourceGenerator2.setupPlayer(player, "-lobbyf");
+		ArenaGenerator.setupPlayer(player, "-lobbyf");
 		ArenaController.scoreboards.display(account);
 		account.updateDeliveries();
 	}

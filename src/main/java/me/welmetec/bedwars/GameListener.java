@@ -108,7 +108,7 @@ public final class GameListener implements Listener {
         // Sends an empty title to clear any title left from before.
         NMS.sendTitle(player, "", "", 0, 5, 0); // reset title
         BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
-        ResourceGenerator2.setupPlayer(player, "-lobbyf");
+        ArenaGenerator.setupPlayer(player, "-lobbyf");
         ArenaController.getScoreboards().display(account);
         account.updateDeliveries();
         NMS.sendTabList(player, Language.format$tab_header, Language.format$tab_footer); // apply tablist
@@ -199,7 +199,7 @@ public final class GameListener implements Listener {
             // Health is set back right away. The lobby respawn is delayed 3 ticks.
             player.setHealth(20.0);
             Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> {
-                ResourceGenerator2.setupPlayer(player, "-lobby");
+                ArenaGenerator.setupPlayer(player, "-lobby");
             }, 3L);
             return;
         }
@@ -221,7 +221,7 @@ public final class GameListener implements Listener {
 
             if (arena.getMode() == ArenaMode.SOLO) ac.recordStat10();
             else ac.recordStat11();
-            ac.getPlayer().sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$player$assist));
+            ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));
         }
     }
 
@@ -281,7 +281,7 @@ public final class GameListener implements Listener {
             // reads the value after the flip.
             account.getBukkitAccount().setCanSeePlayer(!account.canSeePlayers());
             player.sendMessage(account.canSeePlayers() ? Language.account$lobby$visibility$enabled : Language.account$lobby$visibility$disabled);
-            ResourceGenerator2.updateVisibility(account);
+            ArenaGenerator.updateVisibility(account);
         } else if (display.equals(Language.account$lobby$item$lobbies)) {
             evt.setCancelled(true);
             LobbyMenus.openLobbies(player);
@@ -291,7 +291,7 @@ public final class GameListener implements Listener {
 
     @EventHandler
     private static void onVisibilityChange(VisibilityChangeEvent evt) {
-        ResourceGenerator2.updateVisibility(BedWars.getAccounts().getAccountByPlayer(evt.getPlayer()));
+        ArenaGenerator.updateVisibility(BedWars.getAccounts().getAccountByPlayer(evt.getPlayer()));
     }
 
     @EventHandler
@@ -449,7 +449,7 @@ public final class GameListener implements Listener {
             ShopNpc shop = (ShopNpc) evt.getRightClicked().getMetadata("NPC_SHOP").get(0).value();
             BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
             if (account != null && account.isActive()) {
-                Team2 team = account.getArena().getTeamOf(player);
+                ArenaTeam team = account.getArena().getTeamOf(player);
                 if (team == null || account.getArena().isSpectator(player)) return;
                 shop.openShop(player, team);
             }
@@ -510,7 +510,7 @@ public final class GameListener implements Listener {
         }
 
         if (account.getArena() != null) {
-            Team2 team = account.getArena().getTeamOf(player);
+            ArenaTeam team = account.getArena().getTeamOf(player);
 
             if (account.getArena().isSpectator(player)) {
                 // A spectator's message goes to everyone left over except those returned by
@@ -526,11 +526,11 @@ public final class GameListener implements Listener {
             // team may be null here for a spectator. In that case {team} is replaced with an empty
             // string.
             evt.setFormat((account.getArena().isSpectator(player) ? Language.account$lobby$chat$spectator_prefix : "")
-                    + ResourceGenerator2.replacePlayerPlaceholders(player, Language.account$lobby$chat$format_2
+                    + ArenaGenerator.replacePlayerPlaceholders(player, Language.account$lobby$chat$format_2
                     .replace("{team}", team == null ? "" : account.getArena().formatTeamName(team, false))
                     .replace("{message}", evt.getMessage())));
         } else {
-            evt.setFormat(ResourceGenerator2.replacePlayerPlaceholders(player, Language.account$lobby$chat$format
+            evt.setFormat(ArenaGenerator.replacePlayerPlaceholders(player, Language.account$lobby$chat$format
                     .replace("{message}", evt.getMessage())));
         }
     }
@@ -579,8 +579,8 @@ public final class GameListener implements Listener {
                 return;
             }
 
-            Team2 team = account.getArena().getTeamOf(player);
-            arena.broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.account$lobby$chat$format_g.replace("{team}", (team == null ? "" : account.getArena().formatTeamName(team, false)))
+            ArenaTeam team = account.getArena().getTeamOf(player);
+            arena.broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.account$lobby$chat$format_g.replace("{team}", (team == null ? "" : account.getArena().formatTeamName(team, false)))
                     .replace("{message}", message)));
         }
     }
@@ -634,7 +634,7 @@ public final class GameListener implements Listener {
         // Beds of alive teams can be broken only by other teams, and the loop stops at the first
         // owning team. A bed block no alive team claims breaks without being cancelled.
         if (block.getType() == Material.BED_BLOCK) {
-            for (Team2 team : arena.getAliveTeams()) {
+            for (ArenaTeam team : arena.getAliveTeams()) {
                 if (team.isBedBlock(block)) {
                     if (!team.containsPlayer(evt.getPlayer())) {
                         team.destroyBed(evt.getPlayer(), false);
@@ -772,7 +772,7 @@ public final class GameListener implements Listener {
             if (evt.isCancelled()) return;
 
             Arena arena = account.getArena();
-            Team2 team = arena.getTeamOf(player);
+            ArenaTeam team = arena.getTeamOf(player);
 
             Player damager = null;
             BedwarsAccount account2;
@@ -827,7 +827,7 @@ public final class GameListener implements Listener {
                             public final void run() {
                                 if (player.getHealth() > 0.0 && account.getArena() != null && !account.getArena().isSpectator(player)) {
                                     String healthString = timeFormat.format(player.getHealth()).replace(",", ".");
-                                    shooter.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player,
+                                    shooter.sendMessage(ArenaGenerator.replacePlayerPlaceholders(player,
                                             Language.arena$player$arrow_hit.replace("{health}", healthString)));
                                 }
                             }
@@ -873,7 +873,7 @@ public final class GameListener implements Listener {
                     if (evt.getCause() == EntityDamageEvent.DamageCause.VOID) {
                         // In the lobby, falling into the void sends the player back to the lobby
                         // instead of hurting them.
-                        ResourceGenerator2.setupPlayer(((Player) evt.getEntity()), "-lobby");
+                        ArenaGenerator.setupPlayer(((Player) evt.getEntity()), "-lobby");
                     }
                 }
             }

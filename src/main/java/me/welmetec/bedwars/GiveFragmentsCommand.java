@@ -34,7 +34,7 @@ public final class GiveFragmentsCommand extends TalonCommand {
                     }
 
                     account.getBukkitAccount().addMFrags(Integer.parseInt(args[1]));
-                    sender.sendMessage("§aVocê adicionou §f" + args[1] + " §ade §bFragmentos Misteriosos §apara o " + ResourceGenerator2.getColoredPlayerName(target) + "§a.");
+                    sender.sendMessage("§aVocê adicionou §f" + args[1] + " §ade §bFragmentos Misteriosos §apara o " + ArenaGenerator.getColoredPlayerName(target) + "§a.");
                 } catch (Exception e) {
                     sender.sendMessage("§cUtilize números validos e positivos.");
                 }

@@ -211,8 +211,8 @@ public final class InventoryClickListener implements Listener {
 						String teamName = item.getItemMeta().getDisplayName();
 						Arena arena = account.getArena();
 						if(arena != null) {
-							Team2 playerTeam = arena.getTeamOf(player);
-							Team2 team = null;
+							ArenaTeam playerTeam = arena.getTeamOf(player);
+							ArenaTeam team = null;
 							int emeralds = 0;
 							// All four must hold: player on a team, named team found, no active
 							// teams, at least 2 emeralds. Later checks are skipped once one fails.

@@ -126,7 +126,7 @@ public final class LobbyMenus {
         Inventory inv = Bukkit.createInventory(null, 27, Language.trackershop$menu);
         int slot = 10;
         boolean allBedsDestroyed = arena.hasNoActiveTeams();
-        for (Team2 team : arena.getTeams()) {
+        for (ArenaTeam team : arena.getTeams()) {
             if (!team.containsPlayer(player)) {
                 String itemString = allBedsDestroyed ? Language.trackershop$item$enabled : Language.trackershop$item$disabled;
                 inv.setItem(

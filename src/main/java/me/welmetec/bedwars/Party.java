@@ -54,7 +54,7 @@ public final class Party {
     public final void delete() {
         // The owner is removed first, so only the other members get the deletion message.
         this.members.remove(this.owner);
-        this.broadcast(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§d[Party] §aO jogador {coloredName} §adeletou a party!"));
+        this.broadcast(ArenaGenerator.replacePlayerPlaceholders(this.owner, "§d[Party] §aO jogador {coloredName} §adeletou a party!"));
         unregister(this);
     }
 
@@ -73,12 +73,12 @@ public final class Party {
 
     public final void decline(Player player) {
         this.invites.remove(player);
-        this.owner.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, "§d[Party] §aO jogador {coloredName} §arecusou o seu pedido de party!"));
+        this.owner.sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, "§d[Party] §aO jogador {coloredName} §arecusou o seu pedido de party!"));
     }
 
     public final void join(Player player) {
         // Broadcast before the add, so the joining player does not get their own join message.
-        this.broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, "§d[Party] {coloredName} §aentrou na party!"));
+        this.broadcast(ArenaGenerator.replacePlayerPlaceholders(player, "§d[Party] {coloredName} §aentrou na party!"));
         this.members.add(player);
         this.invites.remove(player);
     }
@@ -88,10 +88,10 @@ public final class Party {
         // The last member leaving destroys the party without a message. A new owner is the first
         // remaining member in join order.
         if (this.members.size() > 0) {
-            this.broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, "§d[Party] {coloredName} §csaiu da party!"));
+            this.broadcast(ArenaGenerator.replacePlayerPlaceholders(player, "§d[Party] {coloredName} §csaiu da party!"));
             if (this.owner.equals(player)) {
                 this.owner = this.members.get(0);
-                this.broadcast(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§d[Party] §aO jogador {coloredName} §aé o novo líder da Party!"));
+                this.broadcast(ArenaGenerator.replacePlayerPlaceholders(this.owner, "§d[Party] §aO jogador {coloredName} §aé o novo líder da Party!"));
             }
         } else {
             unregister(this);
@@ -100,7 +100,7 @@ public final class Party {
 
     public final void kick(Player member) {
         this.members.remove(member);
-        member.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§d[Party] §cVocê foi expulso da party pelo {coloredName}§c."));
+        member.sendMessage(ArenaGenerator.replacePlayerPlaceholders(this.owner, "§d[Party] §cVocê foi expulso da party pelo {coloredName}§c."));
     }
 
     public final void invite(Player player) {
@@ -108,14 +108,14 @@ public final class Party {
         this.invites.put(player, System.currentTimeMillis() + 20000L);
         // Re-inviting overwrites the expiry and restarts the 20 seconds. The accept and refuse
         // commands carry the owner's name.
-        BaseComponent[] init = TextComponent.fromLegacyText(ResourceGenerator2.replacePlayerPlaceholders(this.owner, " \n{coloredName} §do convidou para a sua party!\n"));
-        BaseComponent[] click = TextComponent.fromLegacyText(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§dClique para "));
+        BaseComponent[] init = TextComponent.fromLegacyText(ArenaGenerator.replacePlayerPlaceholders(this.owner, " \n{coloredName} §do convidou para a sua party!\n"));
+        BaseComponent[] click = TextComponent.fromLegacyText(ArenaGenerator.replacePlayerPlaceholders(this.owner, "§dClique para "));
         TextComponent accept;
         (accept = new TextComponent("§a§lAceitar ")).setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/party aceitar " + this.owner.getName()));
         // Pieces are added as siblings on the last component rather than on accept. Extras inherit
         // their parent's style, so nesting would carry bold into the text that follows.
         click[click.length - 1].addExtra(accept);
-        for (BaseComponent component : TextComponent.fromLegacyText(ResourceGenerator2.replacePlayerPlaceholders(this.owner, "§dou para"))) {
+        for (BaseComponent component : TextComponent.fromLegacyText(ArenaGenerator.replacePlayerPlaceholders(this.owner, "§dou para"))) {
             click[click.length - 1].addExtra(component);
         }
         TextComponent refuse;
@@ -187,7 +187,7 @@ public final class Party {
         List<String> list = new ArrayList<>(this.members.size());
         for (Player player : this.members) {
             if (!this.isOwner(player)) {
-                list.add(ResourceGenerator2.getColoredPlayerName(player));
+                list.add(ArenaGenerator.getColoredPlayerName(player));
             }
         }
         return list;

@@ -32,21 +32,21 @@ public final class PartyAcceptCommand {
         
         Party party;
         if ((party = Party.findByMember(target)) == null) {
-            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
+            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
             return;
         }
         
         if (!party.hasInvite(player)) {
-            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
+            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
             return;
         }
          
         if (party.getSize() >= party.getMaxSize()) {
-            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
+            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
             return;
         }
         
         party.join(player);
-        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
+        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
     }
 }

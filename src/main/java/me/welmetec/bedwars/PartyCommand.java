@@ -34,7 +34,7 @@ public final class PartyCommand extends TalonCommand {
                     // label is reused to hold the chat line, with the {playerdisplay} placeholder
                     // filled in from the sender.
                     label = "§d[Party] {playerdisplay}§a: §7" + StringUtil.join(args, " ");
-                    party.broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, label));
+                    party.broadcast(ArenaGenerator.replacePlayerPlaceholders(player, label));
                 }
             } else if (args.length == 0) {
                 showHelp(player);
@@ -58,14 +58,14 @@ public final class PartyCommand extends TalonCommand {
                     } else if (target.equals(player)) {
                         player.sendMessage("§cVocê não pode aceitar convites de você mesmo.");
                     } else if ((targetParty = Party.findByMember(target)) == null) {
-                        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
+                        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
                     } else if (!targetParty.hasInvite(player)) {
-                        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
+                        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
                     } else if (targetParty.getSize() >= targetParty.getMaxSize()) {
-                        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
+                        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cA party do jogador {coloredName} §cestá lotada."));
                     } else {
                         targetParty.join(player);
-                        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
+                        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aVocê entrou na party do jogador {coloredName}§a."));
                     }
                 } else if (label.equals("ajuda")) {
                     showHelp(player);
@@ -91,14 +91,14 @@ public final class PartyCommand extends TalonCommand {
                             } else if (party.getSize() >= party.getMaxSize()) {
                                 player.sendMessage("§cA sua party não possui slots suficientes.");
                             } else if (Party.findByMember(target) != null) {
-                                player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
+                                player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
                             } else if (party.hasInvite(target)) {
-                                player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
+                                player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
                             } else if ((targetAccount = ArenaController.getAccounts().getAccountByPlayer(target)) != null && !targetAccount.canReceiveParty()) {
                                 player.sendMessage("§cEste jogador está com os convites de Party desativados.");
                             } else {
                                 party.invite(target);
-                                player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aSeu convite de party foi enviado para {coloredName}§a."));
+                                player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aSeu convite de party foi enviado para {coloredName}§a."));
                             }
                         }
                     } else if (label.equals("deletar")) {
@@ -124,7 +124,7 @@ public final class PartyCommand extends TalonCommand {
                             player.sendMessage("§cVocê não pode excluir você mesmo da party.");
                         } else if ((targetParty = Party.findByMember(target)) != null && targetParty.equals(party)) {
                             party.kick(target);
-                            party.broadcast(ResourceGenerator2.replacePlayerPlaceholders(target, "§d[Party] §aO jogador {coloredName} §afoi expulso da Party."));
+                            party.broadcast(ArenaGenerator.replacePlayerPlaceholders(target, "§d[Party] §aO jogador {coloredName} §afoi expulso da Party."));
                         } else {
                             player.sendMessage("Este usuário não está em sua party.");
                         }
@@ -133,7 +133,7 @@ public final class PartyCommand extends TalonCommand {
                             player.sendMessage("§cVocê não pertence a uma Party.");
                         } else {
                             player.sendMessage("");
-                            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(party.getOwner(), "§dLíder: {coloredName}"));
+                            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(party.getOwner(), "§dLíder: {coloredName}"));
                             player.sendMessage("§dSlots: §f" + party.getSize() + "/" + party.getMaxSize());
                             player.sendMessage("§dMembros: " + StringUtil.join(party.getMemberNames(false), "§f, "));
                             player.sendMessage("");
@@ -149,12 +149,12 @@ public final class PartyCommand extends TalonCommand {
                         } else if (target.equals(player)) {
                             player.sendMessage("§cVocê não pode recusar convites de você mesmo.");
                         } else if ((targetParty = Party.findByMember(target)) == null) {
-                            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
+                            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
                         } else if (!targetParty.hasInvite(player)) {
-                            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
+                            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
                         } else {
                             targetParty.decline(player);
-                            player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê recusou o pedido de party do jogador {coloredName}§a."));
+                            player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aVocê recusou o pedido de party do jogador {coloredName}§a."));
                         }
                     } else if (label.equals("sair")) {
                         if ((party = Party.findByMember(player)) == null) {

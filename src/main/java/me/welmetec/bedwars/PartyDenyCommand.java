@@ -30,15 +30,15 @@ public final class PartyDenyCommand {
 		// that party.
 		party = Party.findByMember(target);
 		if(party == null) {
-			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
+			player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cnão possui uma Party."));
 			return;
 		}
 		if(! party.hasInvite(player)) {
-			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
+			player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cVocê não foi convidado a party do jogador {coloredName}§c."));
 			return;
 		}
 		party.decline(player);
-		player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aVocê recusou o pedido de party do jogador {coloredName}§a."));
+		player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aVocê recusou o pedido de party do jogador {coloredName}§a."));
 	}
 	
 }

@@ -16,7 +16,7 @@ public final class PartyInfoCommand {
         }
         
         player.sendMessage("");
-        player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(party.getOwner(), "§dLíder: {coloredName}"));
+        player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(party.getOwner(), "§dLíder: {coloredName}"));
         player.sendMessage("§dSlots: §f" + party.getSize() + "/" + party.getMaxSize());
         player.sendMessage("§dMembros: " + StringUtil.join(party.getMemberNames(false), "§f, "));
         player.sendMessage("");

@@ -35,11 +35,11 @@ public final class PartyInviteCommand {
 		}
 		Party other = Party.findByMember(target);
 		if(other != null) {
-			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
+			player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está em uma Party."));
 			return;
 		}
 		if(party.hasInvite(target)) {
-			player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
+			player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§cO jogador {coloredName} §cjá está convidado a sua Party."));
 			return;
 		}
 		// A target with no loaded account is still invited; only an account with party invites
@@ -50,7 +50,7 @@ public final class PartyInviteCommand {
 			return;
 		}
 		party.invite(target);
-		player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§aSeu convite de party foi enviado para {coloredName}§a."));
+		player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§aSeu convite de party foi enviado para {coloredName}§a."));
 	}
 	
 }

@@ -37,7 +37,7 @@ public final class PartyKickCommand {
 			return;
 		}
 		party.kick(target);
-		party.broadcast(ResourceGenerator2.replacePlayerPlaceholders(target, "§d[Party] §aO jogador {coloredName} §afoi expulso da Party."));
+		party.broadcast(ArenaGenerator.replacePlayerPlaceholders(target, "§d[Party] §aO jogador {coloredName} §afoi expulso da Party."));
 	}
 	
 }

@@ -37,13 +37,13 @@ public final class PlayerHelper
 
 	public static String replaceTwoPlayerTokens(Player player, Player player2, String toReplace)
 	{
-		return ResourceGenerator2.replacePlayerPlaceholders(player,toReplace.replace("{player2}", player2.getName()).replace("{playerdisplay2}", player2.getDisplayName())
-				   .replace("{coloredName2}", ResourceGenerator2.getColoredPlayerName(player2)));
+		return ArenaGenerator.replacePlayerPlaceholders(player,toReplace.replace("{player2}", player2.getName()).replace("{playerdisplay2}", player2.getDisplayName())
+				   .replace("{coloredName2}", ArenaGenerator.getColoredPlayerName(player2)));
 	}
 
 	public static String replacePlayerTokens(Player player, String toReplace)
 	{
-		return toReplace.replace("{player}", player.getName()).replace("{playerdisplay}", player.getDisplayName()).replace("{coloredName}", ResourceGenerator2.getColoredPlayerName(player));
+		return toReplace.replace("{player}", player.getName()).replace("{playerdisplay}", player.getDisplayName()).replace("{coloredName}", ArenaGenerator.getColoredPlayerName(player));
 	}
 
 	/**
@@ -84,7 +84,7 @@ public final class PlayerHelper
 			if(arena == null || arena.getState() == ArenaState.WAITING)
 				return StringUtil.getColorPrefix(player.getDisplayName()) + player.getName();
 
-			Team2 team = arena.getTeamOf(player);
+			ArenaTeam team = arena.getTeamOf(player);
 			if(team == null)
 				return StringUtil.getColorPrefix(player.getDisplayName()) + player.getName();
 
@@ -219,14 +219,14 @@ public final class PlayerHelper
 			{
 				Group group = Group.getGroup(player);
 				// The group is read now but applied three ticks later on the main thread.
-				Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> ResourceGenerator2.applyGroup(group, player) , 3);
+				Bukkit.getScheduler().scheduleSyncDelayedTask(BedWars.getInstance(), () -> ArenaGenerator.applyGroup(group, player) , 3);
 			}
 			else
 			{
 				if(BedWars.tcollectibles)
 					Collectibles.start(player);
 			}
-			ResourceGenerator2.updateVisibility(account);
+			ArenaGenerator.updateVisibility(account);
 		}
 		else if(option.equals("-arenaw"))
 		{
@@ -355,7 +355,7 @@ public final class PlayerHelper
 				// Only players whose account exists and is not active receive the broadcast.
 				if(account == null || account.isActive()) continue;
 
-				players.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
+				players.sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
 			}
 		}
 	}

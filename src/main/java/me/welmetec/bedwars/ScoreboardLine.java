@@ -12,14 +12,14 @@ import org.bukkit.scoreboard.Team;
  */
 public class ScoreboardLine {
 
-    private Scoreboard2 board;
+    private Sidebar board;
     private String name;
     private String prefix;
     private String entry;
     private String suffix;
     private int line;
 
-    protected ScoreboardLine(Scoreboard2 board, String name, int line) {
+    protected ScoreboardLine(Sidebar board, String name, int line) {
         this.name = name;
         this.line = line;
         this.board = board;

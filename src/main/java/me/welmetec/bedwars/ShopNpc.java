@@ -28,7 +28,7 @@ public class ShopNpc {
 		this.serializedLocation = serialized;
 	}
 
-	public final void openShop(Player player, Team2 team) {
+	public final void openShop(Player player, ArenaTeam team) {
 		// Any type other than "items", in any case, opens the upgrades menu.
 		if (this.type.equalsIgnoreCase("items")) {
 			new ShopItemsMenu(player, null);

@@ -18,7 +18,7 @@ import org.bukkit.Bukkit;
  */
 public final class SidebarScoreboards implements ScoreboardManager {
 
-    private Map<UUID, Scoreboard2> scoreboards;
+    private Map<UUID, Sidebar> scoreboards;
     private final DecimalFormat format;
 
     public SidebarScoreboards() {
@@ -45,11 +45,11 @@ public final class SidebarScoreboards implements ScoreboardManager {
 
             @Override
             public void run() {
-                Iterator<Map.Entry<UUID, Scoreboard2>> itr = scoreboards.entrySet().iterator();
+                Iterator<Map.Entry<UUID, Sidebar>> itr = scoreboards.entrySet().iterator();
                 while (itr.hasNext()) {
-                    Map.Entry<UUID, Scoreboard2> entry = itr.next();
+                    Map.Entry<UUID, Sidebar> entry = itr.next();
                     UUID uuid = entry.getKey();
-                    Scoreboard2 scoreboard = entry.getValue();
+                    Sidebar scoreboard = entry.getValue();
                     if (Bukkit.getPlayer(uuid) != null) {
                         scoreboard.scroll();
                     } else itr.remove();
@@ -128,7 +128,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
      */
     private void createScoreboard(final BedwarsAccount account) {
         final Arena arena = account.getArena();
-        Scoreboard2 sidebar = new Scoreboard2() {
+        Sidebar sidebar = new Sidebar() {
 
             @Override
             public void update() {
@@ -155,7 +155,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
                         int add = 0;
                         for (int i = 0; i < Math.min(15, Language.scoreboards$ingame.size()); i++) {
                             if (Language.scoreboards$ingame.get(i).equalsIgnoreCase("{teams}")) {
-                                for (Team2 team : arena.getTeams()) {
+                                for (ArenaTeam team : arena.getTeams()) {
                                     // The team name is white while its bed stands and dark grey
                                     // once destroyed. " *" marks the viewer's own team.
                                     setLine(15 - (i + add),
@@ -192,7 +192,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
     private void removeScoreboard(final BedwarsAccount account) {
         // Removing from the map first stops the tasks from touching the sidebar before it is
         // destroyed. An account with no sidebar is handled by the null check.
-        Scoreboard2 sidebar = scoreboards.remove(account.getUniqueId());
+        Sidebar sidebar = scoreboards.remove(account.getUniqueId());
         if (sidebar != null) {
             sidebar.destroy();
         }
@@ -211,11 +211,11 @@ public final class SidebarScoreboards implements ScoreboardManager {
     public void reset() {
         // Only lobby sidebars, those with a null arena, are redrawn here each second. Deliveries
         // are updated for every online player who still has an account. Other entries are dropped.
-        Iterator<Map.Entry<UUID, Scoreboard2>> itr = scoreboards.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Sidebar>> itr = scoreboards.entrySet().iterator();
         while (itr.hasNext()) {
-            Map.Entry<UUID, Scoreboard2> entry = itr.next();
+            Map.Entry<UUID, Sidebar> entry = itr.next();
             UUID uuid = entry.getKey();
-            Scoreboard2 scoreboard = entry.getValue();
+            Sidebar scoreboard = entry.getValue();
             if (Bukkit.getPlayer(uuid) != null) {
                 BedwarsAccount account = ArenaController.getAccounts().findAccount(uuid);
                 if (account != null) {

@@ -45,8 +45,8 @@ public final class TellCommand extends TalonCommand {
                 account.setTarget(player);
                 // Starts at index 1 to skip the target name, so only the message text is sent.
                 label = StringUtil.join(args, 1, " ");
-                target.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(player, "§8Mensagem de {coloredName}§8: §6" + label));
-                player.sendMessage(ResourceGenerator2.replacePlayerPlaceholders(target, "§8Mensagem para {coloredName}§8: §6" + label));
+                target.sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, "§8Mensagem de {coloredName}§8: §6" + label));
+                player.sendMessage(ArenaGenerator.replacePlayerPlaceholders(target, "§8Mensagem para {coloredName}§8: §6" + label));
                 return true;
             }
 

@@ -17,13 +17,13 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Single-use upgrade menu for one player and one Team2. It registers itself as a listener on
+ * Single-use upgrade menu for one player and one ArenaTeam. It registers itself as a listener on
  * opening and unregisters on close, quit or kick.
  */
 public final class UpgradesMenu extends Menu implements Listener {
 
     private Player player;
-    private Team2 upgrades;
+    private ArenaTeam upgrades;
 
     @EventHandler
     private void onInventoryClick(InventoryClickEvent evt) {
@@ -101,7 +101,7 @@ public final class UpgradesMenu extends Menu implements Listener {
      * Five-row menu. Upgrades take slots 10 to 14 in order, and slot++ advances even for maxed
      * ones so positions never shift.
      */
-    public UpgradesMenu(Player player, Team2 team) {
+    public UpgradesMenu(Player player, ArenaTeam team) {
         super(Language.shopupgrades$menu, 5);
         this.player = player;
         this.upgrades = team;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.UUID;
 
 import me.welmetec.bedwars.ItemSet;
-import me.welmetec.bedwars.Scoreboard2;
+import me.welmetec.bedwars.Sidebar;
 import me.welmetec.bedwars.ShopConfig;
 import me.welmetec.bedwars.StringUtil;
 import me.welmetec.commons.Commons;
@@ -192,7 +192,7 @@ public abstract class Account {
 		}
 		return items;
 	}
-	public final void setScoreboard(Scoreboard2 scoreboard) {
+	public final void setScoreboard(Sidebar scoreboard) {
 		this.scoreboard = scoreboard;
 	}
 	/**
@@ -211,7 +211,7 @@ public abstract class Account {
 	private String getName() {
 		return this.name;
 	}
-	public final Scoreboard2 getScoreboard() {
+	public final Sidebar getScoreboard() {
 		return this.scoreboard;
 	}
 	/**
@@ -242,6 +242,6 @@ public abstract class Account {
 	private UUID uuid;
 	private String name;
 	private BukkitAccount bukkitAccount;
-	private Scoreboard2 scoreboard;
+	private Sidebar scoreboard;
 	private String targetInfo; // "<target uuid>, <expiry millis>"
 }

@@ -27,7 +27,7 @@ import org.bukkit.potion.PotionEffectType;
  * One team in an arena. The team's index is the number of teams the arena already holds, which
  * selects its name, RGB and wool data.
  */
-public final class Team2 {
+public final class ArenaTeam {
 	private Arena arena;
 	private String name;
 	private String colorRgb;
@@ -51,7 +51,7 @@ public final class Team2 {
 	private byte bedData;
 	private byte neighborBedData;
 
-	public Team2(Arena arena, String serialized, String bed) {
+	public ArenaTeam(Arena arena, String serialized, String bed) {
 		this.upgradeLevels = new HashMap<Upgrade, Integer>();
 		this.spawnSlots = new HashMap<UUID, Integer>();
 		this.playerData = new HashMap<UUID, PlayerLoadout>();
@@ -272,7 +272,7 @@ public final class Team2 {
 			this.arena.broadcast(Language.arena$broadcast$team_bed_none
 					.replace("{team}", StringUtil.stripColors(this.name)));
 		else {
-			this.arena.broadcast(ResourceGenerator2.replacePlayerPlaceholders(player, Language.arena$broadcast$team_bed
+			this.arena.broadcast(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$broadcast$team_bed
 					.replace("{team}", StringUtil.stripColors(this.name))));
 			// Solo and other modes add to different stat counters.
 			if (this.arena.getMode() == ArenaMode.SOLO) {

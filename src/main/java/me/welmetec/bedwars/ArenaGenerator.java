@@ -23,7 +23,7 @@ import org.bukkit.util.Vector;
  * above a floating block. The static helpers below are shared player utilities that need no
  * instance.
  */
-public class ResourceGenerator2 {
+public class ArenaGenerator {
 
 	private int level;
 	private int remainingSeconds;
@@ -34,7 +34,7 @@ public class ResourceGenerator2 {
 	private FloatingItem floatingItem;
 	private Hologram hologram;
 
-	public ResourceGenerator2(GeneratorType type, String serialized) {
+	public ArenaGenerator(GeneratorType type, String serialized) {
 		this.level = 1;
 		// Any type other than DIAMOND takes the emerald interval.
 		this.remainingSeconds = type == GeneratorType.DIAMOND ? GeneratorLevel.fromLevel(level).getDiamonds() : GeneratorLevel.fromLevel(level).getEmeralds();
@@ -151,7 +151,7 @@ public class ResourceGenerator2 {
 	  {
 	  	Account account = BedWars.getAccounts().getAccountByPlayer(player);
 	  	Arena arena;
-	  	Team2 team;
+	  	ArenaTeam team;
 	  	// The team prefix is used only on a multi-arena server, for a player in an arena that has
 	  	// left WAITING and who has a team. Otherwise (also once the account is unloaded at quit) the
 	  	// display name is formatted.
@@ -406,7 +406,7 @@ public class ResourceGenerator2 {
 	  	}
 	  }
 
-	public ResourceGenerator2() {
+	public ArenaGenerator() {
 	}
 
 }

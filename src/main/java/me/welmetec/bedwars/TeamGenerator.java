@@ -11,13 +11,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
-public class ResourceGenerator {
-	private Team2 team;
+public class TeamGenerator {
+	private ArenaTeam team;
 	private int ironTimer;
 	private int goldTimer;
 	private String serializedLocation;
 	
-	public ResourceGenerator(Team2 team, String serializedLocation) {
+	public TeamGenerator(ArenaTeam team, String serializedLocation) {
 		this.team = team;
 		this.ironTimer = 3;
 		this.goldTimer = 9;
@@ -61,7 +61,7 @@ public class ResourceGenerator {
 		this.goldTimer = 9;
 	}
 	
-	public ResourceGenerator() {}
+	public TeamGenerator() {}
 	
 	public static void unloadWorld(Player p, String[] args) {
 		if(args.length == 0) {

@@ -12,7 +12,7 @@ import org.bukkit.scoreboard.Scoreboard;
  * One player's sidebar on a scoreboard of its own. Rows are ScoreboardLine objects keyed by their
  * score (1 to 15, the highest on top); the title cycles through the frames of an ArenaController.
  */
-public class Scoreboard2 {
+public class Sidebar {
 
 	private Player player;
 	private ArenaController title;
@@ -23,7 +23,7 @@ public class Scoreboard2 {
 	/**
 	 * Builds the scoreboard and its sidebar objective; show() does it too when this did not run.
 	 */
-	public final Scoreboard2 prepare() {
+	public final Sidebar prepare() {
 		if (this.scoreboard == null) {
 			this.scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
 			this.objective = this.scoreboard.registerNewObjective("bedwars", "dummy");
@@ -33,12 +33,12 @@ public class Scoreboard2 {
 		return this;
 	}
 
-	public final Scoreboard2 setPlayer(Player player) {
+	public final Sidebar setPlayer(Player player) {
 		this.player = player;
 		return this;
 	}
 
-	public final Scoreboard2 setTitle(ArenaController title) {
+	public final Sidebar setTitle(ArenaController title) {
 		this.title = title;
 		if (this.objective != null)
 			this.objective.setDisplayName(title.next());
@@ -48,7 +48,7 @@ public class Scoreboard2 {
 	/**
 	 * Adds a row under a score one above the highest so far.
 	 */
-	public final Scoreboard2 addLine(String text) {
+	public final Sidebar addLine(String text) {
 		return this.setLine(this.lines.isEmpty() ? 1 : this.lines.lastKey() + 1, text);
 	}
 
@@ -56,7 +56,7 @@ public class Scoreboard2 {
 	 * Sets the row of that score; it is drawn at once when the scoreboard exists, otherwise by
 	 * show(). Text over 32 characters throws, as ScoreboardLine.setValue does.
 	 */
-	public final Scoreboard2 setLine(int score, String text) {
+	public final Sidebar setLine(int score, String text) {
 		ScoreboardLine line;
 		if ((line = this.lines.get(score)) == null)
 			this.lines.put(score, line = new ScoreboardLine(this, "line" + score, score));
@@ -66,7 +66,7 @@ public class Scoreboard2 {
 		return this;
 	}
 
-	public final Scoreboard2 blankLine(int score) {
+	public final Sidebar blankLine(int score) {
 		return this.setLine(score, "");
 	}
 
