@@ -122,9 +122,9 @@ public final class InventoryClickListener implements Listener {
 					if(item == null || item.getType() == Material.AIR) return;
 					// Fixed button slots; any other slot in this menu does nothing.
 					if(evt.getSlot() == 12) {
-						new KitMenu2(account, false);
+						new KitShopMenu(account, false);
 					}else if(evt.getSlot() == 14) {
-						new KitMenu2(account, true);
+						new KitShopMenu(account, true);
 					}else if(evt.getSlot() == 21) {
 						new AbilityShopMenu(account, false);
 					}else if(evt.getSlot() == 23) {
@@ -146,7 +146,7 @@ public final class InventoryClickListener implements Listener {
 						// the player.
 						Account playerAccount = BedWars.getAccounts().getAccountByPlayer(player);
 						if(playerAccount != null) {
-							new ProfileMenu(playerAccount);
+							new CageMenu(playerAccount);
 						}else {
 							player.kickPlayer("§c§lBED WARS\n \n§cUnexpected error ocurred please re-enter in the server");
 						}
@@ -177,7 +177,7 @@ public final class InventoryClickListener implements Listener {
 							arena.joinParty(account);
 						}
 					}else if(evt.getSlot() == 14) {
-						new AccountMenu(account);
+						new SoloMapMenu(account);
 					}
 				}
 			}else if(inv.getTitle().equals(Language.playteam$menu)) {
@@ -192,7 +192,7 @@ public final class InventoryClickListener implements Listener {
 							arena.joinParty(account);
 						}
 					}else if(evt.getSlot() == 14) {
-						new KitMenu(account);
+						new TeamMapMenu(account);
 					}
 				}
 			}else if(inv.getTitle().equals(Language.tracker$menu)) {

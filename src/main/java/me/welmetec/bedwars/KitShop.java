@@ -77,7 +77,7 @@ public final class KitShop {
                 }
                 final Kit kit = (Kit) player.getMetadata("CONFIRM_KIT").get(0).value();
                 if (evt.getSlot() == 24) {
-                    new KitMenu2(account, kit != null ? kit.isTeam() : false);
+                    new KitShopMenu(account, kit != null ? kit.isTeam() : false);
                     return;
                 }
 
@@ -86,10 +86,10 @@ public final class KitShop {
                         account.addCoins(-kit.getLevel2(1).getPrice());
                         account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                         player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
-                        new KitMenu2(account, kit.isTeam());
+                        new KitShopMenu(account, kit.isTeam());
                         return;
                     }
-                    new KitMenu2(account, kit.isTeam());
+                    new KitShopMenu(account, kit.isTeam());
                 }
                 return;
             }
@@ -105,7 +105,7 @@ public final class KitShop {
                 }
                 final Kit kit = (Kit) player.getMetadata("CONFIRM_KIT").get(0).value();
                 if (evt.getSlot() == 22) {
-                    new KitMenu2(account, kit != null ? kit.isTeam() : false);
+                    new KitShopMenu(account, kit != null ? kit.isTeam() : false);
                     return;
                 }
                 if (kit != null && item.getDurability() == 14) {
@@ -140,7 +140,7 @@ public final class KitShop {
                 }
                 final Kit kit = (Kit) player.getMetadata("CONFIRM_KIT").get(0).value();
                 if (evt.getSlot() == 40) {
-                    new KitMenu2(account, kit != null ? kit.isTeam() : false);
+                    new KitShopMenu(account, kit != null ? kit.isTeam() : false);
                     return;
                 }
 
@@ -149,7 +149,7 @@ public final class KitShop {
                         account.addCoins(-kit.getLevel2(1).getPrice());
                         account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                         player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
-                        new KitMenu2(account, kit.isTeam());
+                        new KitShopMenu(account, kit.isTeam());
                     }
                     return;
                 }
@@ -157,7 +157,7 @@ public final class KitShop {
                     Cash.removeCash(player, kit.getLevel2(1).getCash());
                     account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                     player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
-                    new KitMenu2(account, kit.isTeam());
+                    new KitShopMenu(account, kit.isTeam());
                 }
             }
         }

@@ -108,12 +108,12 @@ public final class LobbyMenus {
         player.openInventory(teamMenu);
     }
 
-    public static void openAccountMenu(BedwarsAccount account) {
-        new AccountMenu(account);
+    public static void openSoloMapMenu(BedwarsAccount account) {
+        new SoloMapMenu(account);
     }
 
-    public static void openKitMenu(BedwarsAccount account) {
-        new KitMenu(account);
+    public static void openTeamMapMenu(BedwarsAccount account) {
+        new TeamMapMenu(account);
     }
 
     /**

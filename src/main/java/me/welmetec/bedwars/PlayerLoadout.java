@@ -311,7 +311,7 @@ public class PlayerLoadout {
             return;
         }
         
-        new ProfileMenu(account);
+        new CageMenu(account);
     }
     
     public static void openTracker(BedwarsAccount account) {

@@ -124,7 +124,7 @@ public final class ShopMenus {
 			return;
 		}
 		
-		new ProfileMenu(account);
+		new CageMenu(account);
 	}
 	
 	public static void openTracker(BedwarsAccount bw) {

@@ -20,9 +20,9 @@ import org.bukkit.inventory.ItemStack;
  * Paged menu of solo map groups, favorites first. Left-click joins a map, right-click toggles it
  * as a favorite, slot 50 joins a random favorite.
  */
-public final class AccountMenu extends UpdatablePlayerPagedMenu {
+public final class SoloMapMenu extends UpdatablePlayerPagedMenu {
 
-    public AccountMenu(BedwarsAccount account) {
+    public SoloMapMenu(BedwarsAccount account) {
         super(account.getPlayer(), Language.playsolo$menumaps, 6);
         // The 21 map slots are rows two to four, columns two to eight, of the 6-row (54-slot)
         // inventory. Slots 18 and 26 take the page arrows, and 48 to 50 take the fixed items.

@@ -20,9 +20,9 @@ import org.bukkit.inventory.ItemStack;
  * Paged menu of team map groups, favorites first. Left-click joins a map, right-click toggles it
  * as a favorite, slot 50 joins a random favorite.
  */
-public final class KitMenu extends UpdatablePlayerPagedMenu {
+public final class TeamMapMenu extends UpdatablePlayerPagedMenu {
 
-    public KitMenu(BedwarsAccount account) {
+    public TeamMapMenu(BedwarsAccount account) {
         super(account.getPlayer(), Language.playteam$menumaps, 6);
         // The 21 map slots are rows two to four, columns two to eight, of the 6-row (54-slot)
         // inventory. Slots 18 and 26 take the page arrows, and 48 to 50 take the fixed items.

@@ -28,7 +28,7 @@ import org.bukkit.inventory.ItemStack;
  * in KitShop. It unregisters on quit, on a kick that is not cancelled, or when its own inventory
  * closes.
  */
-public final class KitMenu2 extends PagedPlayerMenu implements Listener {
+public final class KitShopMenu extends PagedPlayerMenu implements Listener {
 
 	/**
 	 * Keyed by the exact ItemStack shown. A lookup needs the clicked item to equal a displayed
@@ -85,7 +85,7 @@ public final class KitMenu2 extends PagedPlayerMenu implements Listener {
 
 	}
 
-	public KitMenu2(Account account, boolean team) {
+	public KitShopMenu(Account account, boolean team) {
 		super(account.getPlayer(), team ? Language.kitsshop$team : Language.kitsshop$solo, 6);
 		this.previousPage = 18;
 		this.nextPage = 26;

@@ -20,7 +20,7 @@ import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 
-public final class ProfileMenu extends PagedPlayerMenu implements Listener {
+public final class CageMenu extends PagedPlayerMenu implements Listener {
 
     @EventHandler
     private void onInventoryClick(final InventoryClickEvent evt) {
@@ -49,7 +49,7 @@ public final class ProfileMenu extends PagedPlayerMenu implements Listener {
             if (evt.getSlot() == 48) {
                 account.grantCage(Cage.getByName("Default"));
                 this.player.sendMessage(Language.cages$restore_default);
-                new ProfileMenu(account);
+                new CageMenu(account);
                 return;
             }
             if (evt.getSlot() == 49) {
@@ -60,12 +60,12 @@ public final class ProfileMenu extends PagedPlayerMenu implements Listener {
             if ((cage = Cage.findByIcon(item)) != null && cage.isAvailableTo(account)) {
                 account.grantCage(cage);
                 this.player.sendMessage(Language.cages$select.replace("{cage}", cage.getName()));
-                new ProfileMenu(account);
+                new CageMenu(account);
             }
         }
     }
 
-    public ProfileMenu(final Account account) {
+    public CageMenu(final Account account) {
         super(account.getPlayer(), Language.cages$menu, 6);
         this.previousPage = 18;
         this.nextPage = 26;
