@@ -80,7 +80,7 @@ public final class AbilityPurchase {
                 }
 
                 if (evt.getSlot() == 20 && ability != null) {
-                    if (account.getSkillPoints() >= ability.getPrice()) {
+                    if (account.getCoins() >= ability.getPrice()) {
                         account.addCoins(-ability.getPrice());
                         account.getAbilityStorage().addAbility(ability.isTeam(), ability.getId());
                         player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));
@@ -109,7 +109,7 @@ public final class AbilityPurchase {
                 }
 
                 if (evt.getSlot() == 20) {
-                    if (ability != null && ability.getPrice() != Integer.MAX_VALUE && account.getSkillPoints() >= ability.getPrice()) {
+                    if (ability != null && ability.getPrice() != Integer.MAX_VALUE && account.getCoins() >= ability.getPrice()) {
                         account.addCoins(-ability.getPrice());
                         account.getAbilityStorage().addAbility(ability.isTeam(), ability.getId());
                         player.sendMessage(Language.abilitiesshop$buy.replace("{ability}", ability.getName()));

@@ -97,7 +97,7 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 						}
 						// && binds tighter, so this reads points >= price, or (cash price > 0 and
 						// balance >= cash price).
-						if (account.getSkillPoints() >= ability.getPrice() || ability.getCash() > 0 && Cash.getCash(this.player) >= ability.getCash())
+						if (account.getCoins() >= ability.getPrice() || ability.getCash() > 0 && Cash.getCash(this.player) >= ability.getCash())
 							AbilityPurchase.openAbilityShop(account, ability);
 					}
 				}

@@ -544,9 +544,9 @@ public final class Arena {
                     for (BedwarsAccount ac : attackers) {
                         if (ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                             if (config.getMode() == ArenaMode.SOLO) {
-                                ac.recordStat10();
+                                ac.addSoloAssist();
                             } else {
-                                ac.recordStat11();
+                                ac.addTeamAssist();
                             }
                             ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));                               
                         }
@@ -573,9 +573,9 @@ public final class Arena {
                 for (BedwarsAccount ac : attackers) {
                     if (ac != null && !ac.equals(killer) && this.equals(ac.getArena()) && ac.getPlayer() != null && !isSpectator(ac.getPlayer())) {
                         if (config.getMode() == ArenaMode.SOLO) {
-                            ac.recordStat10();
+                            ac.addSoloAssist();
                         } else {
-                            ac.recordStat11();
+                            ac.addTeamAssist();
                         }
                         ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));
                     }
@@ -601,15 +601,15 @@ public final class Arena {
         BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
 
         if (config.getMode() == ArenaMode.SOLO) {
-            account.recordStat16();
+            account.addSoloFinalDeath();
             account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(14, 1);
             Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 14);
-            account.recordStat12();
+            account.addSoloGamePlayed();
         } else {                	
-            account.recordStat17();
+            account.addTeamFinalDeath();
             account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(15, 1);
             Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 15);
-            account.recordStat13();
+            account.addTeamGamePlayed();
         }
 
         // A self-kill counts as having no killer, so no resources are transferred and no kill is
@@ -634,11 +634,11 @@ public final class Arena {
             recordKill(killer);
 
             if (config.getMode() == ArenaMode.SOLO) {
-                account.recordStat2();
-                account.recordStat0();
+                account.addSoloFinalKill();
+                account.addSoloKill();
             } else {
-                account.recordStat3();
-                account.recordStat1();
+                account.addTeamFinalKill();
+                account.addTeamKill();
             }
 
             // Final-kill reward is 15 coins times the booster, truncated. For example, booster 1.5
@@ -721,9 +721,9 @@ public final class Arena {
                     recordKill(killer);
 
                     if (config.getMode() == ArenaMode.SOLO) {
-                        killerAccount.recordStat0();
+                        killerAccount.addSoloKill();
                     } else {
-                        killerAccount.recordStat1();
+                        killerAccount.addTeamKill();
                     }
 
                     // Ordinary kill reward is 10 coins times the booster, truncated.
@@ -737,11 +737,11 @@ public final class Arena {
             }
 
             if (config.getMode() == ArenaMode.SOLO) {
-                account.recordStat16();
-                account.recordStat12();
+                account.addSoloFinalDeath();
+                account.addSoloGamePlayed();
             } else {                	
-                account.recordStat17();
-                account.recordStat13();
+                account.addTeamFinalDeath();
+                account.addTeamGamePlayed();
             }
 
             int kills = getKills(player);
@@ -802,11 +802,11 @@ public final class Arena {
                 recordKill(killer);
 
                 if (config.getMode() == ArenaMode.SOLO) {
-                    killerAccount.recordStat2();
-                    killerAccount.recordStat0();
+                    killerAccount.addSoloFinalKill();
+                    killerAccount.addSoloKill();
                 } else {
-                    killerAccount.recordStat3();
-                    killerAccount.recordStat1();
+                    killerAccount.addTeamFinalKill();
+                    killerAccount.addTeamKill();
                 }
 
                 int amount = (int) (10 * killerAccount.getBooster());
@@ -935,11 +935,11 @@ public final class Arena {
                             if (config.getMode() == ArenaMode.SOLO) {
                                 account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(4, 1);
                                 Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 4);
-                                account.recordStat12();
+                                account.addSoloGamePlayed();
                             } else {                	
                                 account.getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(5, 1);
                                 Achievement.check(account.getBukkitAccount(), StatsType.BEDWARS, 5);
-                                account.recordStat13();
+                                account.addTeamGamePlayed();
                             }
 
                             // Only the 50 × booster win bonus is credited here. The later messages

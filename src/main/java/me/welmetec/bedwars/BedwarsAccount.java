@@ -268,92 +268,92 @@ public final class BedwarsAccount extends Account {
 	 * The slot is incremented before the achievement check so the check sees the new count. The
 	 * same pattern holds for slots 0 to 17.
 	 */
-	public final void recordStat0() {
+	public final void addSoloKill() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(0, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 0);
 	}
 	
-	public final void recordStat1() {
+	public final void addTeamKill() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(1, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 1);
 	}
 	
-	public final void recordStat2() {
+	public final void addSoloFinalKill() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(2, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 2);
 	}
 	
-	public final void recordStat3() {
+	public final void addTeamFinalKill() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(3, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 3);
 	}
 	
-	public final void recordStat4() {
+	public final void addSoloWin() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(4, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 4);
 	}
 	
-	public final void recordStat5() {
+	public final void addTeamWin() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(5, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 5);
 	}
 
-	public final void recordStat6() {
+	public final void addSoloBedBroken() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(6, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 6);
 	}
 	
-	public final void recordStat7() {
+	public final void addTeamBedBroken() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(7, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 7);
 	}
 
-	public final void recordStat8() {
+	public final void addSoloTeamEliminated() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(8, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 8);
 	}
 	
-	public final void recordStat9() {
+	public final void addTeamTeamEliminated() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(9, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 9);
 	}
 	
-	public final void recordStat10() {
+	public final void addSoloAssist() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(10, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 10);
 	}
 	
-	public final void recordStat11() {
+	public final void addTeamAssist() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(11, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 11);
 	}
 	
-	public final void recordStat12() {
+	public final void addSoloGamePlayed() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(12, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 12);
 	}
 
-	public final void recordStat13() {
+	public final void addTeamGamePlayed() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(13, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 13);
 	}
 	
-	public final void recordStat14() {
+	public final void addSoloLoss() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(14, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 14);
 	}
 	
-	public final void recordStat15() {
+	public final void addTeamLoss() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(15, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 15);
 	}
 	
-	public final void recordStat16() {
+	public final void addSoloFinalDeath() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(16, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 16);
 	}
 	
-	public final void recordStat17() {
+	public final void addTeamFinalDeath() {
 		getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).add(17, 1);
 		Achievement.check(getBukkitAccount(), StatsType.BEDWARS, 17);
 	}

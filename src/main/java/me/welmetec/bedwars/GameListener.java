@@ -219,8 +219,8 @@ public final class GameListener implements Listener {
             if (ac.getPlayer() == null) continue;
             if (arena.isSpectator(ac.getPlayer())) continue;
 
-            if (arena.getMode() == ArenaMode.SOLO) ac.recordStat10();
-            else ac.recordStat11();
+            if (arena.getMode() == ArenaMode.SOLO) ac.addSoloAssist();
+            else ac.addTeamAssist();
             ac.getPlayer().sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.arena$player$assist));
         }
     }

@@ -82,7 +82,7 @@ public final class KitShop {
                 }
 
                 if (evt.getSlot() == 20 && kit != null) {
-                    if (account.getSkillPoints() >= kit.getLevel2(1).getPrice()) {
+                    if (account.getCoins() >= kit.getLevel2(1).getPrice()) {
                         account.addCoins(-kit.getLevel2(1).getPrice());
                         account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                         player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
@@ -117,7 +117,7 @@ public final class KitShop {
 
                     final KitLevel nextLevel;
                     if ((nextLevel = kit.getLevel2(evt.getSlot() + 1)) != null) {
-                        if (account.getSkillPoints() >= nextLevel.getPrice()) {
+                        if (account.getCoins() >= nextLevel.getPrice()) {
                             account.addCoins(-nextLevel.getPrice());
                             account.getKitStorage().upgradeKit(kit.isTeam(), String.valueOf(kit.getId()));
                             player.sendMessage(Language.kitsshop$buy_level.replace("{level}", nextLevel.getName()).replace("{kit}", kit.getName()));
@@ -145,7 +145,7 @@ public final class KitShop {
                 }
 
                 if (evt.getSlot() == 20) {
-                    if (kit != null && account.getSkillPoints() >= kit.getLevel2(1).getPrice()) {
+                    if (kit != null && account.getCoins() >= kit.getLevel2(1).getPrice()) {
                         account.addCoins(-kit.getLevel2(1).getPrice());
                         account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                         player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));

@@ -77,7 +77,7 @@ public final class KitShopMenu extends PagedPlayerMenu implements Listener {
 							KitShop.openKitConfirm(account, kit);
 							return;
 						}
-						if (account.getSkillPoints() >= kit.getLevel2(1).getPrice() || kit.getLevel2(1).getCash() > 0 && Cash.getCash(this.player) >= kit.getLevel2(1).getCash())
+						if (account.getCoins() >= kit.getLevel2(1).getPrice() || kit.getLevel2(1).getCash() > 0 && Cash.getCash(this.player) >= kit.getLevel2(1).getCash())
 							KitShop.openKitShop(account, kit);
 					}
 				}

@@ -24,6 +24,6 @@ class ShopWithoutCashTest extends ServerTest {
         // Atirador costs 1500 of the 100 left
         out = run("click Alice 49", "click Alice 21", "click Alice 10", "click Alice 20");
         assertTrue(out.contains("opened inventory: Confirmação da Compra") && !out.contains("Você comprou"), out);
-        assertEquals(100, BedWars.getAccounts().getAccountByPlayer(Bukkit.getPlayerExact("Alice")).getSkillPoints());
+        assertEquals(100, BedWars.getAccounts().getAccountByPlayer(Bukkit.getPlayerExact("Alice")).getCoins());
     }
 }

@@ -54,13 +54,13 @@ class StoreTest extends ServerTest {
         // cash is unpaid here: the cash button buys nothing
         out = run("click Alice 24", "click Alice 20");
         assertTrue(out.contains("[Alice] §aVocê comprou 'Arqueiro'!"), out);
-        assertEquals(500, account("Alice").getSkillPoints());
+        assertEquals(500, account("Alice").getCoins());
         // level II costs 3000: refused until the coins are there, then bought
         out = run("click Alice 10", "click Alice 1", "inv Alice");
         assertTrue(out.contains("opened inventory: Upar Arqueiro") && out.contains("slot 1: STAINED_GLASS_PANE:14"), out);
         out = run("cmd Alice /darcoins Alice 3000", "click Alice 1", "inv Alice");
         assertTrue(out.contains("Você comprou a evolução 'Nível II' do kit 'Arqueiro'!") && out.contains("slot 1: STAINED_GLASS_PANE:5"), out);
-        assertEquals(500, account("Alice").getSkillPoints());
+        assertEquals(500, account("Alice").getCoins());
     }
 
     @Test
@@ -72,7 +72,7 @@ class StoreTest extends ServerTest {
         assertTrue(out.contains("opened inventory: Habilidades (Modo Solo)") && !out.contains("Forma de Pagamento"), out);
         out = run("click Bob 10", "click Bob 20");
         assertTrue(out.contains("[Bob] §aVocê comprou 'Atirador'!"), out);
-        assertEquals(0, account("Bob").getSkillPoints());
+        assertEquals(0, account("Bob").getCoins());
         out = run("click Bob 10", "inv Bob");
         assertTrue(out.contains("[Bob] §aVocê selecionou \"Atirador\"!") && out.contains("(glowing)"), out);
         assertEquals("Atirador", account("Bob").getSelectedAbility().getName());

@@ -109,66 +109,66 @@ public abstract class Account {
 		return this.bukkitAccount.getCollectibles().getBedWars().getAbilities();
 	}
 	/**
-	 * Stat slot layout: even slots 0 to 16 hold wins, kills, final kills, beds broken, games,
-	 * coins, kill streak, xp and prestige. Odd slots 1 to 17 hold losses, deaths, final deaths,
-	 * beds lost, points, level, best streak, score and tokens. Slot 18 holds skill points and slot
-	 * 21 owned items. Changing an index reads a different stat.
+	 * Stat slot layout: even slots 0 to 16 hold the solo stats and odd slots 1 to 17 the team
+	 * stats, in pairs: kills, final kills, wins, beds broken, teams eliminated, assists, games
+	 * played, losses and final deaths. Slot 18 holds coins and slot 21 the favourite shop items.
+	 * Changing an index reads a different stat.
 	 */
-	public final int getWins() {
+	public final int getSoloKills() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(0);
 	}
-	public final int getKills() {
+	public final int getSoloFinalKills() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(2);
 	}
-	public final int getFinalKills() {
+	public final int getSoloWins() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(4);
 	}
-	public final int getBedsBroken() {
+	public final int getSoloBedsBroken() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(6);
 	}
-	public final int getGamesPlayed() {
+	public final int getSoloTeamsEliminated() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(8);
 	}
-	public final int getCoins() {
+	public final int getSoloAssists() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(10);
 	}
-	public final int getKillStreak() {
+	public final int getSoloGamesPlayed() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(12);
 	}
-	public final int getXp() {
+	public final int getSoloLosses() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(14);
 	}
-	public final int getPrestige() {
+	public final int getSoloFinalDeaths() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(16);
 	}
-	public final int getLosses() {
+	public final int getTeamKills() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(1);
 	}
-	public final int getDeaths() {
+	public final int getTeamFinalKills() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(3);
 	}
-	public final int getFinalDeaths() {
+	public final int getTeamWins() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(5);
 	}
-	public final int getBedsLost() {
+	public final int getTeamBedsBroken() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(7);
 	}
-	public final int getPoints() {
+	public final int getTeamTeamsEliminated() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(9);
 	}
-	public final int getLevel() {
+	public final int getTeamAssists() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(11);
 	}
-	public final int getBestKillStreak() {
+	public final int getTeamGamesPlayed() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(13);
 	}
-	public final int getScore() {
+	public final int getTeamLosses() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(15);
 	}
-	public final int getTokens() {
+	public final int getTeamFinalDeaths() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(17);
 	}
-	public final int getSkillPoints() {
+	public final int getCoins() {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(18);
 	}
 	public abstract Cage getSelectedCage();
