@@ -1360,8 +1360,8 @@ public final class Arena {
         return name;
     }
 
-    public final String getWorldName() {
-        return config.getName2();
+    public final String getMapName() {
+        return config.getMapName();
     }
 
     public final World getWorld() {
@@ -1504,8 +1504,8 @@ public final class Arena {
             return false;
         }).forEach(arena -> {
             List<Arena> list;
-            if ((list = result.get(arena.config.getName2())) == null) {
-                result.put(arena.config.getName2(), list = new ArrayList<>());
+            if ((list = result.get(arena.config.getMapName())) == null) {
+                result.put(arena.config.getMapName(), list = new ArrayList<>());
             }
             if (arena.state.isCanJoin()) {
                 if (arena.getPlayerCount() < arena.getMaxPlayers()) {

@@ -188,7 +188,7 @@ public class ArenaSettings {
 	  return this.world;
   }
   
-  public final String getName2() {
+  public final String getMapName() {
 	  return this.name;
   }
   public final ArenaMode getMode() {

@@ -8,11 +8,11 @@ public abstract class Backend {
 
 	public static final PrefixedLogger LOGGER = BedWars.LOGGER.subLogger("Backend");
 
-	public abstract CachedRowSet executeQuery2(String query, Object... args);
+	public abstract CachedRowSet executeQuery(String query, Object... args);
 
-	public abstract void execute2(String query, Object... args);
+	public abstract void execute(String query, Object... args);
 
-	public abstract void executeUpdate2(String query, Object... args);
+	public abstract void executeUpdate(String query, Object... args);
 
 	public abstract void closeConnection();
 

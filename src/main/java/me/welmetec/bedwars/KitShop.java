@@ -82,8 +82,8 @@ public final class KitShop {
                 }
 
                 if (evt.getSlot() == 20 && kit != null) {
-                    if (account.getCoins() >= kit.getLevel2(1).getPrice()) {
-                        account.addCoins(-kit.getLevel2(1).getPrice());
+                    if (account.getCoins() >= kit.getLevel(1).getPrice()) {
+                        account.addCoins(-kit.getLevel(1).getPrice());
                         account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                         player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
                         new KitShopMenu(account, kit.isTeam());
@@ -116,7 +116,7 @@ public final class KitShop {
                     }
 
                     final KitLevel nextLevel;
-                    if ((nextLevel = kit.getLevel2(evt.getSlot() + 1)) != null) {
+                    if ((nextLevel = kit.getLevel(evt.getSlot() + 1)) != null) {
                         if (account.getCoins() >= nextLevel.getPrice()) {
                             account.addCoins(-nextLevel.getPrice());
                             account.getKitStorage().upgradeKit(kit.isTeam(), String.valueOf(kit.getId()));
@@ -145,16 +145,16 @@ public final class KitShop {
                 }
 
                 if (evt.getSlot() == 20) {
-                    if (kit != null && account.getCoins() >= kit.getLevel2(1).getPrice()) {
-                        account.addCoins(-kit.getLevel2(1).getPrice());
+                    if (kit != null && account.getCoins() >= kit.getLevel(1).getPrice()) {
+                        account.addCoins(-kit.getLevel(1).getPrice());
                         account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                         player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
                         new KitShopMenu(account, kit.isTeam());
                     }
                     return;
                 }
-                if (evt.getSlot() == 24 && kit != null && kit.getLevel2(1).getCash() > 0 && Cash.getCash(player) >= kit.getLevel2(1).getCash()) {
-                    Cash.removeCash(player, kit.getLevel2(1).getCash());
+                if (evt.getSlot() == 24 && kit != null && kit.getLevel(1).getCash() > 0 && Cash.getCash(player) >= kit.getLevel(1).getCash()) {
+                    Cash.removeCash(player, kit.getLevel(1).getCash());
                     account.getKitStorage().addKit(kit.isTeam(), kit.getId());
                     player.sendMessage(Language.kitsshop$buy.replace("{kit}", kit.getName()));
                     new KitShopMenu(account, kit.isTeam());
@@ -178,10 +178,10 @@ public final class KitShop {
         final Inventory inv = Bukkit.createInventory(null, 45, Language.kitsshop$select_type);
         inv.setItem(13, kit.getIconBuy());
 
-        inv.setItem(20, ItemUtil.parseItem(Language.kitsshop$item$coins.replace("{coins}", formatter.format(kit.getLevel2(1).getPrice()).replace(",","."))));
+        inv.setItem(20, ItemUtil.parseItem(Language.kitsshop$item$coins.replace("{coins}", formatter.format(kit.getLevel(1).getPrice()).replace(",","."))));
 
-        if (kit.getLevel2(1).getCash() > 0) {
-            inv.setItem(24, ItemUtil.parseItem(Language.kitsshop$item$cash.replace("{cash}", formatter.format(kit.getLevel2(1).getCash()).replace(",", "."))));
+        if (kit.getLevel(1).getCash() > 0) {
+            inv.setItem(24, ItemUtil.parseItem(Language.kitsshop$item$cash.replace("{cash}", formatter.format(kit.getLevel(1).getCash()).replace(",", "."))));
         }
         else {
             inv.setItem(24, ItemUtil.parseItem(Language.kitsshop$item$cash_0));

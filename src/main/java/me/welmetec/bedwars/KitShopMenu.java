@@ -72,12 +72,12 @@ public final class KitShopMenu extends PagedPlayerMenu implements Listener {
 					// Locked kit: without the cash plugin it is bought with coins after a
 					// confirmation. Otherwise the payment chooser opens only if the player can
 					// afford one of the two prices.
-					if (kit.hasPermission2(account)) {
+					if (kit.canBeUsedBy(account)) {
 						if (!BedWars.tcash) {
 							KitShop.openKitConfirm(account, kit);
 							return;
 						}
-						if (account.getCoins() >= kit.getLevel2(1).getPrice() || kit.getLevel2(1).getCash() > 0 && Cash.getCash(this.player) >= kit.getLevel2(1).getCash())
+						if (account.getCoins() >= kit.getLevel(1).getPrice() || kit.getLevel(1).getCash() > 0 && Cash.getCash(this.player) >= kit.getLevel(1).getCash())
 							KitShop.openKitShop(account, kit);
 					}
 				}

@@ -64,7 +64,7 @@ public final class LeaderBoard {
 		try {
 			// Only the top five rows are read. The row whose 1-based number equals position is
 			// used, and with fewer rows the placeholder is shown.
-			CachedRowSet rows = Backend.getInstance().executeQuery2("SELECT * FROM tbedwars ORDER BY " + scoreExpression + " DESC LIMIT 5;");
+			CachedRowSet rows = Backend.getInstance().executeQuery("SELECT * FROM tbedwars ORDER BY " + scoreExpression + " DESC LIMIT 5;");
 			String top = null;
 			if (rows != null) {
 				rows.beforeFirst();
@@ -79,7 +79,7 @@ public final class LeaderBoard {
 						}
 						// Kept as "name : count" and split on " : " below. A sum of 12345 formats
 						// as "12,345" in a locale that groups with commas.
-						top = Backend.getInstance().executeQuery2("SELECT coloredName FROM tcommons WHERE id = ?", rows.getString("id")).getString("coloredName") + " : " + format.format(sum);
+						top = Backend.getInstance().executeQuery("SELECT coloredName FROM tcommons WHERE id = ?", rows.getString("id")).getString("coloredName") + " : " + format.format(sum);
 						break;
 					}
 					top_pos++;

@@ -102,10 +102,10 @@ public final class MySqlDatabase extends Backend {
 	}
 
 	@Override
-	public final void execute2(String query, Object... vars) {
+	public final void execute(String query, Object... vars) {
 		try {
 			PreparedStatement ps;
-			(ps = this.prepareStatement2(query, vars)).execute();
+			(ps = this.prepareStatement(query, vars)).execute();
 			ps.close();
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Could not execute SQL: ", e);
@@ -113,15 +113,15 @@ public final class MySqlDatabase extends Backend {
 	}
 
 	@Override
-	public final void executeUpdate2(String query, Object... vars) {
+	public final void executeUpdate(String query, Object... vars) {
 		// Fire-and-forget: failures are only logged. A cached pool may run queued updates at the
 		// same time, so their order is not kept.
 		this.executor.execute(() -> {
-			this.execute2(query, vars);
+			this.execute(query, vars);
 		});
 	}
 
-	public final PreparedStatement prepareStatement2(String query, Object... vars) {
+	public final PreparedStatement prepareStatement(String query, Object... vars) {
 		PreparedStatement ps = null;
 
 		try {
@@ -141,7 +141,7 @@ public final class MySqlDatabase extends Backend {
 	}
 
 	@Override
-	public final CachedRowSet executeQuery2(String query, Object... vars) {
+	public final CachedRowSet executeQuery(String query, Object... vars) {
 		CachedRowSet rowSet = null;
 
 		try {
@@ -153,7 +153,7 @@ public final class MySqlDatabase extends Backend {
 				private CachedRowSet queryRows() {
 					try {
 						PreparedStatement ps;
-						ResultSet rs = (ps = MySqlDatabase.this.prepareStatement2(query, vars)).executeQuery();
+						ResultSet rs = (ps = MySqlDatabase.this.prepareStatement(query, vars)).executeQuery();
 
 						CachedRowSet crs;
 						(crs = RowSetProvider.newFactory().createCachedRowSet()).populate(rs);

@@ -67,7 +67,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
      */
     private String replacePlaceholders(final BedwarsAccount account, final Arena arena, String toReplace) {
         if (arena != null) {
-            return toReplace.replace("{map}", arena.getWorldName())
+            return toReplace.replace("{map}", arena.getMapName())
                     .replace("{on}", "" + arena.getPlayerCount())
                     .replace("{max}", "" + arena.getMaxPlayers())
                     .replace("{timereplace}",
@@ -143,7 +143,7 @@ public final class SidebarScoreboards implements ScoreboardManager {
                     } else if (arena.getState() == ArenaState.STARTING) {
                         // The STARTING layout is fixed here and does not read the config lists.
                         setLine(7, "")
-                                .setLine(6, "Mapa: &a" + arena.getWorldName())
+                                .setLine(6, "Mapa: &a" + arena.getMapName())
                                 .setLine(5, "Jogadores: &a" + arena.getPlayerCount() + "/" + arena.getMaxPlayers())
                                 .blankLine(4)
                                 .setLine(3, "Jaulas abrindo em &a" + arena.getTimer() + "s")

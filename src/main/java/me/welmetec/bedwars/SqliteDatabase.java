@@ -102,10 +102,10 @@ public final class SqliteDatabase extends Backend {
 	}
 
 	@Override
-	public final void execute2(String query, Object... vars) {
+	public final void execute(String query, Object... vars) {
 		try {
 			PreparedStatement ps;
-			(ps = this.prepareStatement3(query, vars)).executeUpdate();
+			(ps = this.prepareStatement(query, vars)).executeUpdate();
 			ps.close();
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Could not execute SQL: ", e);
@@ -113,13 +113,13 @@ public final class SqliteDatabase extends Backend {
 	}
 
 	@Override
-	public final void executeUpdate2(String query, Object... vars) {
+	public final void executeUpdate(String query, Object... vars) {
 		this.executor.execute(() -> {
-			this.execute2(query, vars);
+			this.execute(query, vars);
 		});
 	}
 
-	public final PreparedStatement prepareStatement3(String query, Object... vars) {
+	public final PreparedStatement prepareStatement(String query, Object... vars) {
 		PreparedStatement ps = null;
 		try {
 
@@ -137,7 +137,7 @@ public final class SqliteDatabase extends Backend {
 	}
 
 	@Override
-	public final CachedRowSet executeQuery2(String query, Object... vars) {
+	public final CachedRowSet executeQuery(String query, Object... vars) {
 		CachedRowSet rowSet = null;
 
 		try {
@@ -148,7 +148,7 @@ public final class SqliteDatabase extends Backend {
 				private CachedRowSet queryRows() {
 					try {
 						PreparedStatement ps;
-						ResultSet rs = (ps = SqliteDatabase.this.prepareStatement3(query, vars)).executeQuery();
+						ResultSet rs = (ps = SqliteDatabase.this.prepareStatement(query, vars)).executeQuery();
 
 						CachedRowSet crs;
 						(crs = RowSetProvider.newFactory().createCachedRowSet()).populate(rs);

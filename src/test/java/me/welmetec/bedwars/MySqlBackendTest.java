@@ -28,7 +28,7 @@ class MySqlBackendTest extends ServerTest {
                 "plugins/TCommons/config.yml", BACKEND);
         assertTrue(log.contains("Connected to MySQL!") && !log.contains("ERROR"), log);
         // the plug-in's connection is encrypted (its server certificate checked against the trusted CAs)
-        assertFalse(Backend.getInstance().executeQuery2("SHOW SESSION STATUS LIKE ?", "Ssl_cipher").getString(2).isEmpty());
+        assertFalse(Backend.getInstance().executeQuery("SHOW SESSION STATUS LIKE ?", "Ssl_cipher").getString(2).isEmpty());
         // TCommons writes Bob's rows at quit; the plug-in's backend reads them for the board
         run("join Alice", "join Bob", "quit Bob", "op Alice");
         try (Connection c = DriverManager.getConnection(URL, "tbedwars", "tbedwars")) {

@@ -57,7 +57,7 @@ class PlayMenusTest extends ServerTest {
     void teamMenuFindsAnArenaAndJoins() {
         String out = run("interact Carol " + teamNpc, "click Carol 12");
         assertTrue(out.contains("[Carol] opened inventory: BedWars Dupla") && out.contains("[Carol] §aConectando..."), out);
-        assertEquals("Ilhas", account("Carol").getArena().getConfig().getName2());
+        assertEquals("Ilhas", account("Carol").getArena().getConfig().getMapName());
         out = run("tick 20", "interact Alice " + teamNpc, "inv Alice");
         assertTrue(out.contains("§fEm espera: §71 | §fJogando: §70"), out);
     }
@@ -72,7 +72,7 @@ class PlayMenusTest extends ServerTest {
         assertTrue(account("Bob").hasFavoriteMap("Castelo") && out.contains("Em sua lista de favoritos"), out);
         out = run("click Bob 50");
         assertTrue(out.contains("[Bob] §7Bob §aentrou na partida!"), out);
-        assertEquals("Castelo", account("Bob").getArena().getConfig().getName2());
+        assertEquals("Castelo", account("Bob").getArena().getConfig().getMapName());
         // the day's choice is spent until midnight
         long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals(midnight / 1000, account("Bob").getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).getLong(19) / 1000);

@@ -80,7 +80,7 @@ public abstract class Account {
 	public abstract void equipKit(Kit kit);
 	public abstract void grantAbility(Ability ability);
 	public abstract void equipAbility(Ability ability);
-	public final boolean hasCage2(Cage cage) {
+	public final boolean hasCage(Cage cage) {
 		return this.bukkitAccount.getCollectibles().getBedWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
 	}
 	public final boolean isOwnedItem(ItemSet si) {

@@ -54,7 +54,7 @@ public class Cage extends CommonItem {
 	}
 
 	public final boolean isAvailableTo(Account account) {
-		if (!this.name.equals("Default") && !account.hasCage2(this)) {
+		if (!this.name.equals("Default") && !account.hasCage(this)) {
 			return false;
 		}
 		return true;

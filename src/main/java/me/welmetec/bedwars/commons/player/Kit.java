@@ -85,7 +85,7 @@ public class Kit extends CommonItem {
 			// shows "???".
 			return ItemUtil.parseItem(this.iconTemplate.replace("{current}", String.valueOf(level))
 					.replace("{max}", String.valueOf(this.levels.size()))
-					.replace("{items}", this.getLevel2(level) == null ? "???" : this.getLevel2(level).getDesc()));
+					.replace("{items}", this.getLevel(level) == null ? "???" : this.getLevel(level).getDesc()));
 		}
 		return ItemUtil.parseItem(this.iconTemplate.replace("{current}", "0").replace("{max}", String.valueOf(this.levels.size()))
 				.replace("{items}", "???"));
@@ -106,23 +106,23 @@ public class Kit extends CommonItem {
 	/**
 	 * Levels run 1..n; 0 or anything above n gives null.
 	 */
-	public final KitLevel getLevel2(int level) {
+	public final KitLevel getLevel(int level) {
 		return this.levels.get(level);
 	}
 
 	private List<ItemStack> getLevelItems(int level) {
-		if (this.getLevel2(level) == null) {
+		if (this.getLevel(level) == null) {
 			return new ArrayList<ItemStack>();
 		}
 		// This is the level's own list, not a copy.
-		return this.getLevel2(level).getItems();
+		return this.getLevel(level).getItems();
 	}
 
 	public final Map<Integer, KitLevel> asMap() {
 		return this.levels;
 	}
 
-	public final boolean hasPermission2(Account account) {
+	public final boolean canBeUsedBy(Account account) {
 		// permission must be present in the config, empty for none. When it is set, the player
 		// must be online, because it is dereferenced directly.
 		if (!this.permission.isEmpty()) {
@@ -143,8 +143,8 @@ public class Kit extends CommonItem {
 		// Accounts at level 0 get nothing. Only the current level's items are given, not those of
 		// lower levels.
 		if ((level = account.getKitStorage().getLevel(this.team, String.valueOf(this.id))) > 0) {
-			List<ItemStack> items = this.getLevel2(level) == null ? new ArrayList<ItemStack>()
-					: this.getLevel2(level).getItems();
+			List<ItemStack> items = this.getLevel(level) == null ? new ArrayList<ItemStack>()
+					: this.getLevel(level).getItems();
 			// addItem's leftovers are ignored, so items that do not fit a full inventory are lost.
 			items.forEach(item -> player.getInventory().addItem(item));
 		}
