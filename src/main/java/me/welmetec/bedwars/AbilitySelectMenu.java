@@ -60,23 +60,23 @@ public final class AbilitySelectMenu extends PagedPlayerMenu implements Listener
 				if ((ability = Ability.findByIcon(this.team, item)) != null && ability.isUnlockedBy(account)) {
 					// clicking the ability already in use resets it to the default one
 					if (this.team) {
-						if (ability.equals(account.getDefaultAbility())) {
-							account.equipAbility(Ability.findByName(true, "Default"));
+						if (ability.equals(account.getTeamAbility())) {
+							account.setTeamAbility(Ability.findByName(true, "Default"));
 							// Opening the new menu closes this inventory, which fires this
 							// instance's close handler and unregisters it.
 							new AbilitySelectMenu(account, true);
 							return;
 						}
-						account.equipAbility(ability);
+						account.setTeamAbility(ability);
 						new AbilitySelectMenu(account, true);
 
 					} else {
-						if (ability.equals(account.getSelectedAbility())) {
-							account.grantAbility(Ability.findByName(false, "Default"));
+						if (ability.equals(account.getSoloAbility())) {
+							account.setSoloAbility(Ability.findByName(false, "Default"));
 							new AbilitySelectMenu(account, false);
 							return;
 						}
-						account.grantAbility(ability);
+						account.setSoloAbility(ability);
 						new AbilitySelectMenu(account, false);
 					}
 
@@ -106,7 +106,7 @@ public final class AbilitySelectMenu extends PagedPlayerMenu implements Listener
 			if (!ability.isUnlockedBy(account)) {
 				locked.add(ability.getIconCannot()); continue;
 
-			} else if (ability.equals(!team ? account.getSelectedAbility() : account.getDefaultAbility())) {
+			} else if (ability.equals(!team ? account.getSoloAbility() : account.getTeamAbility())) {
 				// Glow is applied to a clone so the shared icon stays plain.
 				unlocked.add(NMS.glow(ability.getIconCan().clone()));
 

@@ -68,21 +68,21 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 					if (ability.isUnlockedBy(account)) {
 						// clicking the ability already in use resets it to the default one
 						if (!ability.isTeam()) {
-							if (ability.equals(account.getSelectedAbility())) {
-								account.grantAbility(Ability.findByName(false, "Default"));
+							if (ability.equals(account.getSoloAbility())) {
+								account.setSoloAbility(Ability.findByName(false, "Default"));
 								new AbilityShopMenu(account, false);
 								return;
 							}
-							account.grantAbility(ability);
+							account.setSoloAbility(ability);
 							new AbilityShopMenu(account, false);
 
 						} else {
-							if (ability.equals(account.getDefaultAbility())) {
-								account.equipAbility(Ability.findByName(true, "Default"));
+							if (ability.equals(account.getTeamAbility())) {
+								account.setTeamAbility(Ability.findByName(true, "Default"));
 								new AbilityShopMenu(account, true);
 								return;
 							}
-							account.equipAbility(ability);
+							account.setTeamAbility(ability);
 							new AbilityShopMenu(account, true);
 						}
 						this.player.sendMessage(Language.abilities$select.replace("{ability}", ability.getName()));
@@ -119,7 +119,7 @@ public final class AbilityShopMenu extends PagedPlayerMenu implements Listener {
 		for (Ability ability : Ability.listAbilities(team)) {
 			ItemStack item = (ability.isUnlockedBy(account)) ? ability.getIcon() : ability.getIconBuy();
 
-			if (ability.equals(!team ? account.getSelectedAbility() : account.getDefaultAbility()))
+			if (ability.equals(!team ? account.getSoloAbility() : account.getTeamAbility()))
 				item = NMS.glow(item.clone());
 
 			items.add(item);

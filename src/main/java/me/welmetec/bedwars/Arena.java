@@ -857,16 +857,16 @@ public final class Arena {
                     // Solo players get their selected kit and ability. Team modes always use the
                     // defaults.
                     if (config.getMode() == ArenaMode.SOLO) {
-                        account.getSelectedKit().giveItems(account);
-                        account.getSelectedAbility().apply(player);
+                        account.getSoloKit().giveItems(account);
+                        account.getSoloAbility().apply(player);
                     } else {
-                        account.getDefaultKit().giveItems(account);
-                        account.getDefaultAbility().apply(player);
+                        account.getTeamKit().giveItems(account);
+                        account.getTeamAbility().apply(player);
                     }
 
                     // A level-1 ability grants the team one protection upgrade. The hasUpgrade
                     // check keeps this to once per team.
-                    if ((config.getMode() == ArenaMode.SOLO ? account.getSelectedAbility().getSkillId() : account.getDefaultAbility().getSkillId()) == 1 && !team.hasUpgrade(UpgradeConfig.protectionUpgrade)) {
+                    if ((config.getMode() == ArenaMode.SOLO ? account.getSoloAbility().getSkillId() : account.getTeamAbility().getSkillId()) == 1 && !team.hasUpgrade(UpgradeConfig.protectionUpgrade)) {
                         team.incrementUpgrade(UpgradeConfig.protectionUpgrade);
                     }
                 }

@@ -36,10 +36,10 @@ public final class BedwarsAccount extends Account {
 	private BedwarsAccount viewTarget;
 	
 	private Cage cage;
-	private Kit primaryKit;
-	private Kit secondaryKit;
-	private Ability primaryAbility;
-	private Ability secondaryAbility;
+	private Kit soloKit;
+	private Kit teamKit;
+	private Ability soloAbility;
+	private Ability teamAbility;
 	private Map<UUID, Long> expiryTimes = new HashMap<>();
 
 	public BedwarsAccount(UUID owner, String name) throws Exception {
@@ -52,23 +52,23 @@ public final class BedwarsAccount extends Account {
 		// created.
 		String[] groups = miscStats.split(" ; ");
 		
-		// The boolean picks the primary (false) or secondary (true) list. An unknown name, or one
+		// The boolean picks the solo (false) or team (true) list. An unknown name, or one
 		// this account does not own, falls back to "Default".
-		this.primaryKit = Kit.getByName(false, groups[0].split(":")[0]);
-		if(this.primaryKit == null || !this.primaryKit.isOwnedBy(this))
-			this.primaryKit = Kit.getByName(false, "Default");
+		this.soloKit = Kit.getByName(false, groups[0].split(":")[0]);
+		if(this.soloKit == null || !this.soloKit.isOwnedBy(this))
+			this.soloKit = Kit.getByName(false, "Default");
 		
-		this.secondaryKit = Kit.getByName(true, groups[0].split(":")[1]);
-		if(this.secondaryKit == null || !this.secondaryKit.isOwnedBy(this))
-			this.secondaryKit = Kit.getByName(true, "Default");
+		this.teamKit = Kit.getByName(true, groups[0].split(":")[1]);
+		if(this.teamKit == null || !this.teamKit.isOwnedBy(this))
+			this.teamKit = Kit.getByName(true, "Default");
 		
-		this.primaryAbility = Ability.findByName(false, groups[1].split(":")[0]);
-		if(this.primaryAbility == null || !this.primaryAbility.isUnlockedBy(this))
-			this.primaryAbility = Ability.findByName(false, "Default");
+		this.soloAbility = Ability.findByName(false, groups[1].split(":")[0]);
+		if(this.soloAbility == null || !this.soloAbility.isUnlockedBy(this))
+			this.soloAbility = Ability.findByName(false, "Default");
 		
-		this.secondaryAbility = Ability.findByName(true, groups[1].split(":")[1]);
-		if(this.secondaryAbility == null || !this.secondaryAbility.isUnlockedBy(this))
-			this.secondaryAbility = Ability.findByName(true, "Default");
+		this.teamAbility = Ability.findByName(true, groups[1].split(":")[1]);
+		if(this.teamAbility == null || !this.teamAbility.isUnlockedBy(this))
+			this.teamAbility = Ability.findByName(true, "Default");
 		
 		// Only the text before any colon is used as the cage name.
 		this.cage = Cage.getByName(groups[2].split(":")[0]);
@@ -183,7 +183,7 @@ public final class BedwarsAccount extends Account {
 		StatsContainer bedwarsStats = getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS);
 		// Must keep the layout the constructor parses. The cage is written via `toString`, and
 		// only its text before any colon is read back.
-		bedwarsStats.setObject(22, this.primaryKit.getName() + ":" + this.secondaryKit.getName() + " ; " + this.primaryAbility.getName() + ":" + this.secondaryAbility.getName() + " ; " + this.cage);
+		bedwarsStats.setObject(22, this.soloKit.getName() + ":" + this.teamKit.getName() + " ; " + this.soloAbility.getName() + ":" + this.teamAbility.getName() + " ; " + this.cage);
 	}
 	
 	@Override
@@ -219,28 +219,28 @@ public final class BedwarsAccount extends Account {
 	}
 
 	@Override
-	public final void grantCage(Cage cage) {
+	public final void setSelectedCage(Cage cage) {
 		this.cage = cage;
 	}
 
 	@Override
-	public final void grantKit(Kit kit) {
-		this.primaryKit = kit;
+	public final void setSoloKit(Kit kit) {
+		this.soloKit = kit;
 	}
 
 	@Override
-	public final void equipKit(Kit kit) {
-		this.secondaryKit = kit;
+	public final void setTeamKit(Kit kit) {
+		this.teamKit = kit;
 	}
 
 	@Override
-	public final void grantAbility(Ability ability) {
-		this.primaryAbility = ability;
+	public final void setSoloAbility(Ability ability) {
+		this.soloAbility = ability;
 	}
 
 	@Override
-	public final void equipAbility(Ability ability) {
-		this.secondaryAbility = ability;
+	public final void setTeamAbility(Ability ability) {
+		this.teamAbility = ability;
 	}
 	
 	public final void addFavoriteMap(String mapName) {
@@ -421,23 +421,23 @@ public final class BedwarsAccount extends Account {
 	}
 	
 	@Override
-	public final Kit getSelectedKit() {
-		return this.primaryKit;
+	public final Kit getSoloKit() {
+		return this.soloKit;
 	}
 
 	@Override
-	public final Kit getDefaultKit() {
-		return this.secondaryKit;
+	public final Kit getTeamKit() {
+		return this.teamKit;
 	}
 
 	@Override
-	public final Ability getSelectedAbility() {
-		return this.primaryAbility;
+	public final Ability getSoloAbility() {
+		return this.soloAbility;
 	}
 	
 	@Override
-	public final Ability getDefaultAbility() {
-		return this.secondaryAbility;
+	public final Ability getTeamAbility() {
+		return this.teamAbility;
 	}
 
 	public final List<String> getFavoriteMaps() {

@@ -47,7 +47,7 @@ public final class CageMenu extends PagedPlayerMenu implements Listener {
                 return;
             }
             if (evt.getSlot() == 48) {
-                account.grantCage(Cage.getByName("Default"));
+                account.setSelectedCage(Cage.getByName("Default"));
                 this.player.sendMessage(Language.cages$restore_default);
                 new CageMenu(account);
                 return;
@@ -58,7 +58,7 @@ public final class CageMenu extends PagedPlayerMenu implements Listener {
             }
             final Cage cage;
             if ((cage = Cage.findByIcon(item)) != null && cage.isAvailableTo(account)) {
-                account.grantCage(cage);
+                account.setSelectedCage(cage);
                 this.player.sendMessage(Language.cages$select.replace("{cage}", cage.getName()));
                 new CageMenu(account);
             }

@@ -681,7 +681,7 @@ public final class GameListener implements Listener {
                 account.getArena().addPlacedBlock(evt.getBlock()); // add the new block to block location list
                 // SOLO uses the selected ability, other modes the default ability.
                 int skillId = (account.getArena().getMode() == ArenaMode.SOLO ?
-                        account.getSelectedAbility().getSkillId() : account.getDefaultAbility().getSkillId());
+                        account.getSoloAbility().getSkillId() : account.getTeamAbility().getSkillId());
                 if (skillId == 2) {
                     // nextInt(100) <= 17 accepts 18 of the 100 values, an 18% chance per placed
                     // block.
@@ -811,7 +811,7 @@ public final class GameListener implements Listener {
                     if (proj instanceof Arrow) {
                         final Player shooter = damager;
                         int skillId = (arena.getMode() == ArenaMode.SOLO ?
-                                account2.getSelectedAbility().getSkillId() : account2.getDefaultAbility().getSkillId());
+                                account2.getSoloAbility().getSkillId() : account2.getTeamAbility().getSkillId());
                         // At level 0 a headshot does 1.5 times the damage: 6 becomes 9.
                         if (skillId == 0) {
                             if (ItemUtil.isHeadshot(player, ((Arrow) proj))) {

@@ -58,21 +58,21 @@ public final class KitSelectMenu extends PagedPlayerMenu implements Listener {
 				if ((kit = Kit.findByIcon(this.team, item)) != null && kit.isOwnedBy(account)) {
 					// clicking the kit already in use resets it to the default one
 					if (this.team) {
-						if (kit.equals(account.getDefaultKit())) {
-							account.equipKit(Kit.getByName(true, "Default"));
+						if (kit.equals(account.getTeamKit())) {
+							account.setTeamKit(Kit.getByName(true, "Default"));
 							new KitSelectMenu(account, true);
 							return;
 						}
-						account.equipKit(kit);
+						account.setTeamKit(kit);
 						new KitSelectMenu(account, true);
 
 					} else {
-						if (kit.equals(account.getSelectedKit())) {
-							account.grantKit(Kit.getByName(false, "Default"));
+						if (kit.equals(account.getSoloKit())) {
+							account.setSoloKit(Kit.getByName(false, "Default"));
 							new KitSelectMenu(account, false);
 							return;
 						}
-						account.grantKit(kit);
+						account.setSoloKit(kit);
 						new KitSelectMenu(account, false);
 					}
 
@@ -98,7 +98,7 @@ public final class KitSelectMenu extends PagedPlayerMenu implements Listener {
 		for (Kit kit : Kit.getAll(team)) {
 			if (!kit.isOwnedBy(account)) {
 				locked.add(kit.getIconCannot());
-			} else if (kit.equals(!team ? account.getSelectedKit() : account.getDefaultKit())) {
+			} else if (kit.equals(!team ? account.getSoloKit() : account.getTeamKit())) {
 				owned.add(NMS.glow(kit.getIconCan().clone()));
 			} else {
 				owned.add(kit.getIconCan());

@@ -79,8 +79,8 @@ public final class SidebarScoreboards implements ScoreboardManager {
                     .replace("{event}", arena.getEvent())
                     .replace("{kit}",
                             arena.getMode() == ArenaMode.SOLO
-                                    ? account.getSelectedKit().getName()
-                                    : account.getDefaultKit().getName()
+                                    ? account.getSoloKit().getName()
+                                    : account.getTeamKit().getName()
                     )
                     .replace("{kills}", "" + arena.getKills(account.getPlayer()));
         } else {

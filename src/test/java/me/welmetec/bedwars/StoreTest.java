@@ -75,9 +75,9 @@ class StoreTest extends ServerTest {
         assertEquals(0, account("Bob").getCoins());
         out = run("click Bob 10", "inv Bob");
         assertTrue(out.contains("[Bob] §aVocê selecionou \"Atirador\"!") && out.contains("(glowing)"), out);
-        assertEquals("Atirador", account("Bob").getSelectedAbility().getName());
+        assertEquals("Atirador", account("Bob").getSoloAbility().getName());
         run("click Bob 10");
-        assertEquals("Default", account("Bob").getSelectedAbility().getName());
+        assertEquals("Default", account("Bob").getSoloAbility().getName());
     }
 
     @Test

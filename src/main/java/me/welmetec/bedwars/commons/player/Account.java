@@ -75,11 +75,11 @@ public abstract class Account {
 		stats.setObject(21, StringUtil.join(list,","));
 	}
 	public abstract void grantItem(ItemSet item);
-	public abstract void grantCage(Cage cage);
-	public abstract void grantKit(Kit kit);
-	public abstract void equipKit(Kit kit);
-	public abstract void grantAbility(Ability ability);
-	public abstract void equipAbility(Ability ability);
+	public abstract void setSelectedCage(Cage cage);
+	public abstract void setSoloKit(Kit kit);
+	public abstract void setTeamKit(Kit kit);
+	public abstract void setSoloAbility(Ability ability);
+	public abstract void setTeamAbility(Ability ability);
 	public final boolean hasCage(Cage cage) {
 		return this.bukkitAccount.getCollectibles().getBedWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
 	}
@@ -172,10 +172,10 @@ public abstract class Account {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).getInt(18);
 	}
 	public abstract Cage getSelectedCage();
-	public abstract Kit getSelectedKit();
-	public abstract Kit getDefaultKit();
-	public abstract Ability getSelectedAbility();
-	public abstract Ability getDefaultAbility();
+	public abstract Kit getSoloKit();
+	public abstract Kit getTeamKit();
+	public abstract Ability getSoloAbility();
+	public abstract Ability getTeamAbility();
 	/**
 	 * Empty entries and ids no longer known to ShopConfig are skipped. Such ids stay stored but
 	 * are never returned.
