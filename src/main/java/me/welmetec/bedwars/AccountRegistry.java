@@ -40,7 +40,7 @@ public final class AccountRegistry
 	}
 	
 	@Override
-	public final Account loadAccount(UUID uniqueId) {
+	public final Account unloadAccount(UUID uniqueId) {
 		// Removes the entry and returns it, or null if none was stored.
 		return accounts.remove(uniqueId);
 	}

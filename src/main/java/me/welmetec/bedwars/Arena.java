@@ -36,7 +36,7 @@ import org.bukkit.scoreboard.Team;
 @SuppressWarnings("deprecation")
 public final class Arena {
 
-    public boolean generatorsEnabled = true;
+    public boolean diamondUpgradeNext = true;
     
     /**
      * Event thresholds, compared against timer. They must stay in descending order for
@@ -538,7 +538,7 @@ public final class Arena {
                     // Leaving mid-game counts as a final death. The most recent attacker gets the
                     // kill, and every other recent attacker still alive in this arena gets an
                     // assist.
-                    List<BedwarsAccount> attackers = account.getRecentAccounts();
+                    List<BedwarsAccount> attackers = account.getRecentAttackers();
                     BedwarsAccount killer = attackers.size() > 0 ? attackers.get(0) : null;
                     onPlayerKilled(player, killer == null ? null : killer.getPlayer());
                     for (BedwarsAccount ac : attackers) {
@@ -567,7 +567,7 @@ public final class Arena {
 
         if (alive) {
             if (state == ArenaState.INGAME) {
-                List<BedwarsAccount> attackers = account.getRecentAccounts();
+                List<BedwarsAccount> attackers = account.getRecentAttackers();
                 BedwarsAccount killer = attackers.size() > 0 ? attackers.get(0) : null;
                 onPlayerKilled(player, killer == null ? null : killer.getPlayer());
                 for (BedwarsAccount ac : attackers) {
@@ -872,7 +872,7 @@ public final class Arena {
                 }
             });
 
-            team.applyKitToAll("health;miner");
+            team.applyUpgradesToAll("health;miner");
         });
 
         updateScoreboards();
@@ -1001,7 +1001,7 @@ public final class Arena {
     public final void reset() {
         firstBloodPlayer = "";
 
-        generatorsEnabled = true;
+        diamondUpgradeNext = true;
 
         arenaTask.cancel();
 
@@ -1184,7 +1184,7 @@ public final class Arena {
     public final String getEvent() {
         int eventTime = getNextEventTime(true);
         
-        String actualEvent = eventTime == 0 ? Language.options$event_end : generatorsEnabled ? Language.options$event_gen : Language.options$event_gen2;
+        String actualEvent = eventTime == 0 ? Language.options$event_end : diamondUpgradeNext ? Language.options$event_gen : Language.options$event_gen2;
 
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 
@@ -1236,7 +1236,7 @@ public final class Arena {
         updateKillLeaderboard();
     }
 
-    public final boolean addPlacedBlockCheck(Block block) {
+    public final boolean isPlacedBlock(Block block) {
         return placedBlocks.contains(block);
     }
 
@@ -1303,7 +1303,7 @@ public final class Arena {
     /**
      * True when every bed is destroyed, and also when there are no teams.
      */
-    public final boolean hasNoActiveTeams() {
+    public final boolean allBedsDestroyed() {
         if (teams.stream().filter(team -> {
             if (team.isBedDestroyed()) {
                 return false;
@@ -1438,7 +1438,7 @@ public final class Arena {
     /**
      * Sums living players of this mode's arenas that are in a joinable state.
      */
-    public static int countPlayersInGame(ArenaMode mode) {
+    public static int countPlayersInLobby(ArenaMode mode) {
         int count = 0;
         for (Arena arena : getArenas()) {
             if (arena.config.getMode().equals(mode)) {
@@ -1453,7 +1453,7 @@ public final class Arena {
     /**
      * Sums players and spectators of this mode's arenas that are not in a joinable state.
      */
-    public static int countPlayersInLobby(ArenaMode mode) {
+    public static int countPlayersInGame(ArenaMode mode) {
         int count = 0;
         for (Arena arena : getArenas()) {
             if (arena.config.getMode().equals(mode)) {

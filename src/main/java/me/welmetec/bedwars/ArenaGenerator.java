@@ -399,7 +399,7 @@ public class ArenaGenerator {
 	  		for (Player online : Bukkit.getOnlinePlayers())
 	  		{
 	  			Account otherAccount;
-	  			if (((otherAccount = BedWars.getAccounts().getAccountByPlayer(online)) != null) && (!otherAccount.isActive())) {
+	  			if (((otherAccount = BedWars.getAccounts().getAccountByPlayer(online)) != null) && (!otherAccount.isInArena())) {
 	  				online.sendMessage(replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
 	  			}
 	  		}

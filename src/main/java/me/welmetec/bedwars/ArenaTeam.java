@@ -140,14 +140,14 @@ public final class ArenaTeam {
 	}
 
 	public final void refreshPlayer(Player player) {
-		getPlayerData(player.getUniqueId()).refresh();
+		getLoadout(player.getUniqueId()).refresh();
 	}
 
-	public final PlayerLoadout getPlayerData(UUID id) {
+	public final PlayerLoadout getLoadout(UUID id) {
 		return (this.playerData.get(id));
 	}
 
-	public final void applyKitToAll(String... skipped) {
+	public final void applyUpgradesToAll(String... skipped) {
 		getPlayers().forEach(player -> applyUpgrades(player, skipped));
 	}
 

@@ -110,14 +110,14 @@ public class ArenaTimer {
 						}
 						
 						// alternates between diamond and emerald upgrades
-						if(arena.generatorsEnabled) {
-							arena.generatorsEnabled = false;	
+						if(arena.diamondUpgradeNext) {
+							arena.diamondUpgradeNext = false;	
 							arena.getGenerators().stream()
 								.filter(generator -> generator.getType() == GeneratorType.DIAMOND ? true : false)
 								.forEach(generator -> generator.levelUp());						
 							arena.broadcast(Language.arena$broadcast$diamond);
 						} else {
-							arena.generatorsEnabled = true;		
+							arena.diamondUpgradeNext = true;		
 							arena.getGenerators().stream()
 								.filter(generator -> generator.getType() == GeneratorType.EMERALD ? true : false)
 								.forEach(generator -> generator.levelUp());							
@@ -171,7 +171,7 @@ public class ArenaTimer {
 								ArenaTeam team = arena.getTeamOf(player);
 								// The compass target team comes from the team name in the player's
 								// data, and one of its players is picked at random.
-								ArenaTeam targetTeam = team != null ? arena.getTeamByName(team.getPlayerData(player.getUniqueId()).getTeam()) : null;
+								ArenaTeam targetTeam = team != null ? arena.getTeamByName(team.getLoadout(player.getUniqueId()).getTrackedTeam()) : null;
 								if(targetTeam != null && targetTeam.getPlayers().size() > 0) {
 									Player target = ItemUtil.randomPlayer(player, targetTeam.getPlayers());										
 									player.setCompassTarget(target.getLocation()); 

@@ -57,7 +57,7 @@ public class BedWars extends JavaPlugin {
             ArenaController.setup();
         }
 
-        // The BungeeCord channel must be registered before LobbyServer.sendToPlayer can send
+        // The BungeeCord channel must be registered before LobbyServer.connect can send
         // "Connect" messages.
         Bukkit.getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
 
@@ -72,7 +72,7 @@ public class BedWars extends JavaPlugin {
             // Every account is saved before it is destroyed.
             getAccounts().listAccounts().forEach(account -> {
                 account.save();
-                getAccounts().loadAccount(account.getUniqueId());
+                getAccounts().unloadAccount(account.getUniqueId());
                 account.destroy();
             });
 

@@ -193,13 +193,13 @@ public final class BedwarsAccount extends Account {
 		this.titleCooldownEnd = 0L;
 		this.cage = null;
 		this.expiryTimes.clear();
-		// After this the account must not be used; `markExpiry` and `getRecentAccounts` would
+		// After this the account must not be used; `markAttacker` and `getRecentAttackers` would
 		// dereference a null map.
 		this.expiryTimes = null;
 		this.arena = null;
 	}
 
-	public final void markExpiry(UUID uniqueId) {
+	public final void markAttacker(UUID uniqueId) {
 		// Each entry counts as recent for 8 seconds; marking the same UUID again restarts the
 		// window.
 		this.expiryTimes.put(uniqueId, System.currentTimeMillis() + 8000);
@@ -210,7 +210,7 @@ public final class BedwarsAccount extends Account {
 		ArenaTeam t;
 		// Ignored unless the player is in an arena and belongs to one of its teams.
 		if (this.arena != null && (t = this.arena.getTeamOf(getPlayer())) != null) {
-			PlayerLoadout pd = t.getPlayerData(getUniqueId());
+			PlayerLoadout pd = t.getLoadout(getUniqueId());
 			pd.giveItems(si);
 			
 			// Team upgrades are reapplied after the grant.
@@ -367,7 +367,7 @@ public final class BedwarsAccount extends Account {
 		return System.currentTimeMillis() > getBukkitAccount().getPlayerStatistics(StatsType.BEDWARS).getLong(19);
 	}
 
-	public final List<BedwarsAccount> getRecentAccounts() {
+	public final List<BedwarsAccount> getRecentAttackers() {
 		// Returns online accounts whose entry has not expired, latest expiry first. Expired
 		// entries stay in the map until the next arena change.
 		List<String> lastEntrys = new ArrayList<>(this.expiryTimes.size());
@@ -411,7 +411,7 @@ public final class BedwarsAccount extends Account {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isInArena() {
 		return this.arena != null;
 	}
 

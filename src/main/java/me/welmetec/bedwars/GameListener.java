@@ -93,7 +93,7 @@ public final class GameListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     private static void onPlayerLoginMonitor(PlayerLoginEvent evt) {
         if(evt.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-            BedwarsAccount account = ArenaController.getAccounts().loadAccount(evt.getPlayer().getUniqueId());
+            BedwarsAccount account = ArenaController.getAccounts().unloadAccount(evt.getPlayer().getUniqueId());
             if(account != null) {
                 account.destroy();
             }
@@ -129,7 +129,7 @@ public final class GameListener implements Listener {
                 account.getArena().removePlayer(account, "-quit");
             }
 
-            account = ArenaController.getAccounts().loadAccount(player.getUniqueId());
+            account = ArenaController.getAccounts().unloadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -164,7 +164,7 @@ public final class GameListener implements Listener {
                 account.getArena().removePlayer(account, "-quit");
             }
 
-            account = ArenaController.getAccounts().loadAccount(player.getUniqueId());
+            account = ArenaController.getAccounts().unloadAccount(player.getUniqueId());
             account.save();
             account.destroy();
         }
@@ -207,7 +207,7 @@ public final class GameListener implements Listener {
         evt.setDroppedExp(0);
         player.setHealth(20.0);
 
-        List<BedwarsAccount> attackers = account.getRecentAccounts();
+        List<BedwarsAccount> attackers = account.getRecentAttackers();
         // The first recent account is treated as the killer. Every other recent account is
         // credited with an assist if it is still playing, not spectating, in this arena.
         BedwarsAccount killer = (attackers.size() > 0 ? attackers.get(0) : null);
@@ -299,7 +299,7 @@ public final class GameListener implements Listener {
         Player player = evt.getPlayer();
         BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
         if (account == null) return;
-        if (account.isActive()) return;
+        if (account.isInArena()) return;
 
         // Only a change of position resets the title. Turning the head alone does not.
         if ((evt.getTo().getX() != evt.getFrom().getX()) || (evt.getTo().getY() != evt.getFrom().getY()) ||
@@ -448,7 +448,7 @@ public final class GameListener implements Listener {
         if (evt.getRightClicked().hasMetadata("NPC_SHOP")) {
             ShopNpc shop = (ShopNpc) evt.getRightClicked().getMetadata("NPC_SHOP").get(0).value();
             BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
-            if (account != null && account.isActive()) {
+            if (account != null && account.isInArena()) {
                 ArenaTeam team = account.getArena().getTeamOf(player);
                 if (team == null || account.getArena().isSpectator(player)) return;
                 shop.openShop(player, team);
@@ -650,7 +650,7 @@ public final class GameListener implements Listener {
         }
 
         // Outside beds, only blocks placed during the match can be broken.
-        evt.setCancelled(!arena.addPlacedBlockCheck(block)); // player can only break player's placed blocks
+        evt.setCancelled(!arena.isPlacedBlock(block)); // player can only break player's placed blocks
 
         if(!evt.isCancelled()) {
             // A block flagged at placement survives its first break: the flag is removed and the
@@ -701,7 +701,7 @@ public final class GameListener implements Listener {
             return;
         }
         // Fire may only light placed blocks, and only while the arena is INGAME.
-        evt.setCancelled(!arena.addPlacedBlockCheck(evt.getBlock())); // fire can only burn placed blocks
+        evt.setCancelled(!arena.isPlacedBlock(evt.getBlock())); // fire can only burn placed blocks
     }
 
     @EventHandler
@@ -712,7 +712,7 @@ public final class GameListener implements Listener {
             return;
         }
         // Same rule as onBlockIgnite: only placed blocks burn, and only during INGAME.
-        evt.setCancelled(!arena.addPlacedBlockCheck(evt.getBlock())); // fire can only burn placed blocks
+        evt.setCancelled(!arena.isPlacedBlock(evt.getBlock())); // fire can only burn placed blocks
     }
 
     @EventHandler
@@ -729,7 +729,7 @@ public final class GameListener implements Listener {
             // Iterates over a copy because blocks are removed from blockList during the loop. Only
             // placed blocks other than STAINED_GLASS are destroyed.
             for (Block block : new ArrayList<>(evt.blockList())) {
-                if (arena.addPlacedBlockCheck(block) && block.getType() != Material.STAINED_GLASS) continue;
+                if (arena.isPlacedBlock(block) && block.getType() != Material.STAINED_GLASS) continue;
 
                 evt.blockList().remove(block);
             }
@@ -845,7 +845,7 @@ public final class GameListener implements Listener {
 
             // Only player attackers are recorded, whether melee or shooting.
             if(damager != null) {
-                account.markExpiry(damager.getUniqueId());
+                account.markAttacker(damager.getUniqueId());
             }
         }
     }

@@ -97,7 +97,7 @@ public final class InventoryClickListener implements Listener {
 							// still on this server.
 							account.save();
 							account.getBukkitAccount().save();
-							server.sendToPlayer(player);
+							server.connect(player);
 						}
 					}
 				}
@@ -112,7 +112,7 @@ public final class InventoryClickListener implements Listener {
 							player.closeInventory();
 							account.save();
 							account.getBukkitAccount().save();
-							lobby.sendToPlayer(player);
+							lobby.connect(player);
 						}
 					}
 				}
@@ -216,10 +216,10 @@ public final class InventoryClickListener implements Listener {
 							int emeralds = 0;
 							// All four must hold: player on a team, named team found, no active
 							// teams, at least 2 emeralds. Later checks are skipped once one fails.
-							if(playerTeam != null && (team = arena.getTeamByName(teamName)) != null && arena.hasNoActiveTeams() && (emeralds = ItemUtil.countItems(player.getInventory(), Material.EMERALD)) >= 2) {
+							if(playerTeam != null && (team = arena.getTeamByName(teamName)) != null && arena.allBedsDestroyed() && (emeralds = ItemUtil.countItems(player.getInventory(), Material.EMERALD)) >= 2) {
 								ItemUtil.removeItems(player.getInventory(), Material.EMERALD, 2);
 								player.closeInventory();
-								playerTeam.getPlayerData(player.getUniqueId()).setTeam(team.getName());
+								playerTeam.getLoadout(player.getUniqueId()).setTrackedTeam(team.getName());
 								player.sendMessage(Language.trackershop$update.replace("{team}", team.getName()));
 							}
 						}

@@ -42,7 +42,7 @@ public final class LobbyCategory {
     private void saveAll() {
         for (LobbyServer sv : servers.getList()) {
             try {
-                sv.save();
+                sv.refresh();
             } catch (IOException e) {
 
             }

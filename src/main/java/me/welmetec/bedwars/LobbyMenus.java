@@ -38,20 +38,20 @@ public final class LobbyMenus {
         // Every 20 ticks this refreshes the play counts, the server entries and the category icons
         // in the shared menus.
         Bukkit.getScheduler().scheduleSyncRepeatingTask(BedWars.getInstance(), () -> {
-            soloWaiting = Arena.countPlayersInGame(ArenaMode.SOLO);
-            soloInGame = Arena.countPlayersInLobby(ArenaMode.SOLO);
-            teamWaiting = Arena.countPlayersInGame(ArenaMode.TEAM);
-            teamInGame = Arena.countPlayersInLobby(ArenaMode.TEAM);
+            soloWaiting = Arena.countPlayersInLobby(ArenaMode.SOLO);
+            soloInGame = Arena.countPlayersInGame(ArenaMode.SOLO);
+            teamWaiting = Arena.countPlayersInLobby(ArenaMode.TEAM);
+            teamInGame = Arena.countPlayersInGame(ArenaMode.TEAM);
             soloMenu.setItem(12, ItemUtil.fromString(Language.playsolo$item$play
                     .replace("{waiting}", soloWaiting+"").replace("{ingame}", soloInGame+"")));
             teamMenu.setItem(12, ItemUtil.fromString(Language.playteam$item$play
                     .replace("{waiting}", teamWaiting+"").replace("{ingame}", teamInGame+"")));
             LobbyServer.lobbies.values().forEach(server -> {
-                // Each save() runs off the main thread one tick later. Exceptions are swallowed
+                // Each refresh() runs off the main thread one tick later. Exceptions are swallowed
                 // so one failing server does not stop the others.
                 Bukkit.getScheduler().runTaskLaterAsynchronously(BedWars.getInstance(), () -> {
                     try {
-                        server.save();
+                        server.refresh();
                     } catch (Exception e) { }
                 }, 1L);
             });
@@ -59,7 +59,7 @@ public final class LobbyMenus {
                 category.getServers().getList().forEach(server -> {
                     Bukkit.getScheduler().runTaskLaterAsynchronously(BedWars.getInstance(), () -> {
                         try {
-                            server.save();
+                            server.refresh();
                         } catch (Exception e) { }
                     }, 1L);
                 });
@@ -72,10 +72,10 @@ public final class LobbyMenus {
                     LobbyServer lobby = entry.getValue();
                     if (lobby.getServerInfo().getMotd() != null) {
                         ItemStack item = ItemUtil.fromString("INK_SACK:"
-                                + (lobby.connected() ? "10" : "8") + " : 1 : display=&aLobby BedWars " + (slot - 9)
-                                + " : lore=&fJogadores: &7" + lobby.getOnlineCount() + "/" + lobby.getMaxPlayers() + "\n \n" + (lobby.connected() ? "&aVocê está aqui." : "&eClique para conectar!"));
+                                + (lobby.isCurrentServer() ? "10" : "8") + " : 1 : display=&aLobby BedWars " + (slot - 9)
+                                + " : lore=&fJogadores: &7" + lobby.getOnlineCount() + "/" + lobby.getMaxPlayers() + "\n \n" + (lobby.isCurrentServer() ? "&aVocê está aqui." : "&eClique para conectar!"));
                         // Only the lobby this player is connected to glows.
-                        lobbyMenu.setItem(slot, lobby.connected() ? NMS.glow(item) : item);
+                        lobbyMenu.setItem(slot, lobby.isCurrentServer() ? NMS.glow(item) : item);
                     } else {
                         lobbyMenu.setItem(slot, ItemUtil.fromString("INK_SACK:5 : 1 : display=&aLobby BedWars "
                                 + (slot - 9) + " : lore=&fJogadores: &c-/-\n \n&cServidor offline!"));
@@ -125,7 +125,7 @@ public final class LobbyMenus {
         Player player = account.getPlayer();
         Inventory inv = Bukkit.createInventory(null, 27, Language.trackershop$menu);
         int slot = 10;
-        boolean allBedsDestroyed = arena.hasNoActiveTeams();
+        boolean allBedsDestroyed = arena.allBedsDestroyed();
         for (ArenaTeam team : arena.getTeams()) {
             if (!team.containsPlayer(player)) {
                 String itemString = allBedsDestroyed ? Language.trackershop$item$enabled : Language.trackershop$item$disabled;

@@ -37,13 +37,13 @@ public final class LobbyServer implements Joinable, PlayerCapacity {
     }
 
     /**
-     * Saving only refreshes the cached server info.
+     * Pings the server again to refresh the cached server info.
      */
-    public final void save() throws IOException {
+    public final void refresh() throws IOException {
         server.refresh();
     }
 
-    public final void sendToPlayer(Player p) {
+    public final void connect(Player p) {
         ByteArrayDataOutput output = ByteStreams.newDataOutput();
         // BungeeCord "Connect" subchannel: the subchannel name, then the target server name. This
         // needs the outgoing channel registered in onEnable.
@@ -52,7 +52,7 @@ public final class LobbyServer implements Joinable, PlayerCapacity {
         p.sendPluginMessage(BedWars.getInstance(), "BungeeCord", output.toByteArray());
     }
 
-    public final boolean connected() {
+    public final boolean isCurrentServer() {
         // True when this server's own ip:port matches the configured host and port.
         return (Bukkit.getIp() + ":" + Bukkit.getPort()).equals(host + ":" + port);
     }
@@ -121,7 +121,7 @@ public final class LobbyServer implements Joinable, PlayerCapacity {
         if ((lobby = LobbyServer.lobbySelector.select()) != null) {
             account.save();
             account.getBukkitAccount().save();
-            lobby.sendToPlayer(account.getPlayer());
+            lobby.connect(account.getPlayer());
         }
     }
 }

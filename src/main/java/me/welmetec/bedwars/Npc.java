@@ -61,7 +61,7 @@ public class Npc {
 
 	private String countLine() {
 		// Everyone in this mode's arenas, waiting or playing.
-		int players = Arena.countPlayersInGame(this.mode) + Arena.countPlayersInLobby(this.mode);
+		int players = Arena.countPlayersInLobby(this.mode) + Arena.countPlayersInGame(this.mode);
 		return (this.mode == ArenaMode.SOLO ? Language.playsolo$hologram_count : Language.playteam$hologram_count).replace("{players}", String.valueOf(players));
 	}
 

@@ -353,7 +353,7 @@ public final class PlayerHelper
 			{
 				Account account = BedWars.getAccounts().getAccountByPlayer(players);
 				// Only players whose account exists and is not active receive the broadcast.
-				if(account == null || account.isActive()) continue;
+				if(account == null || account.isInArena()) continue;
 
 				players.sendMessage(ArenaGenerator.replacePlayerPlaceholders(player, Language.account$lobby$broadcast));
 			}

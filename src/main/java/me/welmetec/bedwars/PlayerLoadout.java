@@ -39,7 +39,7 @@ public class PlayerLoadout {
     
     private List<ItemSet> loadouts;
 
-    public final void setTeam(String team) {
+    public final void setTrackedTeam(String team) {
         this.team = team;
     }
     
@@ -152,7 +152,7 @@ public class PlayerLoadout {
         }
     }
 
-    public final String getTeam() {
+    public final String getTrackedTeam() {
         return this.team;
     }
     

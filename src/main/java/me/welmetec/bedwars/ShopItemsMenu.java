@@ -67,13 +67,13 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                         // Opening the new inventory closes this one, and that
                                         // close event unregisters this listener.
                                         if (evt.getClick().name().contains("SHIFT")) {
-                                            if (!acc.isOwnedItem(item)) {
-                                                acc.addOwnedItem(item);
+                                            if (!acc.isFavorite(item)) {
+                                                acc.addFavorite(item);
                                                 player.sendMessage(Language.shopitems$favorite_add
                                                         .replace("{item}", current.getItemMeta().getDisplayName().replace(Language.shopitems$favorite, "")));
                                             }
                                             else {
-                                                acc.removeOwnedItem(item);
+                                                acc.removeFavorite(item);
                                                 player.sendMessage(Language.shopitems$favorite_remove
                                                         .replace("{item}", current.getItemMeta().getDisplayName().replace(Language.shopitems$favorite, "")));
                                             }
@@ -86,7 +86,7 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                         int playerAmount = ItemUtil.countItems(player.getInventory(), item.getPrice().getType());
                                         // With too few items nothing changes and no message is
                                         // sent.
-                                        if (acc.isActive() && playerAmount >= item.getPrice().getAmount()) {
+                                        if (acc.isInArena() && playerAmount >= item.getPrice().getAmount()) {
                                             ItemUtil.removeItems(player.getInventory(), item.getPrice().getType(), item.getPrice().getAmount());
                                             acc.grantItem(item);
                                             player.sendMessage(Language.shopitems$buy
@@ -98,13 +98,13 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                     ItemSet item;
                                     if ((item = itemsBySlot.get(evt.getSlot())) != null) {
                                         if (evt.getClick().name().contains("SHIFT")) {
-                                            if (!acc.isOwnedItem(item)) {
-                                                acc.addOwnedItem(item);
+                                            if (!acc.isFavorite(item)) {
+                                                acc.addFavorite(item);
                                                 player.sendMessage(Language.shopitems$favorite_add
                                                         .replace("{item}", current.getItemMeta().getDisplayName()));
                                             }
                                             else {
-                                                acc.removeOwnedItem(item);
+                                                acc.removeFavorite(item);
                                                 player.sendMessage(Language.shopitems$favorite_remove
                                                         .replace("{item}", current.getItemMeta().getDisplayName()));
                                             }
@@ -112,7 +112,7 @@ public final class ShopItemsMenu extends Menu implements Listener {
                                             return;
                                         }
                                         int playerAmount = ItemUtil.countItems(player.getInventory(), item.getPrice().getType());
-                                        if (acc.isActive() && playerAmount >= item.getPrice().getAmount()) {
+                                        if (acc.isInArena() && playerAmount >= item.getPrice().getAmount()) {
                                             ItemUtil.removeItems(player.getInventory(), item.getPrice().getType(), item.getPrice().getAmount());
                                             acc.grantItem(item);
                                             player.sendMessage(Language.shopitems$buy
@@ -184,7 +184,7 @@ public final class ShopItemsMenu extends Menu implements Listener {
             categoriesBySlot.put(i + 9, c);
             i++;
         }
-        List<ItemSet> items = acc.getOwnedItems();
+        List<ItemSet> items = acc.getFavorites();
         if (category != null) {
             i = 0;
             for (ItemSet item : category.getItems()) {

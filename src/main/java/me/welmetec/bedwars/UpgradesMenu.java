@@ -23,7 +23,7 @@ import org.bukkit.inventory.ItemStack;
 public final class UpgradesMenu extends Menu implements Listener {
 
     private Player player;
-    private ArenaTeam upgrades;
+    private ArenaTeam team;
 
     @EventHandler
     private void onInventoryClick(InventoryClickEvent evt) {
@@ -60,19 +60,19 @@ public final class UpgradesMenu extends Menu implements Listener {
                         if (result != null) {
                             // The next level is the current one plus one. Null means the upgrade
                             // is maxed and the click does nothing.
-                            UpgradeLevel level = result.getLevel(upgrades.getUpgradeLevel(result) + 1);
+                            UpgradeLevel level = result.getLevel(team.getUpgradeLevel(result) + 1);
                             if (level != null) {
                                 int amount = ItemUtil.countItems(this.player.getInventory(), level.getPrice().getType());
                                 // The price is an item type and amount. With a price of 4 and 6
                                 // such items held, 4 are removed and 2 remain.
                                 if (amount >= level.getPrice().getAmount()) {
                                     ItemUtil.removeItems(this.player.getInventory(), level.getPrice().getType(), level.getPrice().getAmount());
-                                    upgrades.incrementUpgrade(result);
-                                    upgrades.applyKitToAll();
+                                    team.incrementUpgrade(result);
+                                    team.applyUpgradesToAll();
                                     this.player.sendMessage(Language.shopupgrades$buy.replace("{buy}", item.getItemMeta().getDisplayName()));
                                     // A new menu redraws the prices. Opening its inventory closes
                                     // this one, and the close handler unregisters this listener.
-                                    new UpgradesMenu(this.player, upgrades);
+                                    new UpgradesMenu(this.player, team);
                                 }
                             }
                         }
@@ -104,7 +104,7 @@ public final class UpgradesMenu extends Menu implements Listener {
     public UpgradesMenu(Player player, ArenaTeam team) {
         super(Language.shopupgrades$menu, 5);
         this.player = player;
-        this.upgrades = team;
+        this.team = team;
         int slot = 10;
         for (Upgrade upgrade : new Upgrade[]{
                 UpgradeConfig.generatorUpgrade,
@@ -112,7 +112,7 @@ public final class UpgradesMenu extends Menu implements Listener {
                 UpgradeConfig.sharpnessUpgrade,
                 UpgradeConfig.protectionUpgrade,
                 UpgradeConfig.healthUpgrade}) {
-            UpgradeLevel level = upgrade.getLevel(upgrades.getUpgradeLevel(upgrade) + 1);
+            UpgradeLevel level = upgrade.getLevel(team.getUpgradeLevel(upgrade) + 1);
             if (level == null) {
                 setItem(slot++, ItemUtil.createItem(upgrade.getIconMax()));
             } else {
@@ -134,7 +134,7 @@ public final class UpgradesMenu extends Menu implements Listener {
     }
 
     private void delete() {
-        this.upgrades = null;
+        this.team = null;
         HandlerList.unregisterAll(this);
     }
 

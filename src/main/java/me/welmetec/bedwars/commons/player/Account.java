@@ -55,7 +55,7 @@ public abstract class Account {
 	 * Slot 21 holds owned shop item ids as one comma-separated string. An id is added only once,
 	 * and the whole string is rewritten.
 	 */
-	public final void addOwnedItem(ItemSet si) {
+	public final void addFavorite(ItemSet si) {
 		StatsContainer stats = this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS);
 		List<String> list = stats.parseList(21, ",");
 		if(!list.contains(ShopConfig.getItemId(si)))
@@ -63,10 +63,10 @@ public abstract class Account {
 		stats.setObject(21, StringUtil.join(list,","));
 	}
 	/**
-	 * remove(Object) drops only the first match, which is enough because addOwnedItem never stores
+	 * remove(Object) drops only the first match, which is enough because addFavorite never stores
 	 * a duplicate.
 	 */
-	public final void removeOwnedItem(ItemSet si) {
+	public final void removeFavorite(ItemSet si) {
 		StatsContainer stats = this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS);
 		List<String> list = stats.parseList(21, ",");
 		if(list.contains(ShopConfig.getItemId(si))) {
@@ -83,7 +83,7 @@ public abstract class Account {
 	public final boolean hasCage(Cage cage) {
 		return this.bukkitAccount.getCollectibles().getBedWars().getCagesStorage().hasCage(String.valueOf(cage.getId()));
 	}
-	public final boolean isOwnedItem(ItemSet si) {
+	public final boolean isFavorite(ItemSet si) {
 		return this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS).parseList(21, ",").contains(ShopConfig.getItemId(si));
 	}
 	public final boolean canSeePlayers() {
@@ -101,7 +101,7 @@ public abstract class Account {
 	public final boolean canReceiveParty() {
 		return this.bukkitAccount.canReceiveParty();
 	}
-	public abstract boolean isActive();
+	public abstract boolean isInArena();
 	public final KitStorage getKitStorage() {
 		return this.bukkitAccount.getCollectibles().getBedWars().getKits();
 	}
@@ -180,7 +180,7 @@ public abstract class Account {
 	 * Empty entries and ids no longer known to ShopConfig are skipped. Such ids stay stored but
 	 * are never returned.
 	 */
-	public final List<ItemSet> getOwnedItems() {
+	public final List<ItemSet> getFavorites() {
 		StatsContainer stats = this.bukkitAccount.getPlayerStatistics(StatsType.BEDWARS);
 		List<ItemSet> items = new ArrayList<>();
 		for(String item : stats.parseList(21, ",")) {

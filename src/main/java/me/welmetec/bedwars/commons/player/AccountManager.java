@@ -12,7 +12,7 @@ public interface AccountManager<T extends Account> {
 	
     T getOnlineAccount(Player p) throws Exception;
     T createAccount(UUID uuid, String name) throws Exception;
-	T loadAccount(UUID uuid);
+	T unloadAccount(UUID uuid);
 	T getAccountByPlayer(Player player);
     T findAccount(UUID uuid);
 	Collection<T> listAccounts();
