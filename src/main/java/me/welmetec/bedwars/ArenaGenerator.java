@@ -157,9 +157,9 @@ public class ArenaGenerator {
 	  	// display name is formatted.
 	  	if ((BedWars.getServerType() == ServerType.MULTIARENA) && account != null && ((arena = ((BedwarsAccount)account).getArena()) != null) && (
 	  		arena.getState() != ArenaState.WAITING) && ((team = arena.getTeamOf(player)) != null)) {
-	  		return StringUtil.formatTeamName(team.getName()) + player.getName();
+	  		return StringUtil.getTeamColor(team.getName()) + player.getName();
 	  	}
-	  	return StringUtil.formatPlayerName(player.getDisplayName()) + player.getName();
+	  	return StringUtil.getColorPrefix(player.getDisplayName()) + player.getName();
 	  }
 
 	  public static void repairTools(Player player)

@@ -180,7 +180,7 @@ public class ArenaTimer {
 											.replace(
 													"{block}", new DecimalFormat("###.#").format(player.getLocation().distance(target.getLocation())))
 											.replace(
-													"{target}", StringUtil.getColoredName(targetTeam.getName()) + target.getName()));
+													"{target}", StringUtil.getTeamColor(targetTeam.getName()) + target.getName()));
 								} else {
 									NMS.sendActionBar(player, Language.arena$player$compass_null);
 								}

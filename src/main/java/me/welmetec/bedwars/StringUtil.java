@@ -90,11 +90,5 @@ public final class StringUtil {
 		return name.substring(0, end);
 	}
 
-	public static String formatTeamName(String name) { return getTeamColor(name); }
-
 	public static String getColorPrefix(String name) { return getTeamColor(name); }
-
-	public static String formatPlayerName(String name) { return getTeamColor(name); }
-
-	public static String getColoredName(String name) { return getTeamColor(name); }
 }
