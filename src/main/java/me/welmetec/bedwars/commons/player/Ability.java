@@ -180,39 +180,39 @@ public class Ability extends CommonItem {
 	public static void loadAll() {
 		ConfigFile config = ConfigFile.getInstance("abilitysolo", "plugins/TBedWars/abilities");
 		ConfigurationSection section = config.getConfigurationSection("abilities");
-		for(String ss : section.getKeys(false)) {
-			String name = section.getString(ss + ".name", "???");
-			int skillId = section.getInt(ss + ".skillId", -1);
-			int price = section.getInt(ss + ".price", 0);
-			int cash = section.getInt(ss + ".cash", 0);
-			String permission = section.getString(ss + ".permission", "");
-			ItemStack icon = ItemUtil.deserialize(section.getString(ss + ".icon"));
-			ItemStack iconcan = ItemUtil.deserialize(section.getString(ss + ".icon_can"));
-			ItemStack iconcannot = ItemUtil.deserialize(section.getString(ss + ".icon_cannot"));
-			ItemStack icon_buy = ItemUtil.deserialize(section.getString(ss + ".icon_buy"));
-			List<String> serializeds = section.getStringList(ss + ".items");
+		for(String key : section.getKeys(false)) {
+			String name = section.getString(key + ".name", "???");
+			int skillId = section.getInt(key + ".skillId", -1);
+			int price = section.getInt(key + ".price", 0);
+			int cash = section.getInt(key + ".cash", 0);
+			String permission = section.getString(key + ".permission", "");
+			ItemStack icon = ItemUtil.deserialize(section.getString(key + ".icon"));
+			ItemStack iconcan = ItemUtil.deserialize(section.getString(key + ".icon_can"));
+			ItemStack iconcannot = ItemUtil.deserialize(section.getString(key + ".icon_cannot"));
+			ItemStack icon_buy = ItemUtil.deserialize(section.getString(key + ".icon_buy"));
+			List<String> serializeds = section.getStringList(key + ".items");
 			List<ItemStack> items = new ArrayList<>(serializeds.size());
-			for(String ssss : serializeds) {
-				items.add(ItemUtil.deserialize(ssss));
+			for(String serialized : serializeds) {
+				items.add(ItemUtil.deserialize(serialized));
 			}
 			soloAbilities.put(name, new Ability(false, skillId, price, cash, name, permission, iconcan, iconcannot, icon, icon_buy, items));
 		}
 		config = ConfigFile.getInstance("abilityteam", "plugins/TBedWars/abilities");
 		section = config.getConfigurationSection("abilities");
-		for(String ss : section.getKeys(false)) {
-			String name = section.getString(ss + ".name", "???");
-			int skillId = section.getInt(ss + ".skillId", -1);
-			int price = section.getInt(ss + ".price", 0);
-			int cash = section.getInt(ss + ".cash", 0);
-			String permission = section.getString(ss + ".permission", "");
-			ItemStack icon = ItemUtil.deserialize(section.getString(ss + ".icon"));
-			ItemStack iconcan = ItemUtil.deserialize(section.getString(ss + ".icon_can"));
-			ItemStack iconcannot = ItemUtil.deserialize(section.getString(ss + ".icon_cannot"));
-			ItemStack icon_buy = ItemUtil.deserialize(section.getString(ss + ".icon_buy"));
-			List<String> serializeds = section.getStringList(ss + ".items");
+		for(String key : section.getKeys(false)) {
+			String name = section.getString(key + ".name", "???");
+			int skillId = section.getInt(key + ".skillId", -1);
+			int price = section.getInt(key + ".price", 0);
+			int cash = section.getInt(key + ".cash", 0);
+			String permission = section.getString(key + ".permission", "");
+			ItemStack icon = ItemUtil.deserialize(section.getString(key + ".icon"));
+			ItemStack iconcan = ItemUtil.deserialize(section.getString(key + ".icon_can"));
+			ItemStack iconcannot = ItemUtil.deserialize(section.getString(key + ".icon_cannot"));
+			ItemStack icon_buy = ItemUtil.deserialize(section.getString(key + ".icon_buy"));
+			List<String> serializeds = section.getStringList(key + ".items");
 			List<ItemStack> items = new ArrayList<>(serializeds.size());
-			for(String ssss : serializeds) {
-				items.add(ItemUtil.deserialize(ssss));
+			for(String serialized : serializeds) {
+				items.add(ItemUtil.deserialize(serialized));
 			}
 			teamAbilities.put(name, new Ability(true, skillId, price, cash, name, permission, iconcan, iconcannot, icon, icon_buy, items));
 		}

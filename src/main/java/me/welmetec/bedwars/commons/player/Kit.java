@@ -180,12 +180,12 @@ public class Kit extends CommonItem {
 		ConfigurationSection section;
 		for (String key : (section = (soloConfig = ConfigFile.getInstance("kitssolo", "plugins/TBedWars/kits"))
 				.getConfigurationSection("kits")).getKeys(false)) {
-			String name = section.getString(String.valueOf(key) + ".name");
-			String permission = section.getString(String.valueOf(key) + ".permission");
-			String icon = section.getString(String.valueOf(key) + ".icon");
-			ItemStack icon_can = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_can"));
-			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_cannot"));
-			ItemStack icon_buy = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_buy"));
+			String name = section.getString(key + ".name");
+			String permission = section.getString(key + ".permission");
+			String icon = section.getString(key + ".icon");
+			ItemStack icon_can = ItemUtil.parseItem(section.getString(key + ".icon_can"));
+			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(key + ".icon_cannot"));
+			ItemStack icon_buy = ItemUtil.parseItem(section.getString(key + ".icon_buy"));
 			ConfigurationSection levelsSection = section.getConfigurationSection(key + ".levels");
 			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(levelsSection.getKeys(false).size());
 			// Levels are numbered by position, not by key name: keys "a", "b", "c" become levels
@@ -211,12 +211,12 @@ public class Kit extends CommonItem {
 		ConfigFile teamConfig;
 		for (String key : (section = (teamConfig = ConfigFile.getInstance("kitsteam", "plugins/TBedWars/kits"))
 				.getConfigurationSection("kits")).getKeys(false)) {
-			String name = section.getString(String.valueOf(key) + ".name");
-			String permission = section.getString(String.valueOf(key) + ".permission");
-			String icon = section.getString(String.valueOf(key) + ".icon");
-			ItemStack icon_can = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_can"));
-			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_cannot"));
-			ItemStack icon_buy = ItemUtil.parseItem(section.getString(String.valueOf(key) + ".icon_buy"));
+			String name = section.getString(key + ".name");
+			String permission = section.getString(key + ".permission");
+			String icon = section.getString(key + ".icon");
+			ItemStack icon_can = ItemUtil.parseItem(section.getString(key + ".icon_can"));
+			ItemStack icon_cannot = ItemUtil.parseItem(section.getString(key + ".icon_cannot"));
+			ItemStack icon_buy = ItemUtil.parseItem(section.getString(key + ".icon_buy"));
 			ConfigurationSection levelsSection = section.getConfigurationSection(key + ".levels");
 			Map<Integer, KitLevel> levels = new HashMap<Integer, KitLevel>(levelsSection.getKeys(false).size());
 			int level = 1;
