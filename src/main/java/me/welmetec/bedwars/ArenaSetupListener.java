@@ -108,9 +108,9 @@ public final class ArenaSetupListener implements Listener {
             
             player.sendMessage("§6[TBedWars] §aSpawn adicionado.");
             
-            // 8 is the length of teamNames and woolData. This check must run before the line
-            // below, which indexes them by spawn count.
-            if (arena.getConfig().getSpawns().size() >= 8) {
+            // This check must run before the line below, which indexes teamNames and woolData
+            // by spawn count.
+            if (arena.getConfig().getSpawns().size() >= teamNames.length) {
                 setupSessions.remove(player);
                 ArenaGenerator.setupPlayer(player, "-lobby");
                 player.sendMessage("§6[TBedWars] §cA arena já possui o máximo de spawns (8)!");
@@ -174,7 +174,7 @@ public final class ArenaSetupListener implements Listener {
             return;
         }
         
-        if (arena.getConfig().getSpawns().size() >= 8) {
+        if (arena.getConfig().getSpawns().size() >= teamNames.length) {
             player.sendMessage("§6[TBedWars] §cA arena já possui o máximo de spawns (8)!");
             return;
         }
