@@ -775,13 +775,13 @@ public final class GameListener implements Listener {
             ArenaTeam team = arena.getTeamOf(player);
 
             Player damager = null;
-            BedwarsAccount account2;
+            BedwarsAccount damagerAccount;
             if (evt.getDamager() instanceof Player) {
                 damager = (Player) evt.getDamager();
                 // Cancelled when the attacker is in no arena, in another arena, spectating, on the
                 // victim's team, or is the victim.
-                if ((account2 = ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
-                        || !account2.getArena().equals(arena) || arena.isSpectator(damager) ||
+                if ((damagerAccount = ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
+                        || !damagerAccount.getArena().equals(arena) || arena.isSpectator(damager) ||
                         (team != null && team.containsPlayer(damager)) || damager.equals(player)) {
                     evt.setCancelled(true);
                     return;
@@ -790,7 +790,7 @@ public final class GameListener implements Listener {
                 if (account.canSeeBlood()) {
                     player.playEffect(player.getLocation(), Effect.STEP_SOUND, Material.REDSTONE_BLOCK);
                 }
-                if (account2.canSeeBlood()) {
+                if (damagerAccount.canSeeBlood()) {
                     damager.playEffect(player.getLocation(), Effect.STEP_SOUND, Material.REDSTONE_BLOCK);
                 }
             }
@@ -801,8 +801,8 @@ public final class GameListener implements Listener {
                 if (proj.getShooter() instanceof Player) {
                     damager = (Player) proj.getShooter();
                     // Same checks as melee, applied to the player who shot the projectile.
-                    if ((account2 = ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
-                            || !account2.getArena().equals(arena) || arena.isSpectator(damager) ||
+                    if ((damagerAccount = ArenaController.getAccounts().getAccountByPlayer(damager)).getArena() == null
+                            || !damagerAccount.getArena().equals(arena) || arena.isSpectator(damager) ||
                             (team != null && team.containsPlayer(damager)) || damager.equals(player)) {
                         evt.setCancelled(true);
                         return;
@@ -811,7 +811,7 @@ public final class GameListener implements Listener {
                     if (proj instanceof Arrow) {
                         final Player shooter = damager;
                         int skillId = (arena.getMode() == ArenaMode.SOLO ?
-                                account2.getSoloAbility().getSkillId() : account2.getTeamAbility().getSkillId());
+                                damagerAccount.getSoloAbility().getSkillId() : damagerAccount.getTeamAbility().getSkillId());
                         // At level 0 a headshot does 1.5 times the damage: 6 becomes 9.
                         if (skillId == 0) {
                             if (ItemUtil.isHeadshot(player, ((Arrow) proj))) {
@@ -837,7 +837,7 @@ public final class GameListener implements Listener {
                     if (account.canSeeBlood()) {
                         player.playEffect(player.getLocation(), Effect.STEP_SOUND, Material.REDSTONE_BLOCK);
                     }
-                    if (account2.canSeeBlood()) {
+                    if (damagerAccount.canSeeBlood()) {
                         damager.playEffect(player.getLocation(), Effect.STEP_SOUND, Material.REDSTONE_BLOCK);
                     }
                 }
