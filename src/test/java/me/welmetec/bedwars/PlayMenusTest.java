@@ -50,7 +50,7 @@ class PlayMenusTest extends ServerTest {
     }
 
     private static BedwarsAccount account(String name) {
-        return (BedwarsAccount) ArenaController.getAccounts().getAccountByPlayer(Bukkit.getPlayerExact(name));
+        return ArenaController.getAccounts().getAccountByPlayer(Bukkit.getPlayerExact(name));
     }
 
     @Test
