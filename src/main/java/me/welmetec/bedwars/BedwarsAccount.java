@@ -31,7 +31,7 @@ import org.bukkit.entity.Player;
 public final class BedwarsAccount extends Account {
 	
 	private Arena arena;
-	private long titleCooldownEnd;
+	private long hologramCooldownEnd;
 	private Hologram hologram;
 	private BedwarsAccount viewTarget;
 	
@@ -80,7 +80,7 @@ public final class BedwarsAccount extends Account {
 	 * Closes every hologram other players have open on this account, then keeps `isIdle` false for
 	 * 500 ms.
 	 */
-	public final void resetTitle() {
+	public final void closeViewerHolograms() {
 		
 		// `listAccounts` returns a copy, so `showHologram` calls inside the loop do not disturb
 		// the iteration.
@@ -89,7 +89,7 @@ public final class BedwarsAccount extends Account {
 				other.showHologram(null);
 			}
 		}
-		this.titleCooldownEnd = (System.currentTimeMillis() + 500L);
+		this.hologramCooldownEnd = (System.currentTimeMillis() + 500L);
 	}
 
 	/**
@@ -134,8 +134,8 @@ public final class BedwarsAccount extends Account {
 	}
 
 	public final boolean isIdle() {
-		// Idle only outside an arena and after the `resetTitle` cooldown has passed.
-		return (this.arena == null) && (this.titleCooldownEnd < System.currentTimeMillis());
+		// Idle only outside an arena and after the `closeViewerHolograms` cooldown has passed.
+		return (this.arena == null) && (this.hologramCooldownEnd < System.currentTimeMillis());
 	}
 
 	public final boolean isViewing(BedwarsAccount account) {
@@ -155,7 +155,7 @@ public final class BedwarsAccount extends Account {
 		getBukkitAccount().setLobby(arena == null);
 		if (arena != null) {
 			// Entering an arena closes any holograms other players have open on this one.
-			resetTitle();
+			closeViewerHolograms();
 		}
 	}
 
@@ -190,7 +190,7 @@ public final class BedwarsAccount extends Account {
 	public final void destroy() {
 		super.destroy();
 		showHologram(null);
-		this.titleCooldownEnd = 0L;
+		this.hologramCooldownEnd = 0L;
 		this.cage = null;
 		this.expiryTimes.clear();
 		// After this the account must not be used; `markAttacker` and `getRecentAttackers` would

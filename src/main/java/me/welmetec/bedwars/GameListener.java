@@ -304,7 +304,7 @@ public final class GameListener implements Listener {
         // Only a change of position resets the title. Turning the head alone does not.
         if ((evt.getTo().getX() != evt.getFrom().getX()) || (evt.getTo().getY() != evt.getFrom().getY()) ||
                 (evt.getTo().getZ() != evt.getFrom().getZ())) {
-            account.resetTitle();
+            account.closeViewerHolograms();
         }
 
         Player looking = null;
