@@ -854,8 +854,7 @@ public final class Arena {
             team.getPlayers().forEach(player -> {
                 BedwarsAccount account = ArenaController.getAccounts().getAccountByPlayer(player);
                 if (account != null) {
-                    // Solo players get their selected kit and ability. Team modes always use the
-                    // defaults.
+                    // Solo players get their solo kit and ability, team modes the team ones.
                     if (config.getMode() == ArenaMode.SOLO) {
                         account.getSoloKit().giveItems(account);
                         account.getSoloAbility().apply(player);

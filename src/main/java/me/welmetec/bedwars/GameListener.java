@@ -679,7 +679,7 @@ public final class GameListener implements Listener {
                 block.getWorld().spawn(block.getLocation(), TNTPrimed.class);
             } else {
                 account.getArena().addPlacedBlock(evt.getBlock()); // add the new block to block location list
-                // SOLO uses the selected ability, other modes the default ability.
+                // SOLO uses the solo ability, other modes the team ability.
                 int skillId = (account.getArena().getMode() == ArenaMode.SOLO ?
                         account.getSoloAbility().getSkillId() : account.getTeamAbility().getSkillId());
                 if (skillId == 2) {
